@@ -1,0 +1,8 @@
+package com.zalsafen.model;
+
+public class ScmClient {
+
+    public ScmClient() {
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.zalsafen.nas.dto.app;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalsafen.dto.ScmDataDto;
+
+/**
+ * Extends ScmDataDto, not NasSyncDataDto, so it has no row-delete, NAS id or sync fields. Its
+ * resId is a long, unlike the String resId in the app DTOs.
+ */
+public class NasAppMusicDetailDto extends ScmDataDto {
+
+    @SerializedName("header_id")
+    private long headerId;
+
+    private String namec;
+
+    @SerializedName("res_id")
+    private long resId;
+
+    public long getHeaderId() {
+        return headerId;
+    }
+
+    public String getNamec() {
+        return namec;
+    }
+
+    public long getResId() {
+        return resId;
+    }
+
+    public void setHeaderId(long headerId) {
+        this.headerId = headerId;
+    }
+
+    public void setNamec(String namec) {
+        this.namec = namec;
+    }
+
+    public void setResId(long resId) {
+        this.resId = resId;
+    }
+}

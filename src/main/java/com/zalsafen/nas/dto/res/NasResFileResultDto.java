@@ -1,0 +1,9 @@
+package com.zalsafen.nas.dto.res;
+
+import com.zalsafen.dto.ScmPageResult;
+
+/**
+ * Same paging as the log result, with NasResFileDto items.
+ */
+public class NasResFileResultDto extends ScmPageResult<NasResFileDto> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; FlowCollector's methods are left to subclasses.
+ */
+public abstract class AbstractCallbackHolder implements FlowCollector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing itself, so subclasses must implement all of CallbackHolder.
+ */
+public abstract class BaseCallbackHolder implements CallbackHolder {
+}

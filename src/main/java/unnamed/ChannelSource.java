@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to ChannelSourceBase.
+ */
+public interface ChannelSource extends ChannelSourceBase
+{
+}

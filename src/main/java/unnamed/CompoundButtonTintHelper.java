@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+
+/**
+ * Applies recorded tint to a CompoundButton's drawable and reads its drawable and tint attributes.
+ */
+public final class CompoundButtonTintHelper {
+    public final CompoundButton compoundButton;
+    public ColorStateList buttonTintList = null;
+    public PorterDuff.Mode buttonTintMode = null;
+    public boolean hasButtonTint = false;
+    public boolean hasButtonTintMode = false;
+    public boolean buttonTintSet;
+
+    public CompoundButtonTintHelper(CompoundButton compoundButton) {
+        this.compoundButton = compoundButton;
+    }
+
+    public final void applyButtonTint() {
+        Drawable drawable = ButtonDrawableAccess.getButtonDrawable(this.compoundButton);
+        if (drawable != null) {
+            // The flags, not null checks on the values, decide whether any tint is applied;
+            // without either flag the drawable is left untouched.
+            if (this.hasButtonTint || this.hasButtonTintMode) {
+                // mutate() keeps the tint from reaching other drawables that share the same
+                // constant state.
+                Drawable mutate = drawable.mutate();
+                if (this.hasButtonTint) {
+                    DrawableTintAccess.setTintList(mutate, buttonTintList);
+                }
+                if (this.hasButtonTintMode) {
+                    DrawableTintAccess.setTintMode(mutate, buttonTintMode);
+                }
+                // A stateful drawable gets the button's current drawable state so it shows the
+                // right tint colour at once.
+                if (mutate.isStateful()) {
+                    mutate.setState(this.compoundButton.getDrawableState());
+                }
+                // The mutated drawable is installed again so the button uses the tinted copy.
+                this.compoundButton.setButtonDrawable(mutate);
+            }
+        }
+    }
+
+    public final void loadFromAttributes(AttributeSet attributeSet, int i) {
+        TypedAttributes attributes = TypedAttributes.obtain(this.compoundButton.getContext(), attributeSet, StyleableAttrs.COMPOUND_BUTTON, i);
+        TypedArray typedArray = attributes.typedArray;
+        CompoundButton compoundButton = this.compoundButton;
+        ViewCompatCache.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), StyleableAttrs.COMPOUND_BUTTON, attributeSet, attributes.typedArray, i);
+        // recycle in finally releases the attributes even when a drawable load throws.
+        try {
+            // Use the drawable at index 0 when the one at index 1 is absent or cannot be loaded.
+            boolean buttonDrawableLoaded = false;
+            if (typedArray.hasValue(1)) {
+                int resourceId = typedArray.getResourceId(1, 0);
+                if (resourceId != 0) {
+                    try {
+                        CompoundButton compoundButton2 = this.compoundButton;
+                        compoundButton2.setButtonDrawable(LayoutSuppressor.getDrawable(compoundButton2.getContext(), resourceId));
+                        buttonDrawableLoaded = true;
+                    } catch (Resources.NotFoundException ignored) {
+                    }
+                }
+            }
+            if (!buttonDrawableLoaded && typedArray.hasValue(0)) {
+                // Unlike index 1, a failed load from index 0 is not caught and propagates after
+                // recycling.
+                int resourceId = typedArray.getResourceId(0, 0);
+                if (resourceId != 0) {
+                    this.compoundButton.setButtonDrawable(LayoutSuppressor.getDrawable(this.compoundButton.getContext(), resourceId));
+                }
+            }
+            if (typedArray.hasValue(2)) {
+                ButtonTintAccess.setButtonTintList(this.compoundButton, attributes.getColorStateList(2));
+            }
+            if (typedArray.hasValue(3)) {
+                // -1 is the default when index 3 has no usable int; null is passed as the parser's
+                // fallback mode.
+                ButtonTintAccess.setButtonTintMode(this.compoundButton, TintModeParser.parseTintMode(typedArray.getInt(3, -1), null));
+            }
+        } finally {
+            attributes.recycle();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+/**
+ * Shared static instances, reused rather than allocated for each use.
+ */
+public abstract class EmptyDisposableHolder extends SchedulerUtils implements DisposableHandle {
+	
+	public static final Sentinel emptyConsumer = new Sentinel();
+	
+	public static final EmptyDisposable disposedEmpty;
+	
+	static {
+		disposedEmpty = EmptyDisposable.INSTANCE;
+	}
+}

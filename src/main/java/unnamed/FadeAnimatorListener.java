@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Fade-in prepares both views when the animation starts; fade-out settles them when it ends.
+ */
+public final class FadeAnimatorListener extends AnimatorListenerAdapter {
+    public final boolean fadeIn;
+    public final View fromView;
+    public final View toView;
+
+    public FadeAnimatorListener(boolean fadeIn, View fromView, View toView) {
+        this.fadeIn = fadeIn;
+        this.fromView = fromView;
+        this.toView = toView;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        if (!fadeIn) {
+            // 4 is INVISIBLE and 0 is VISIBLE; toView ends fully opaque.
+            fromView.setVisibility(4);
+            View view = toView;
+            view.setAlpha(1.0f);
+            view.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        // toView starts out transparent and hidden.
+        if (fadeIn) {
+            fromView.setVisibility(0);
+            View view = toView;
+            view.setAlpha(0.0f);
+            view.setVisibility(4);
+        }
+    }
+}

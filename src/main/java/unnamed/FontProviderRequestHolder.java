@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A FontProviderHolder built straight from a FontRequest. It adds nothing of its own.
+ */
+public final class FontProviderRequestHolder extends FontProviderHolder {
+    public FontProviderRequestHolder(FontRequest a) {
+        super(a);
+    }
+}

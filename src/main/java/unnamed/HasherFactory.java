@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.common.hash.Funnel;
+import unnamed.HashCode;
+
+/**
+ * Produces stream hashers, or hashes one object through a Guava Funnel.
+ */
+public interface HasherFactory {
+  /** Constructs a new hasher instance. */
+  StreamHasher newHasher();
+
+  /** Hashes the given object through the given funnel. */
+  HashCode hashObject(Object object, Funnel funnel);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import io.reactivex.internal.schedulers.RxThreadFactory;
+
+public final class LastActivityThreadFactory extends ThreadFactoryBase {
+    /**
+     * Starts at 0, and nothing in this class changes it.
+     */
+    public long lastActivity;
+    public LastActivityThreadFactory(RxThreadFactory factory) {
+        super(factory);
+        this.lastActivity = 0L;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Extends BaseScope without adding any methods.
+ */
+public interface LifecycleScope extends BaseScope {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; it only adds ChildSubscriber as a supertype.
+ */
+public interface MarkerInterface extends ChildSubscriber {
+}

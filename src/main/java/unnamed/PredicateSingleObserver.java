@@ -1,0 +1,237 @@
+package unnamed;
+
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+/**
+ * An observer that wraps another one. In modes 0 and 1 it passes a success on only if the
+ * predicate accepts it and completes otherwise; in any other mode it completes instead of
+ * passing on an error that the predicate accepts.
+ */
+public final class PredicateSingleObserver implements SingleObserver, DisposableHandle, CollectionSingleObserver {
+
+  public final byte mode;
+  public final SingleObserver downstream;
+  public final Predicate2 predicate;
+  public DisposableHandle upstream;
+  public PredicateSingleObserver(SingleObserver downstream, Predicate2 predicate, byte mode) {
+    this.mode = mode;
+    this.downstream = downstream;
+    this.predicate = predicate;
+  }
+
+  @Override
+  public final void dispose() {
+    // dispose and isDisposed read upstream, so they need onSubscribe to have set it first; before
+    // that it is null.
+    switch(mode) {
+      
+    case 0:
+    {
+    // Swap in the DISPOSED marker before disposing, so later isDisposed calls see the marker
+    // rather than the old upstream.
+    DisposableHandle u = upstream;
+    upstream = DisposableHelper.DISPOSED;
+    u.dispose();
+    
+    return;
+    }
+    
+    case 1:
+    {
+    DisposableHandle u = upstream;
+    upstream = DisposableHelper.DISPOSED;
+    u.dispose();
+    
+    return;
+    }
+    
+    default:
+    this.upstream.dispose();
+    
+    return;
+  }}
+
+  @Override
+  public final boolean isDisposed() {
+    switch(mode) {
+      
+    case 0:
+    
+    return upstream.isDisposed();
+    
+    
+    case 1:
+    
+    return upstream.isDisposed();
+    
+    
+    default:
+    
+    return upstream.isDisposed();
+    
+  }}
+
+  @Override
+  public final void onComplete() {
+    final byte mo = mode;
+    final SingleObserver downstream = this.downstream;
+    switch(mo) {
+      
+    case 0:
+    
+    downstream.onComplete();
+    
+    return;
+    
+    
+    default:
+    
+    downstream.onComplete();
+    
+    return;
+    
+  }}
+
+  @Override
+  public final void onError(Throwable t) {
+    final byte mo = mode;
+    final SingleObserver downstream = this.downstream;
+    switch(mo) {
+      
+    case 0:
+    
+    downstream.onError(t);
+    return;
+    
+    
+    case 1:
+    
+    downstream.onError(t);
+    return;
+    
+    
+    default:
+    
+    boolean b;
+    
+    // The predicate decides whether this error is swallowed; if the predicate itself throws, both
+    // errors go down together as a CompositeException.
+    try {
+        b = predicate.test(t);
+    } catch (Throwable e) {
+        ErrorPlugins.throwIfFatal(e);
+        downstream.onError(new CompositeException(t, e));
+        return;
+    }
+    
+    // An accepted error becomes a plain completion; a rejected one is passed on unchanged.
+    if (b) {
+        downstream.onComplete();
+    } else {
+        downstream.onError(t);
+    }
+    
+    return;
+    
+  }}
+
+  @Override
+  public final void onSubscribe(DisposableHandle d) {
+    final byte mo = mode;
+    final SingleObserver downstream = this.downstream;
+    switch(mo) {
+      
+    case 0:
+    // validate accepts d only while upstream is still unset, so a second subscription never
+    // reaches downstream.
+    if (DisposableHelper.validate(this.upstream, d)) {
+      this.upstream = d;
+
+      downstream.onSubscribe(this);
+    }
+    
+    return;
+    
+    
+    case 1:
+    if (DisposableHelper.validate(this.upstream, d)) {
+      this.upstream = d;
+
+      downstream.onSubscribe(this);
+    }
+    
+    return;
+    
+    
+    default:
+    if (DisposableHelper.validate(this.upstream, d)) {
+      this.upstream = d;
+
+      downstream.onSubscribe(this);
+    }
+    
+    return;
+    
+  }}
+
+  @Override
+  public final void onSuccess(Object t) {
+    final byte mo = mode;
+    final Predicate2 p = this.predicate;
+    final SingleObserver downstream = this.downstream;
+    switch(mo) {
+      
+    case 0:
+    {
+    boolean b;
+
+    try {
+        b = p.test(t);
+    } catch (Throwable e) {
+        ErrorPlugins.throwIfFatal(e);
+        // In these modes a predicate failure goes down on its own, since the tested value was not
+        // an error.
+        downstream.onError(e);
+        return;
+    }
+
+    // A rejected value turns into completion, so downstream gets exactly one of success or
+    // complete.
+    if (b) {
+        downstream.onSuccess(t);
+    } else {
+        downstream.onComplete();
+    }
+
+    return;
+    }
+    
+    case 1:
+    {
+    boolean b;
+
+    try {
+        b = p.test(t);
+    } catch (Throwable e) {
+        ErrorPlugins.throwIfFatal(e);
+        downstream.onError(e);
+        return;
+    }
+
+    if (b) {
+        downstream.onSuccess(t);
+    } else {
+        downstream.onComplete();
+    }
+
+    return;
+    }
+    
+    // In other modes the predicate only looks at errors; successes pass untested.
+    default:
+    
+    downstream.onSuccess(t);
+    
+  }}
+}

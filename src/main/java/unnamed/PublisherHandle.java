@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One type that is both a Publisher and a DisposableHandle. It adds no members.
+ */
+public interface PublisherHandle extends Publisher, DisposableHandle {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by components that hand out a result launcher to callers.
+ */
+public interface ResultLauncherProvider {
+    androidx.activity.result.a getResultLauncher();
+}

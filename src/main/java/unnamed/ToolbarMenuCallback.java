@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ToolbarMenuCallback implements MenuViewState, NavigationItemListener {
+    public final Toolbar toolbar;
+
+    public ToolbarMenuCallback(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Always returns false, so item selection is never handled here.
+     */
+    @Override
+    public final boolean onMenuItemSelected(
+        MenuBuilder menu,
+        MenuItem item
+    ) {
+        return false;
+    }
+
+    @Override
+    public final void onMenuChanged(MenuBuilder menu) {
+        Toolbar toolbar = this.toolbar;
+        ActionMenuPresenter presenter = toolbar.mMenuView.mPresenter;
+        // Menu providers are asked to prepare the menu only when there is no presenter or the
+        // overflow menu is not showing.
+        if (
+            presenter == null
+                || !presenter.isOverflowMenuShowing()
+        ) {
+            // The iterator of a CopyOnWriteArrayList walks a snapshot, so providers added or
+            // removed during the loop do not break it.
+            Iterator<MenuAction> iterator =
+                ((CopyOnWriteArrayList<MenuAction>) toolbar.mMenuHostHelper.mMenuProviders).iterator();
+            while (iterator.hasNext()) {
+                ((MenuAction) iterator.next())
+                    .target
+                    .onPrepareMenu(menu);
+            }
+        }
+    }
+}

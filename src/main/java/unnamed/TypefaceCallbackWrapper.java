@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+public final class TypefaceCallbackWrapper extends TypefaceCallback {
+    public final TypefaceCallback delegate;
+    public final Context context;
+    public final TextPaint paint;
+    public final TypefaceApplier fontResolver;
+
+    public TypefaceCallbackWrapper(TypefaceApplier fontResolver, Context context, TextPaint paint, TypefaceCallback delegate) {
+        this.fontResolver = fontResolver;
+        this.context = context;
+        this.paint = paint;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFontRetrievalFailed(int reason) {
+        // Failure passes straight through. The paint keeps its current typeface.
+        delegate.onFontRetrievalFailed(reason);
+    }
+
+    @Override
+    public void onFontRetrieved(Typeface tf, boolean fakeBoldText) {
+        // The paint is updated before the delegate is notified, so the delegate already sees the
+        // new typeface.
+        fontResolver.applyTypeface(context, paint, tf);
+        delegate.onFontRetrieved(tf, fakeBoldText);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Snap helper tied to one ViewPager2; choosing the snap view is left entirely to the base class.
+ */
+public final class ViewPagerSnapHelper extends SnapHelperBase {
+
+    public final ViewPager2 pager;
+
+    public ViewPagerSnapHelper(ViewPager2 pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public final View findSnapView(androidx.recyclerview.widget.e layout) {
+        Object layoutManager2 = pager.n.b;
+        return super.findSnapView(layout);
+    }
+}
