@@ -133,25 +133,30 @@ def main():
     aars = sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []
     for aar in aars:
         unpack_classes(aar)
-    shutil.rmtree(LIBRES, ignore_errors=True)
+    stamp = os.path.join(LIBRES, "stamp")
+    fresh = not (os.path.exists(stamp) and open(stamp).read() == "\n".join(aars))
+    if fresh:
+        shutil.rmtree(LIBRES, ignore_errors=True)
     ids = set()
     res_dirs, packages = [], []
     for aar in aars:
         if aar.startswith(TEST_ONLY):
             continue
-        res = copy_library_res(aar, ids)
-        if res:
+        res = copy_library_res(aar, ids) if fresh else os.path.join(LIBRES, aar, "res")
+        if res and os.path.isdir(res):
             res_dirs.append(res)
         pkg = manifest_package(aar)
         if pkg and pkg not in packages and pkg != "com.zalsafen.nas":
             packages.append(pkg)
     ids_dir = os.path.join(LIBRES, "_ids", "res", "values")
-    os.makedirs(ids_dir, exist_ok=True)
-    with open(os.path.join(ids_dir, "ids.xml"), "w") as f:
-        f.write("<resources>\n")
-        for i in sorted(ids):
-            f.write('  <item type="id" name="%s"/>\n' % i)
-        f.write("</resources>\n")
+    if fresh:
+        os.makedirs(ids_dir, exist_ok=True)
+        with open(os.path.join(ids_dir, "ids.xml"), "w") as f:
+            f.write("<resources>\n")
+            for i in sorted(ids):
+                f.write('  <item type="id" name="%s"/>\n' % i)
+            f.write("</resources>\n")
+        open(stamp, "w").write("\n".join(aars))
     res_dirs.append(os.path.dirname(ids_dir))
 
     shutil.rmtree(R_DIR, ignore_errors=True)

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A no-args Callback3 with no return value.
+ * A no-args kotlin.Function with no return value.
  **/
-public interface Action extends Callback3 {
+public interface Action extends kotlin.Function<kotlin.Unit> {
   void run() ;
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 /**
- * kind 0 forwards to onListItemChildClick; any other kind forwards to onListMenuClick.
+ * kind 0 forwards to onListDetailClick; any other kind forwards to onListEditClick.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final byte kind;
-    public final LocalFileListAdapter handler;
+    public final ResourceListAdapter handler;
     public final ListFileHolder item;
 
-    public ActionClickListener(LocalFileListAdapter localFileListAdapter, ListFileHolder listFileHolder, byte b) {
+    public ActionClickListener(ResourceListAdapter localFileListAdapter, ListFileHolder listFileHolder, byte b) {
         this.kind = b;
         this.handler = localFileListAdapter;
         this.item = listFileHolder;
@@ -20,13 +20,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         byte b = this.kind;
         ListFileHolder listFileHolder = this.item;
-        LocalFileListAdapter adapter = this.handler;
+        ResourceListAdapter adapter = this.handler;
         switch (b) {
             case 0:
-                adapter.onListItemChildClick(listFileHolder, view);
+                adapter.onListDetailClick(listFileHolder, view);
                 return;
             default:
-                adapter.onListMenuClick(listFileHolder, view);
+                adapter.onListEditClick(listFileHolder, view);
                 return;
         }
     }

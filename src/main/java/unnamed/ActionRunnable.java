@@ -36,20 +36,20 @@ public final class ActionRunnable implements Runnable
                 break;
             case 1: {
                 AudioPlayerActivity activity = ((AudioPlayerHolder) target).activity;
-                activity.showMessage(flag ? activity.getString(R.string.music_delete_success) : activity.getString(R.string.music_delete_failed));
+                activity.showErrorText(flag ? activity.getString(R.string.music_delete_success) : activity.getString(R.string.music_delete_failed));
                 break;
             }
             case 2:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) target, flag);
+                ((AudioRendererEventListener.EventDispatcher) target).skipSilenceEnabledChanged(flag);
                 break;
             case 3:
                 ((SwitchHolder) target).callback.onComplete(flag);
                 break;
             case 4: {
                 // flag chooses between two status prefixes. The Toast is shown either way.
-                DevMqttActivity activity = (DevMqttActivity) ((ListenerHolder) target).owner;
+                DevMqttActivity activity = (DevMqttActivity) ((ListenerHolder) target).target;
                 String status = (flag ? "\u91cd\u65b0\u8fde\u63a5" : "\u8fde\u63a5").concat("\u6210\u529f");
-                activity.showStatus(status);
+                activity.appendLog(status);
                 Toast.makeText(activity, R.string.toast_mqtt_connected, Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -58,9 +58,9 @@ public final class ActionRunnable implements Runnable
                 // On failure the activity stays open. On success it returns RESULT_OK to its
                 // caller and closes.
                 if (!flag) {
-                    activity.showMessage(activity.getString(R.string.res_delete_failed));
+                    activity.showErrorText(activity.getString(R.string.res_delete_failed));
                 } else {
-                    activity.showMessage(activity.getString(R.string.res_delete_success));
+                    activity.showErrorText(activity.getString(R.string.res_delete_success));
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
@@ -70,9 +70,9 @@ public final class ActionRunnable implements Runnable
             default: {
                 ResRemoteInfoActivity activity = (ResRemoteInfoActivity) target;
                 if (!flag) {
-                    activity.showMessage(activity.getString(R.string.res_delete_failed));
+                    activity.showErrorText(activity.getString(R.string.res_delete_failed));
                 } else {
-                    activity.showMessage(activity.getString(R.string.res_delete_success));
+                    activity.showErrorText(activity.getString(R.string.res_delete_success));
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

@@ -42,7 +42,7 @@ public final class AlbumsUpdateRunnable implements Runnable {
                 if (albums.isEmpty()) {
                     appPhotoAlbumsActivity.loader.setHasMore(false);
                     appPhotoAlbumsActivity.loader.endLoading(true);
-                    ((TextView) appPhotoAlbumsActivity.binding.emptyText).setVisibility(appPhotoAlbumsActivity.adapter.getItemCount() == 0 ? 0 : 8);
+                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(appPhotoAlbumsActivity.adapter.getItemCount() == 0 ? 0 : 8);
                 } else {
                     // More pages remain while count exceeds the page index; e.g. count 3 and index
                     // 2 gives true.
@@ -50,11 +50,11 @@ public final class AlbumsUpdateRunnable implements Runnable {
                     appPhotoAlbumsActivity.adapter.addAll(albums);
                     appPhotoAlbumsActivity.loader.endLoading(false);
                     appPhotoAlbumsActivity.adapter.notifyDataSetChanged();
-                    ((TextView) appPhotoAlbumsActivity.binding.emptyText).setVisibility(8);
+                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(8);
                 }
                 break;
             default:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) obj2, obj, j);
+                ((VideoRendererEventListener.EventDispatcher) obj2).renderedFirstFrame(obj);
                 break;
         }
     }

@@ -61,7 +61,7 @@ public final class AppMusicPickerCallback implements HttpDataAction {
                 // selection and is stored as -1.
                 adapter.selectedPosition = sizeM1;
                 activity.adapter.add(0, NasAppMusicHeaderDvo.fromDto(dto));
-                this.activity.binding.recyclerView.g0(0);
+                this.activity.binding.recyclerView.scrollToPosition(0);
                 break;
             }
         }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.BindActivity;
 import com.zalsafen.nas.R;
@@ -89,7 +91,7 @@ public final class BindActivityClickListener implements View.OnClickListener {
 				}
 
 				// 检查摄像头权限
-				if(bm0.i(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+				if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 					activity.startScan();
 				}
 				else {

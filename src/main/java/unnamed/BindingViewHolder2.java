@@ -7,9 +7,9 @@ import com.zalsafen.adapter.ScmViewItemHolder;
  * The binding's root becomes the item view and must be a MaterialCardView, or the cast fails.
  */
 public final class BindingViewHolder2 extends ScmViewItemHolder {
-    public final RoundRectHolder binding;
+    public final ActionModeHolder binding;
 
-    public BindingViewHolder2(RoundRectHolder binding) {
+    public BindingViewHolder2(ActionModeHolder binding) {
         super((MaterialCardView) binding.root);
         this.binding = binding;
     }

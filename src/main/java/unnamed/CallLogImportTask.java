@@ -28,7 +28,7 @@ public final class CallLogImportTask implements Runnable {
     public void run() {
         byte action = this.action;
         AppCallLogActivity activity = this.activity;
-        int requestCode = AppCallLogActivity.REQUEST_CODE;
+        int requestCode = AppCallLogActivity.DEFAULT_FLAGS;
 
         switch (action) {
             // 从系统通话记录中读取

@@ -8,6 +8,8 @@ import android.provider.Telephony;
 
 import androidx.media3.datasource.DataSourceBitmapLoader;
 
+import com.google.common.util.concurrent.Futures;
+
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.app.NasAppSmsDao;
 import com.zalsafen.nas.dvo.app.NasAppContactsDvo;
@@ -322,9 +324,9 @@ public final class ContentLoaderTask implements Callable {
                 return Integer.valueOf(success2);
             // Mode 4 takes a byte array argument; every other mode above 3 takes a Uri.
             case 4:
-                return DataSourceBitmapLoader.a((DataSourceBitmapLoader) this.target, (byte[]) this.argument);
+                return Futures.getUnchecked(((DataSourceBitmapLoader) this.target).decodeBitmap((byte[]) this.argument));
             default:
-                return DataSourceBitmapLoader.c((DataSourceBitmapLoader) this.target, (Uri) this.argument);
+                return Futures.getUnchecked(((DataSourceBitmapLoader) this.target).loadBitmap((Uri) this.argument));
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.IntentSender;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
@@ -13,7 +15,6 @@ import com.zalsafen.nas.views.app.calllog.AppCallLogActivity;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The runnable dispatches on kind. Owner and payload must be the types that kind casts to, or run
@@ -51,17 +52,14 @@ public final class DeferredTask implements Runnable {
 
         switch (kind) {
             case 3:
-                DrmSessionEventListener.EventDispatcher.c(
-                        (DrmSessionEventListener.EventDispatcher) owner,
-                        (DrmSessionEventListener) payload,
-                        flag
-                );
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) owner;
+                ((DrmSessionEventListener) payload).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, flag);
                 break;
             // Kind 2 delivers result code 0 (RESULT_CANCELED) for request index, with the
             // SendIntentException carried in the intent extra.
             case 2:
-                androidx.activity.result.a registry = (ResultRegistry) owner;
-                registry.a(
+                ActivityResultRegistry registry = (ActivityResultRegistry) owner;
+                registry.dispatchResult(
                         flag,
                         0,
                         new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
@@ -69,41 +67,21 @@ public final class DeferredTask implements Runnable {
                 );
                 break;
             case 4:
-                ListenerSet.a(
-                        (CopyOnWriteArraySet) owner,
-                        flag,
-                        (ListenerSet.Event) payload
-                );
+                ((ListenerSet) owner).sendEvent(flag, (ListenerSet.Event) payload);
                 break;
             // Kind 1 uses index as a request code. Unknown codes are dropped. With no callback,
-            // the value is kept in f as pending.
+            // the registry keeps the value as pending.
             case 1:
-                ActivityResult activityResult = (ActivityResult) payload;
-                androidx.activity.result.a registry2 = (ResultRegistry) owner;
-                String key = (String) registry2.a.get(flag);
-
-                if (key != null) {
-                    RegistryEntry entry = (RegistryEntry) registry2.e.get(key);
-                    ActivityResultCallback callback = entry != null ? entry.callback : null;
-                    if (callback == null) {
-                        registry2.g.remove(key);
-                        registry2.f.put(key, activityResult.value);
-                    } else {
-                        callback.getClass();
-                        // Delivery happens only while the key is still in d, so a result reaches
-                        // the callback at most once.
-                        if (registry2.d.remove(key)) {
-                            callback.onActivityResult(activityResult.value);
-                        }
-                    }
-                }
+                ActivityResultContract.SynchronousResult activityResult = (ActivityResultContract.SynchronousResult) payload;
+                ActivityResultRegistry registry2 = (ActivityResultRegistry) owner;
+                registry2.dispatchResult(flag, activityResult.getValue());
                 break;
             // Kind 0 uses index as the imported count and payload as the full list, so the message
             // reads like 8 of 10. It then starts a CallLogImportTask on a new thread.
             case 0:
                 AppCallLogActivity activity = (AppCallLogActivity) owner;
                 List callLogList = (List)payload;
-                activity.showError(StringBuilderUtils.concatWithInt("成功导入 ", flag, " 条通话记录（共 ")
+                activity.showError(new StringBuilder("成功导入 ").append(flag).append(" 条通话记录（共 ")
                         .append(callLogList.size()).append(" 条）").toString());
                 new Thread(new CallLogImportTask(activity, (byte) 0)).start();
                 break;
@@ -112,8 +90,8 @@ public final class DeferredTask implements Runnable {
             default:
                 TextEditorActivity activity2 = (TextEditorActivity) owner;
                 String text = (String) payload;
-                ((EditText) activity2.binding.content).setText(text);
-                ((TextView) activity2.binding.summary).setText(
+                ((EditText) activity2.binding.second).setText(text);
+                ((TextView) activity2.binding.third).setText(
                         String.format(
                                 Locale.getDefault(),
                                 "合计：%d 行，%d 字符",
@@ -123,9 +101,9 @@ public final class DeferredTask implements Runnable {
                                 }
                         )
                 );
-                ((EditText) activity2.binding.content).setFocusable(false);
-                ((EditText) activity2.binding.content).setFocusableInTouchMode(false);
-                ((EditText) activity2.binding.content).setCursorVisible(false);
+                ((EditText) activity2.binding.second).setFocusable(false);
+                ((EditText) activity2.binding.second).setFocusableInTouchMode(false);
+                ((EditText) activity2.binding.second).setCursorVisible(false);
                 activity2.invalidateOptionsMenu();
                 break;
         }

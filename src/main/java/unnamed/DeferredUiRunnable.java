@@ -27,7 +27,7 @@ public final class DeferredUiRunnable implements Runnable {
             case 0:
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) obj;
                 int defaultFlag = ImageViewerActivity.DEFAULT_FLAG;
-                ((ViewPager2) imageViewerActivity.views.viewPager).c(i, false);
+                ((ViewPager2) imageViewerActivity.views.viewPager).setCurrentItem(i, false);
                 return;
             // For any other kind, target is a TrashRestoreCallback and position is the count shown
             // in the message. The list reloads after the message.

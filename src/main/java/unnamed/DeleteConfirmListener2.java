@@ -17,7 +17,7 @@ public final class DeleteConfirmListener2 implements ConfirmDialogFragment.OnCon
 
     @Override
     public final void onConfirm() {
-        int i = ResLocalInfoActivity.DEFAULT_VALUE;
+        int i = ResLocalInfoActivity.INITIAL_VALUE;
         String nativePath = this.activity.nativePath;
         // Without a local path there is nothing to delete, so failure is shown immediately.
         if (nativePath == null) {

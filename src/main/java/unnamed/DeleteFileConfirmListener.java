@@ -23,7 +23,7 @@ public final class DeleteFileConfirmListener implements ConfirmDialogFragment.On
 
     @Override
     public final void onConfirm() {
-        final int initialValue = ResLocalActivity.INITIAL_VALUE;
+        final int initialValue = ResLocalActivity.DEFAULT_VALUE;
         final NasResFileDvo file = this.file;
         final long folderId = file.getFolderId();
         final ResLocalActivity activity = this.activity;
@@ -35,7 +35,7 @@ public final class DeleteFileConfirmListener implements ConfirmDialogFragment.On
         } else {
             // The lookup runs on the calling thread, and a null result is cached too, so the next
             // confirm looks it up again.
-            nasCfgFolderDao = activity.repository.findFolder(folderId);
+            nasCfgFolderDao = activity.repository.findFolderConfig(folderId);
             activity.folderDao = nasCfgFolderDao;
         }
         // Without a folder the error is shown and no thread starts.

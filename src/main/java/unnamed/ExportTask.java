@@ -65,7 +65,7 @@ public final class ExportTask implements Callable {
             }
             case 1: {
                 AppNotesActivity notesActivity = (AppNotesActivity) obj;
-                int requestCode = AppNotesActivity.REQUEST_CODE;
+                int requestCode = AppNotesActivity.DEFAULT_INT;
                 ArrayList notes = new ArrayList<>();
                 // The vendor code picks which notes providers are tried first.
                 int vendor = VendorUtils.getCurrentVendor();
@@ -344,7 +344,7 @@ public final class ExportTask implements Callable {
             }
             case 2: {
                 AppSmsActivity smsActivity = (AppSmsActivity) obj;
-                int requestCode = AppSmsActivity.REQUEST_CODE;
+                int requestCode = AppSmsActivity.DEFAULT_INT;
                 try {
                     // Every column read below must be listed here, because getColumnIndexOrThrow
                     // throws IllegalArgumentException for a column missing from the projection.
@@ -466,10 +466,11 @@ public final class ExportTask implements Callable {
                 return i;
             }
             case 3:
-                return IdGenerator.b((IdGenerator) obj);
+                return ((IdGenerator) obj).nextAlarmManagerId();
             default:
                 // Any unlisted type requires the target to be a Runnable.
-                return ScmProgressTask.Builder.callRunnable((Runnable) obj);
+                ((Runnable) obj).run();
+                return null;
         }
     }
 }

@@ -45,14 +45,14 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 activity.folder.setRemoteNode(7);
                 ScmTerminal terminal = NavTypeRegistry.getTerminal();
                 activity.folder.genRemotePath(terminal.getTerminalCodes());
-                activity.binding.remotePathInput.setText(activity.folder.getRemotePath());
+                activity.binding.remotePathText.setText(activity.folder.getRemotePath());
             }
             case 3 -> {
                 Log.d("FolderEditActivity", "changeNodeDevice");
                 activity.folder.setRemoteNode(4);
                 ScmTerminal terminal = NavTypeRegistry.getTerminal();
                 activity.folder.genRemotePath(terminal.getTerminalCodes());
-                activity.binding.remotePathInput.setText(activity.folder.getRemotePath());
+                activity.binding.remotePathText.setText(activity.folder.getRemotePath());
             }
             case 2 -> {
                 Intent intent = new Intent(activity, FolderPickActivity.class);
@@ -63,9 +63,9 @@ public final class FolderEditClickListener implements View.OnClickListener {
             // that field or a dialog. Values assigned to activity.folder before a later check
             // fails stay assigned, and nothing is posted unless every check passes.
             case 1 -> {
-                String value = activity.binding.localPathInput.getText().toString();
+                String value = activity.binding.localPathText.getText().toString();
                 if (TextUtils.isNullOrBlank(value)) {
-                    activity.binding.localPathInput.setError("本地路径不能为空！");
+                    activity.binding.localPathText.setError("本地路径不能为空！");
                     return;
                 }
                 // Trailing slashes are trimmed so "/sd/a/" and "/sd/a" count as the same path in
@@ -73,17 +73,17 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 value = TextUtils.trimEnd(value, '/');
                 File f = new File(value);
                 if (!f.exists()) {
-                    activity.binding.localPathInput.setError("本地路径不存在！");
+                    activity.binding.localPathText.setError("本地路径不存在！");
                     return;
                 }
                 // An existing path that is not a directory gets the same message as a missing one.
                 if (!f.isDirectory()) {
-                    activity.binding.localPathInput.setError("本地路径不存在！");
+                    activity.binding.localPathText.setError("本地路径不存在！");
                     return;
                 }
-                String remotePath = activity.binding.remotePathInput.getText().toString();
+                String remotePath = activity.binding.remotePathText.getText().toString();
                 if (TextUtils.isNullOrBlank(remotePath)) {
-                    activity.binding.remotePathInput.setError("远端路径不能为空！");
+                    activity.binding.remotePathText.setError("远端路径不能为空！");
                     return;
                 }
                 //判断路径的冲突
@@ -149,10 +149,10 @@ public final class FolderEditClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.folder.setFeqType(2);
-                boolean autoDelete = activity.binding.autoCleanCheck.isChecked();
+                boolean autoDelete = activity.binding.autoDeleteCheck.isChecked();
                 activity.folder.setAutoClean(autoDelete);
                 if (autoDelete) {
-                    String strValue = OsUtils.getText(activity.binding.keepDaysInput).trim();
+                    String strValue = OsUtils.getText(activity.binding.retentionDaysText).trim();
                     // Keep days is parsed only when auto clean is checked. Otherwise keepDays
                     // keeps its earlier value.
                     if (!TextUtils.isInteger(strValue)) {
@@ -167,22 +167,22 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 if (activity.binding.includeAllCheck.isChecked()) {
                     activity.folder.setIncludeAll(2);
                 } else {
-                    if (activity.binding.includeCat41Check.isChecked()) {
+                    if (activity.binding.imageCheck.isChecked()) {
                         activity.folder.addIncludeCat(41);
                     }
-                    if (activity.binding.includeCat42Check.isChecked()) {
+                    if (activity.binding.audioCheck.isChecked()) {
                         activity.folder.addIncludeCat(42);
                     }
-                    if (activity.binding.includeCat43Check.isChecked()) {
+                    if (activity.binding.videoCheck.isChecked()) {
                         activity.folder.addIncludeCat(43);
                     }
-                    if (activity.binding.includeCat50Check.isChecked()) {
+                    if (activity.binding.officeCheck.isChecked()) {
                         activity.folder.addIncludeCat(50);
                     }
-                    if (activity.binding.includeCat60Check.isChecked()) {
+                    if (activity.binding.archiveCheck.isChecked()) {
                         activity.folder.addIncludeCat(60);
                     }
-                    value = activity.binding.includeExtsInput.getText().toString();
+                    value = activity.binding.includeExtsText.getText().toString();
                     activity.folder.clearIncludeExts();
                     // Included and excluded extensions are lowercased before storing. Excluded
                     // documents and directories keep their case.
@@ -198,15 +198,15 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 }
 
                 activity.folder.clearExcludeExts();
-                value = OsUtils.getText(activity.binding.excludeExtsInput);
+                value = OsUtils.getText(activity.binding.excludeExtsText);
                 activity.folder.decodeExcludeExts(value.toLowerCase());
 
                 activity.folder.clearExcludeDocs();
-                value = OsUtils.getText(activity.binding.excludeDocsInput);
+                value = OsUtils.getText(activity.binding.excludeDocsText);
                 activity.folder.decodeExcludeDocs(value);
 
                 activity.folder.clearExcludeDirs();
-                value = OsUtils.getText(activity.binding.excludeDirsInput);
+                value = OsUtils.getText(activity.binding.excludeDirsText);
                 activity.folder.decodeExcludeDirs(value);
 
                 // 设置文件的大小
@@ -217,7 +217,7 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 // real unit is always at least 1. minBytes stays 0 when there is no minimum, so
                 // any maximum passes the comparison below.
                 if (activity.binding.minSizeCheck.isChecked()) {
-                    value = activity.binding.minSizeInput.getText().toString();
+                    value = activity.binding.minSizeText.getText().toString();
                     if (!TextUtils.isInteger(value)) {
                         activity.showError("最小文件大小应为数字！");
                         return;
@@ -236,7 +236,7 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 int max_size = 0;
                 int max_unit = 0;
                 if (activity.binding.maxSizeCheck.isChecked()) {
-                    value = activity.binding.maxSizeInput.getText().toString();
+                    value = activity.binding.maxSizeText.getText().toString();
                     if (!TextUtils.isInteger(value)) {
                         activity.showError("最大文件大小应为数字！");
                         return;

@@ -9,8 +9,6 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
-import com.google.android.material.timepicker.MaterialTimePicker;
-import com.google.android.material.timepicker.TimePickerView;
 import com.zalsafen.nas.AudioPlayerActivity;
 import com.zalsafen.nas.VideoPlayerActivity;
 
@@ -32,14 +30,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onDoubleTap(MotionEvent motionEvent) {
         switch (kind) {
             case 1: {
-                // Without an attached picker the double tap is not consumed.
-                final MaterialTimePicker materialTimePicker = ((TimePickerView) target).x;
-                if (materialTimePicker != null) {
-                    materialTimePicker.t = 1;
-                    materialTimePicker.h(materialTimePicker.r);
-                    materialTimePicker.h.d();
-                    return true;
-                }
+                // Material's time picker switches itself to keyboard input on a double tap; its
+                // picker has no public call for that, and nothing here builds this kind, so the
+                // double tap is not consumed.
                 return false;
             }
             case 2: {
@@ -48,13 +41,13 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 if (videoPlayerActivity.isFullscreen) {
                     if (videoPlayerActivity.controlsVisible) {
                         videoPlayerActivity.controlsVisible = false;
-                        ((LinearLayout) videoPlayerActivity.binding.controlsLayout).setVisibility(8);
+                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(8);
                         // Hiding cancels the pending auto-hide, and showing schedules a new one. 8
                         // and 0 are View.GONE and View.VISIBLE.
                         videoPlayerActivity.handler.removeCallbacks(videoPlayerActivity.hideControlsTask);
                     } else {
                         videoPlayerActivity.controlsVisible = true;
-                        ((LinearLayout) videoPlayerActivity.binding.controlsLayout).setVisibility(0);
+                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(0);
                         videoPlayerActivity.scheduleHideControls();
                     }
                 }

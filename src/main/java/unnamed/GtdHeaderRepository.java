@@ -8,7 +8,7 @@ import com.zalsafen.utils.TimeUtils;
 
 import java.util.List;
 
-public final class GtdHeaderRepository extends DbRepository {
+public final class GtdHeaderRepository extends DbQueryBase {
    /**
     * Only rows with row_status 1 match.
     */
@@ -44,7 +44,7 @@ public final class GtdHeaderRepository extends DbRepository {
       return this.dbHelper.queryList("nas_gtd_header", b.build(), "id ASC", null, NasAppGtdHeaderDao.class);
    }
 
-   public final void markDeleted(long id) {
+   public final void deleteById(long id) {
       SqlBuilder b = new SqlBuilder();
       b.add("id", id);
       ContentValues v = new ContentValues();
@@ -57,7 +57,7 @@ public final class GtdHeaderRepository extends DbRepository {
       this.dbHelper.update("nas_gtd_header", v, b.build(), null);
    }
 
-   public final void updateHandle(long id, int handle, long modifyTime) {
+   public final void updateCompleted(long id, int handle, long modifyTime) {
       SqlBuilder b = new SqlBuilder();
       b.add("id", id);
       ContentValues v = new ContentValues();

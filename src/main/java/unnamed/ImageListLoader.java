@@ -44,8 +44,7 @@ public final class ImageListLoader implements Runnable {
 		Object target = this.target;
 		switch(_switch) {
 			case 0:
-				AudioRendererEventListener.EventDispatcher.k(
-					(AudioRendererEventListener.EventDispatcher)target, this.rootPath, this.folderId, this.fileId);
+				((AudioRendererEventListener.EventDispatcher)target).decoderInitialized(this.rootPath, this.folderId, this.fileId);
 				break;
 			case 1:
 				ImageViewerActivity activity = (ImageViewerActivity)target;
@@ -99,7 +98,7 @@ public final class ImageListLoader implements Runnable {
 				
 				break;
 			default:
-				VideoRendererEventListener.EventDispatcher.a((VideoRendererEventListener.EventDispatcher)target, this.rootPath, this.folderId, this.fileId);
+				((VideoRendererEventListener.EventDispatcher)target).decoderInitialized(this.rootPath, this.folderId, this.fileId);
 		}
 	}
 	

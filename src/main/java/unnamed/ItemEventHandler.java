@@ -29,6 +29,7 @@ import com.zalsafen.nas.dvo.app.NasAppGtdDvo;
 import com.zalsafen.nas.dvo.app.NasAppMusicDetailDvo;
 import com.zalsafen.nas.dvo.app.NasAppMusicHeaderDvo;
 import com.zalsafen.nas.dvo.app.NasAppNotesDvo;
+import com.zalsafen.nas.dvo.app.NasAppOtpDvo;
 import com.zalsafen.nas.dvo.app.NasAppPhotoDetailDvo;
 import com.zalsafen.nas.dvo.app.NasAppPhotoHeaderDvo;
 import com.zalsafen.nas.dvo.app.NasAppSmsDvo;
@@ -46,6 +47,8 @@ import com.zalsafen.nas.views.app.music.AppMusicHeaderActivity;
 import com.zalsafen.nas.views.app.music.AppMusicPickerActivity;
 import com.zalsafen.nas.views.app.notes.AppNotesActivity;
 import com.zalsafen.nas.views.app.notes.AppNotesEditActivity;
+import com.zalsafen.nas.views.app.otp.AppTotpActivity;
+import com.zalsafen.nas.views.app.otp.AppTotpInfoActivity;
 import com.zalsafen.nas.views.app.photo.AppPhotoAlbumImagesActivity;
 import com.zalsafen.nas.views.app.photo.AppPhotoAlbumsActivity;
 import com.zalsafen.nas.views.app.photo.AppPhotoDetailActivity;
@@ -324,7 +327,7 @@ public class ItemEventHandler
                     ConfirmDialogFragment.newInstance(
                             detailActivity.getString(R.string.title_confirm_delete), content,
                             new DeleteSongCallback(detailActivity, position, mainDetailDvo))
-                            .show(detailActivity.r(), "delete_song");
+                            .show(detailActivity.getSupportFragmentManager(), "delete_song");
                 }
             }
             return;
@@ -358,7 +361,7 @@ public class ItemEventHandler
                     ConfirmDialogFragment.newInstance(
                             headerActivity.getString(R.string.title_confirm_delete),
                             content, new MusicHeaderDeleteListener(headerActivity, position, mainHeaderDvo))
-                            .show(headerActivity.r(), "delete_playlist");
+                            .show(headerActivity.getSupportFragmentManager(), "delete_playlist");
                 }
             }
             return;
@@ -387,7 +390,7 @@ public class ItemEventHandler
                     ConfirmDialogFragment.newInstance(
                             photoDetailActivity.getString(R.string.title_confirm_delete), content,
                             new PhotoDetailDeleteListener(photoDetailActivity, position, photoDetailDvo))
-                            .show(photoDetailActivity.r(), "delete_song");
+                            .show(photoDetailActivity.getSupportFragmentManager(), "delete_song");
                 }
             }
             return;
@@ -423,7 +426,7 @@ public class ItemEventHandler
                     ConfirmDialogFragment.newInstance(
                             photoHeaderActivity.getString(R.string.title_confirm_delete),
                             content, new PhotoHeaderDeleteListener(photoHeaderActivity, position, photoHeaderDvo))
-                            .show(photoHeaderActivity.r(), "delete_playlist");
+                            .show(photoHeaderActivity.getSupportFragmentManager(), "delete_playlist");
                 }
             }
             return;
@@ -434,6 +437,8 @@ public class ItemEventHandler
         }
         case 21:
             ScmDvo actSMSDvo = (NasAppSmsDvo)item;
+            return;
+        case 22:
             return;
         // Every kind not listed, 0 and 1 included, lands here, with item as a NasCfgFolderDvo and
         // target as a CfgFolderFragment. The fragment records the row before the view id is
@@ -456,7 +461,7 @@ public class ItemEventHandler
                 NavTypeRegistry.folderCfg = folderDvo;
                 Intent intent = new Intent(folderFragment.getActivity(), CfgFolderActivity.class);
                 intent.putExtra("scm_key_long", folderDvo.getId());
-                folderFragment.editLauncher.a(intent);
+                folderFragment.editLauncher.launch(intent);
             } else {
                 // Any other child view toggles the watch state. A value of 1 becomes 2, and any
                 // other value becomes 1: 2 gives 1, 0 gives 1. The new value is saved before
@@ -497,7 +502,7 @@ public class ItemEventHandler
             NasAppContactsDvo contactsDvo = (NasAppContactsDvo) item;
             AppContactsActivity contactsActivity = (AppContactsActivity)target;
             // While the adapter is in select mode, a tap opens nothing here.
-            if (!contactsActivity.adapter.selectMode) {
+            if (!contactsActivity.adapter.selectionMode) {
                 ScmActivity.openActivityWithLong(contactsActivity, AppContactsInfoActivity.class, contactsDvo.getId());
             }
             return;
@@ -512,7 +517,7 @@ public class ItemEventHandler
         case 11: {
             NasCfgEntryDao cfgEntryDao = (NasCfgEntryDao) item;
             AppListActivity appListActivity = (AppListActivity)target;
-            int flags = AppListActivity.DEFAULT_INDEX;
+            int flags = AppListActivity.DEFAULT_FLAGS;
             if (cfgEntryDao != null) {
                 // A null code becomes "", because switching on a null String throws
                 // NullPointerException. An empty or unknown code shows an error carrying the
@@ -600,7 +605,7 @@ public class ItemEventHandler
         case 15: {
             NasAppNotesDvo notesDvo = (NasAppNotesDvo)item;
             AppNotesActivity notesActivity = (AppNotesActivity)target;
-            if (!notesActivity.adapter.selectMode) {
+            if (!notesActivity.adapter.selectionMode) {
                 ScmActivity.openActivityWithLong(notesActivity, AppNotesEditActivity.class, notesDvo.getId());
             }
             return;
@@ -686,11 +691,14 @@ public class ItemEventHandler
         case 21: {
             NasAppSmsDvo niceSMSDvo = (NasAppSmsDvo)item;
             AppSmsActivity smsActivity = (AppSmsActivity)target;
-            if (!smsActivity.adapter.selectMode) {
+            if (!smsActivity.adapter.selectionMode) {
                 ScmActivity.openActivityWithLong(smsActivity, AppSmsInfoActivity.class, niceSMSDvo.getId());
             }
             return;
         }
+        case 22:
+            ScmActivity.openActivityWithLong((AppTotpActivity) target, AppTotpInfoActivity.class, ((NasAppOtpDvo) item).getId());
+            return;
         default: {
             NasCfgFolderDvo folderDvo = (NasCfgFolderDvo)item;
             Log.d("FolderFragment", "\u70b9\u51fb\uff1a" + position);

@@ -96,15 +96,15 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         // Opening a folder first empties and redraws the list, then resets paging,
                         // so the load starts from the reset page index.
-                        activity.adapter.clear();
-                        activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.fileAdapter.clear();
+                        activity.fileAdapter.notifyDataSetChanged();
+                        activity.pageLoader.reset();
+                        activity.loadFilePage(dvo, activity.pageLoader.getPageIndex());
                     } else if (!dvo.isDoc()) {
                         // This branch opens nothing. Only folders are navigable in this view.
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -116,14 +116,14 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         activity.adapter.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.pageLoader.reset();
+                        activity.loadFiles(dvo, activity.pageLoader.getPageIndex());
                     } else if (!dvo.isDoc()) {
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else if (dvo.getKind() == 42) {
-                        ScmActivity.startWithId(activity, AudioPlayerActivity.class, dvo.getId());
+                        ScmActivity.openActivityWithLong(activity, AudioPlayerActivity.class, dvo.getId());
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -135,16 +135,16 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         activity.adapter.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.pageLoader.reset();
+                        activity.loadFiles(dvo, activity.pageLoader.getPageIndex());
                     } else if (!dvo.isDoc()) {
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else if (dvo.getKind() == 41) {
                         long dirId = dvo.getDirId();
                         long id = dvo.getId();
-                        ScmActivity.startWithParam(activity, ImageViewerActivity.class, dirId + ";" + id);
+                        ScmActivity.openActivityWithText(activity, ImageViewerActivity.class, dirId + ";" + id);
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -156,12 +156,12 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         activity.adapter.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.pageLoader.reset();
+                        activity.loadFiles(dvo, activity.pageLoader.getPageIndex());
                     } else if (!dvo.isDoc()) {
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -173,14 +173,14 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         activity.adapter.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.pageLoader.reset();
+                        activity.loadFiles(dvo, activity.pageLoader.getPageIndex());
                     } else if (!dvo.isDoc()) {
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else if (dvo.getKind() == 30) {
-                        ScmActivity.startWithId(activity, TextEditorActivity.class, dvo.getId());
+                        ScmActivity.openActivityWithLong(activity, TextEditorActivity.class, dvo.getId());
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -192,14 +192,14 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                     if (dvo.isDir()) {
                         activity.adapter.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.paging.reset();
-                        activity.loadFolder(dvo, activity.paging.getPageIndex());
+                        activity.paginator.reset();
+                        activity.loadPage(dvo, activity.paginator.getPageIndex());
                     } else if (!dvo.isDoc()) {
-                        activity.showMessage("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u672a\u77e5\u7684\u6587\u4ef6\u7c7b\u578b\uff01");
                     } else if (dvo.getKind() == 43) {
-                        ScmActivity.startWithId(activity, VideoPlayerActivity.class, dvo.getId());
+                        ScmActivity.openActivityWithLong(activity, VideoPlayerActivity.class, dvo.getId());
                     } else {
-                        activity.showMessage("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
+                        activity.showErrorText("\u4e0d\u652f\u6301\u7684\u6587\u6863\u7c7b\u578b\uff01");
                     }
                 }
                 return;
@@ -210,7 +210,7 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                 if (dvo != null) {
                     // Push before showing, so the top of the stack is always the folder on screen.
                     activity.folderStack.push(dvo);
-                    activity.showFolder(dvo);
+                    activity.loadFolderContent(dvo);
                 }
                 return;
             }
@@ -226,22 +226,22 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                         String name = recent.getName();
                         String realPath = history.getRealPath();
                         int kind = history.getKind();
-                        fragment.openResource(history.getResId(), name, realPath, kind);
+                        fragment.openDocument(history.getResId(), name, realPath, kind);
                     } else if (payload instanceof NasLogFileDao) {
                         NasLogFileDao logFile = (NasLogFileDao) payload;
                         String name = recent.getName();
                         String path = logFile.getPath();
                         // A stored path that is no longer a file is resolved against the folder's local path.
                         if (!TextUtils.isNullOrBlank(path) && !new File(path).isFile()) {
-                            NasCfgFolderDao folder = fragment.database.findFolder(logFile.getFolderId());
+                            NasCfgFolderDao folder = fragment.repository.findFolderConfig(logFile.getFolderId());
                             if (folder != null) {
                                 path = NasCfgFolderDvo.getNativePath(path, folder.getLocalPath());
                             }
                         }
                         int kind = logFile.getKind();
-                        fragment.openResource(logFile.getResId(), name, path, kind);
+                        fragment.openDocument(logFile.getResId(), name, path, kind);
                     } else {
-                        fragment.openByName(recent.getName());
+                        fragment.openDocument(0L, recent.getName(), null, 0);
                     }
                 }
                 return;

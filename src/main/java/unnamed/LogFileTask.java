@@ -13,8 +13,8 @@ public final class LogFileTask implements Runnable {
     }
 
     /**
-     * Action 0 refreshes the list and clears updatePending. Any other action ends the refresh and,
-     * if a reload was requested, first restarts loading from a reset paginator.
+     * Action 0 refreshes the list and clears refreshPending. Any other action ends the refresh and,
+     * if the activity is resumed, first restarts loading from a reset paginator.
      */
     @Override
     public final void run() {
@@ -23,11 +23,11 @@ public final class LogFileTask implements Runnable {
             case 0:
                 int i = LogFileActivity.DEFAULT_VALUE;
                 activity.adapter.notifyDataSetChanged();
-                activity.updatePending = false;
+                activity.refreshPending = false;
                 return;
             default:
                 int i2 = LogFileActivity.DEFAULT_VALUE;
-                if (!activity.reloadRequested) {
+                if (!activity.resumed) {
                     activity.stopRefreshing();
                     return;
                 }
@@ -35,11 +35,11 @@ public final class LogFileTask implements Runnable {
                 activity.adapter.clear();
                 // The paginator is reset before its page index and count are read, so loadLogs
                 // receives the reset values.
-                activity.paginator.reset();
+                activity.paging.reset();
                 activity
                         .loadLogs(
-                                activity.paginator.getPageIndex(),
-                                activity.paginator.getPageCount());
+                                activity.paging.getPageIndex(),
+                                activity.paging.getPageCount());
                 activity.stopRefreshing();
         }
     }

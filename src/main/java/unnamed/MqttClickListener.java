@@ -66,8 +66,15 @@ public final class MqttClickListener implements android.view.View.OnClickListene
     }
     
     private void handleUnsubscribe() {
-        // Only writes a log line; mqttManager is not called and the current subscription stays.
-        activity.appendLog("HiveMQ 客户端不支持运行时取消订阅，请重新订阅其他主题");
+        String topic = activity.topicEdit.getText().toString().trim();
+        if (topic.isEmpty()) {
+            android.widget.Toast.makeText(activity, R.string.toast_mqtt_topic_required,
+                android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        
+        activity.mqttManager.unsubscribe(topic);
+        activity.appendLog("取消订阅主题: " + topic);
     }
     
     private void handlePublish() {

@@ -21,9 +21,11 @@ import com.zalsafen.nas.R;
 import com.zalsafen.nas.TextEditorActivity;
 import com.zalsafen.nas.VideoPlayerActivity;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
+import com.zalsafen.nas.dao.cfg.NasSearchHistoryDao;
 import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
 import com.zalsafen.nas.dvo.log.NasLogFileDvo;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
+import com.zalsafen.nas.views.SearchActivity;
 import com.zalsafen.nas.views.log.file.LogFileActivity;
 import com.zalsafen.nas.views.log.file.LogInfoActivity;
 import com.zalsafen.nas.views.res.local.ResLocalActivity;
@@ -241,7 +243,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                     if (itemData != null && itemData.getId() > 0) {
                         Intent intent = new Intent(activity3, ResLocalInfoActivity.class);
                         intent.putExtra("scm_key_long", itemData.getId());
-                        activity3.resultLauncher.a(intent);
+                        activity3.resultLauncher.launch(intent);
                         return;
                     }
                     return;
@@ -255,7 +257,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                                 activity3.getString(R.string.title_confirm_delete),
                                 activity3.getString(R.string.res_delete_confirm_message, itemData.getLabel()),
                                 new DeleteFileConfirmListener(activity3, itemData)
-                        ).show(activity3.r(), "delete_file");
+                        ).show(activity3.getSupportFragmentManager(), "delete_file");
                         return;
                     }
                     return;
@@ -265,6 +267,9 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                 break;
             case 21:
                 itemData = (NasResFileDvo) item;
+                break;
+            case 24:
+                new Thread(new SwitchRunnable(this.target, item, (byte) 18)).start();
                 break;
             default:
                 itemData = (NasResFileDvo) item;
@@ -336,7 +341,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                     } else {
                         // Devices and public lists record access under "/NasFile/df/" plus the id
                         // before opening. For id 12 that is "/NasFile/df/12".
-                        ScmActivity.recordAccessHistory((NasResFileDvo) itemData2, "/NasFile/df/" + itemData2.getId());
+                        ScmActivity.saveAccessHistory((NasResFileDvo) itemData2, "/NasFile/df/" + itemData2.getId());
                         if (((NasResFileDvo) itemData2).getKind() == 30) {
                             ScmActivity.openActivityWithLong(activity3, TextEditorActivity.class, itemData2.getId());
                             return;
@@ -404,14 +409,14 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                         if (cachedDao != null && cachedDao.getId() == folderId) {
                             folderDao = activity5.folderDao;
                         } else {
-                            folderDao = activity5.repository.getFolder(folderId);
+                            folderDao = activity5.repository.findFolderConfig(folderId);
                             activity5.folderDao = folderDao;
                         }
 
                         // With no folder config the click does nothing and no error is shown.
                         if (folderDao != null) {
                             String nativePath = NasCfgFolderDvo.getNativePath(itemData2.getPath(), folderDao.getLocalPath());
-                            ScmActivity.recordAccessHistory((NasResFileDvo) itemData2, nativePath);
+                            ScmActivity.saveAccessHistory((NasResFileDvo) itemData2, nativePath);
 
                             // Kinds 30 and 32 both open the text editor. Local viewers get the
                             // path instead of the id.
@@ -483,7 +488,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                         activity6.showError("未知的文件类型！");
                         return;
                     } else {
-                        ScmActivity.recordAccessHistory((NasResFileDvo) itemData2, "/NasFile/df/" + itemData2.getId());
+                        ScmActivity.saveAccessHistory((NasResFileDvo) itemData2, "/NasFile/df/" + itemData2.getId());
                         if (((NasResFileDvo) itemData2).getKind() == 30) {
                             ScmActivity.openActivityWithLong(activity6, TextEditorActivity.class, itemData2.getId());
                             return;
@@ -533,6 +538,12 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                         return;
                     }
                 }
+                return;
+            case 24:
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                NasSearchHistoryDao historyDao = (NasSearchHistoryDao) item;
+                searchActivity.binding.etSearch.setText(historyDao.getKeyword());
+                searchActivity.search(historyDao.getKeyword());
                 return;
             default:
                 itemData = (NasResFileDvo) item;

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.ImageButton;
 
+import androidx.activity.result.ActivityResult;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
@@ -40,6 +41,7 @@ import com.bumptech.glide.util.GlideSuppliers;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 import com.hivemq.client.rx.FlowableWithSingle;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 import com.zalsafen.http.HttpClient;
 import com.zalsafen.model.ScmTerminal;
 import com.zalsafen.nas.BindActivity;
@@ -51,6 +53,7 @@ import com.zalsafen.nas.dvo.res.NasResFileDvo;
 import com.zalsafen.nas.views.app.gtd.AppGtdActivity;
 import com.zalsafen.nas.views.app.otp.AppTotpActivity;
 import com.zalsafen.nas.views.cfg.folder.CfgFolderActivity;
+import com.zalsafen.nas.views.log.file.LogFileActivity;
 import com.zalsafen.nas.views.res.local.ResLocalActivity;
 import com.zalsafen.utils.FileUtils;
 import com.zalsafen.utils.GsonUtils;
@@ -69,14 +72,14 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * One handler object serves many callback interfaces; the type byte chosen at construction decides
  * which branch a call takes, and payload must be the object that branch casts it to.
  */
-public final class MultiplexHandler implements ValueMapper, ResultCallback, ObjectConstructor,
+public final class MultiplexHandler implements ValueMapper, androidx.activity.result.ActivityResultCallback, ObjectConstructor,
         DefaultTrackSelector.TrackInfo.Factory,
         RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter,
         ItemFunction, com.google.common.base.f, GlideSuppliers.GlideSupplier, HttpLoggingInterceptor.Logger,
-        SelectionListener, NavControllerHolder, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory,
+        com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener, NavControllerHolder, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory,
         TrackSelectionUtil.AdaptiveTrackSelectionFactory, ListenerSet.Event,
         ListenerSet.IterationFinishedEvent, CancelListener,
-        CommitListener, Consumer {
+        CommitListener, Consumer, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final byte type;
     public final Object payload;
@@ -111,15 +114,15 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
     }
 
     @Override
-    public void handle(Object arg) {
-        // Each case expects arg to be a ScanResult or a ResultData, and payload to be the matching
+    public void onActivityResult(Object arg) {
+        // Each case expects arg to be a ScanIntentResult or an ActivityResult, and payload to be the matching
         // activity.
         switch (type) {
             case 1:
                 {
                     AppTotpActivity appCtrl = (AppTotpActivity) payload;
-                    ScanResult logic = (ScanResult) arg;
-                    String contents = logic.contents;
+                    ScanIntentResult logic = (ScanIntentResult) arg;
+                    String contents = logic.getContents();
                     // An empty or missing scan result is ignored silently; only an unparsable URI
                     // shows an error.
                     if (contents != null && !contents.isEmpty()) {
@@ -129,10 +132,10 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
                         } else {
                             // The store is created on first use so a scan works before any list
                             // has loaded.
-                            OtpStore store = appCtrl.otpStore;
+                            NasAppOtpSyncManager store = appCtrl.repository;
                             if (store == null) {
-                                store = new OtpStore();
-                                appCtrl.otpStore = store;
+                                store = new NasAppOtpSyncManager();
+                                appCtrl.repository = store;
                             }
                             // Entries are unique by secret; scanning the same secret again is
                             // rejected even when the issuer or account differ.
@@ -146,14 +149,15 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
                                 dao.setAlgorithm(config.algorithm);
                                 dao.setDigits(config.digits);
                                 dao.setPeriod(config.period);
-                                OtpStore targetStore = appCtrl.otpStore;
+                                NasAppOtpSyncManager targetStore = appCtrl.repository;
                                 if (targetStore == null) {
-                                    targetStore = new OtpStore();
-                                    appCtrl.otpStore = targetStore;
+                                    targetStore = new NasAppOtpSyncManager();
+                                    appCtrl.repository = targetStore;
                                 }
-                                targetStore.add(dao);
+                                dao.encodeSecret();
+                                targetStore.insert(dao);
                                 appCtrl.refreshList();
-                                appCtrl.showSuccess(appCtrl.getString(R.string.message_totp_added));
+                                appCtrl.showErrorText(appCtrl.getString(R.string.message_totp_added));
                             }
                         }
                     }
@@ -162,8 +166,8 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
             case 2:
                 {
                     BindActivity bindCtrl = (BindActivity) payload;
-                    ScanResult bindLogic = (ScanResult) arg;
-                    String contents = bindLogic.contents;
+                    ScanIntentResult bindLogic = (ScanIntentResult) arg;
+                    String contents = bindLogic.getContents();
                     if (!TextUtils.isNullOrBlank(contents)) {
                         Log.d("BindActivity", "\u6267\u884c\u7ec8\u7aef\u7ed1\u5b9a\uff1a");
                         // Expected format: host;codes;pass
@@ -183,7 +187,7 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
                                     if (!ScmUtils.isValidTerminalPass(pass)) {
                                         bindCtrl.showToast(R.string.toast_bind_invalid_pass);
                                     } else {
-                                        bindCtrl.bind(host, codes, pass);
+                                        bindCtrl.bindDevice(host, codes, pass);
                                     }
                                 }
                             }
@@ -194,23 +198,23 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
             case 3:
                 {
                     CfgFolderActivity folder = (CfgFolderActivity) payload;
-                    ResultData result = (ResultData) arg;
+                    ActivityResult result = (ActivityResult) arg;
                     // -1 is Activity.RESULT_OK; cancelled or failed picks leave the folder config
                     // unchanged.
-                    if (result.resultCode == -1) {
-                        Intent data = result.data;
+                    if (result.getResultCode() == -1) {
+                        Intent data = result.getData();
                         if (data != null) {
                             String path = data.getStringExtra("file");
                             if (path != null) {
                                 String name = FileUtils.getName(path);
-                                ScmTerminal terminal = TerminalHolder.getTerminal();
+                                ScmTerminal terminal = NavTypeRegistry.getTerminal();
                                 // The name and local path must be set before genRemotePath, and
                                 // the text fields are read back from the config afterwards.
-                                folder.folderConfig.setName(name);
-                                folder.folderConfig.setLocalPath(path);
-                                folder.folderConfig.genRemotePath(terminal.getTerminalCodes());
-                                folder.binding.localPathText.setText(folder.folderConfig.getLocalPath());
-                                folder.binding.remotePathText.setText(folder.folderConfig.getRemotePath());
+                                folder.folder.setName(name);
+                                folder.folder.setLocalPath(path);
+                                folder.folder.genRemotePath(terminal.getTerminalCodes());
+                                folder.binding.localPathText.setText(folder.folder.getLocalPath());
+                                folder.binding.remotePathText.setText(folder.folder.getRemotePath());
                             }
                         }
                     }
@@ -219,24 +223,24 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
             case 14:
                 {
                     ImageViewerActivity viewer = (ImageViewerActivity) payload;
-                    ResultData resultViewer = (ResultData) arg;
-                    ((ImageButton) viewer.binding.actionButton).setEnabled(true);
-                    int resultCode = resultViewer.resultCode;
-                    Intent data = resultViewer.data;
+                    ActivityResult resultViewer = (ActivityResult) arg;
+                    ((ImageButton) viewer.views.btnFavorite).setEnabled(true);
+                    int resultCode = resultViewer.getResultCode();
+                    Intent data = resultViewer.getData();
                     if (resultCode == -1 && data != null) {
                         // A missing extra reads as 0, which isValidId decides on; an invalid id
                         // skips the request.
                         long headerId = data.getLongExtra("scm_key_long", 0L);
                         if (ScmUtils.isValidId(headerId)) {
                             String text = data.getStringExtra("scm_key_text");
-                            long resId = viewer.resId;
+                            long resId = viewer.currentId;
                             try {
                                 NasAppPhotoDetailDto dto = new NasAppPhotoDetailDto();
                                 dto.setHeaderId(headerId);
                                 dto.setResId(resId);
                                 dto.setNamec(text);
-                                viewer.post("/NasAppPhotoDetail", GsonUtils.toJson(dto), NasAppPhotoDetailDto.class,
-                                        new PhotoDetailCallback(viewer, (byte) 0));
+                                viewer.postDataAsync("/NasAppPhotoDetail", GsonUtils.toJson(dto), NasAppPhotoDetailDto.class,
+                                        new PhotoFavoriteCallback(viewer, (byte) 0));
                             } catch (Exception e) {
                                 Log.w("ImageViewerActivity", e);
                             }
@@ -247,11 +251,11 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
             default:
                 {
                     ResLocalActivity res = (ResLocalActivity) payload;
-                    ResultData pickerResult = (ResultData) arg;
+                    ActivityResult pickerResult = (ActivityResult) arg;
                     // Only an OK result reloads, and only while a folder is open; an empty stack
                     // does nothing.
-                    if (pickerResult.resultCode == -1) {
-                        Stack stack = res.folderStack;
+                    if (pickerResult.getResultCode() == -1) {
+                        Stack stack = res.history;
                         NasResFileDvo dvo;
                         if (stack.isEmpty()) {
                             dvo = null;
@@ -262,11 +266,11 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
                             // Items are cleared and the pager reset first, so the load uses the
                             // pager's reset index and count and replaces the page rather than
                             // appending.
-                            res.items.clear();
-                            res.pager.reset();
+                            res.adapter.clear();
+                            res.paging.reset();
                             long folderId = dvo.getFolderId();
                             long id = dvo.getId();
-                            res.loadPage(res.pager.getPageIndex(), res.pager.getPageCount(), folderId, id);
+                            res.loadFiles(res.paging.getPageIndex(), res.paging.getPageCount(), folderId, id);
                         }
                     }
                     return;
@@ -292,7 +296,7 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
     }
 
     @Override
-    public void applyFilter(ArrayList arg) {
+    public void onCheckedChanged(com.google.android.material.chip.ChipGroup group, List arg) {
         AppGtdActivity gtd = (AppGtdActivity) payload;
         int checkedId;
         // Only the first checked chip counts; no selection reads as -1 and, like any unknown id,
@@ -303,15 +307,21 @@ public final class MultiplexHandler implements ValueMapper, ResultCallback, Obje
             checkedId = (Integer) arg.get(0);
         }
         if (checkedId == R.id.chip_filter_todo) {
-            gtd.filterState = 1;
+            gtd.handleFilter = 1;
         } else if (checkedId == R.id.chip_filter_doing) {
-            gtd.filterState = 2;
+            gtd.handleFilter = 2;
         } else if (checkedId == R.id.chip_filter_done) {
-            gtd.filterState = 3;
+            gtd.handleFilter = 3;
         } else {
-            gtd.filterState = 0;
+            gtd.handleFilter = 0;
         }
-        gtd.loadTasks();
+        gtd.refreshList();
+    }
+
+    @Override
+    public void onRefresh() {
+        LogFileActivity activity = (LogFileActivity) payload;
+        activity.handler.post(new LogFileTask(activity, (byte) 1));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class MusicFavoriteCallback implements HttpDataAction {
                 // The cast runs even though the value is unused, so a different result type throws
                 // ClassCastException.
                 NasAppMusicDetailDto nasAppMusicDetailDto = (NasAppMusicDetailDto) obj;
-                this.activity.binding.favoriteButton.setEnabled(true);
+                this.activity.binding.btnFavorite.setEnabled(true);
                 AudioPlayerActivity audioPlayerActivity = this.activity;
                 audioPlayerActivity.showErrorText(audioPlayerActivity.getString(R.string.music_favorite_added));
                 audioPlayerActivity = this.activity;
@@ -34,7 +34,7 @@ public final class MusicFavoriteCallback implements HttpDataAction {
             default:
                 // For removal the result is cast to Integer and otherwise ignored.
                 Integer num = (Integer) obj;
-                this.activity.binding.favoriteButton.setEnabled(true);
+                this.activity.binding.btnFavorite.setEnabled(true);
                 audioPlayerActivity = this.activity;
                 audioPlayerActivity.showErrorText(audioPlayerActivity.getString(R.string.music_favorite_removed));
                 audioPlayerActivity = this.activity;
@@ -49,11 +49,11 @@ public final class MusicFavoriteCallback implements HttpDataAction {
         // message is shown.
         switch (this.kind) {
             case 0:
-                this.activity.binding.favoriteButton.setEnabled(true);
+                this.activity.binding.btnFavorite.setEnabled(true);
                 this.activity.showError(str);
                 return;
             default:
-                this.activity.binding.favoriteButton.setEnabled(true);
+                this.activity.binding.btnFavorite.setEnabled(true);
                 this.activity.showError(str);
                 return;
         }

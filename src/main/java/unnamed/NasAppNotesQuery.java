@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.ContentValues;
+
 import com.zalsafen.dba.SqlBuilder;
 import com.zalsafen.nas.dao.app.NasAppNotesDao;
+import com.zalsafen.utils.TimeUtils;
 
 import java.util.List;
 
@@ -65,5 +68,18 @@ public final class NasAppNotesQuery extends DbQueryBase {
                 "modify_time DESC,id DESC",
                 offset + "," + size,
                 NasAppNotesDao.class);
+    }
+
+    /**
+     * Marks the note deleted (row_delete 2) and queues it for sync.
+     */
+    public final void markDeleted(long id) {
+        ContentValues values = new ContentValues();
+        long now = TimeUtils.getTime();
+        values.put("row_delete", 2);
+        values.put("sync_handle", 1);
+        values.put("modify_time", now);
+        values.put("update_time", now);
+        dbHelper.update("nas_app_notes", values, "id = ?", new String[]{String.valueOf(id)});
     }
 }

@@ -4,7 +4,9 @@ import android.content.ContentValues;
 
 import com.zalsafen.dba.ContentValuesBuilder;
 import com.zalsafen.dba.SqlBuilder;
+import com.zalsafen.nas.dao.app.NasAppNotesDao;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
+import com.zalsafen.nas.dao.cfg.NasCfgSyncDao;
 import com.zalsafen.nas.dao.log.NasLogFileDao;
 import com.zalsafen.nas.dao.res.NasResFileDao;
 import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
@@ -63,7 +65,7 @@ public final class NasFileRepository extends DbQueryBase {
     }
 
     /**
-     * Returns at most 20 entries with handle 1, oldest id first. deleteResFileWithLog queues
+     * Returns at most 20 entries with handle 1, oldest id first. delete queues
      * entries in that state.
      */
     public final List queryPendingLogFiles(int direction, long folderId) {
@@ -369,7 +371,7 @@ public final class NasFileRepository extends DbQueryBase {
     }
 
     // Deletes the record and, for folders that upload without incremental sync, queues a log entry for it
-    public final void deleteResFileWithLog(NasResFileDao nasResFileDao) {
+    public final void delete(NasResFileDao nasResFileDao) {
         // The row is deleted first. The log entry takes its fields from the in-memory object, so
         // it is still complete afterwards. Without a configuration row, no log is written.
         deleteResFile(nasResFileDao.getId());
@@ -471,7 +473,7 @@ public final class NasFileRepository extends DbQueryBase {
         return this.dbHelper.queryList("nas_cfg_folder", sqlBuilder.build(), "id ASC", null, NasCfgFolderDao.class);
     }
 
-    public final List findDirsInDir(long folderId, long dirId) {
+    public final List<NasResFileDao> findDirsInDir(long folderId, long dirId) {
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.add("type", 10);
         sqlBuilder.add("folder_id", folderId);
@@ -505,7 +507,7 @@ public final class NasFileRepository extends DbQueryBase {
         return this.dbHelper.queryList("nas_res_file", sqlBuilder.build(), "name ASC", null, NasResFileDao.class);
     }
 
-    public final List findFilesInDir(long folderId, long dirId) {
+    public final List<NasResFileDao> findFilesInDir(long folderId, long dirId) {
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.add("type", 20);
         sqlBuilder.add("folder_id", folderId);
@@ -513,5 +515,20 @@ public final class NasFileRepository extends DbQueryBase {
         sqlBuilder.add("is_delete", 1);
         sqlBuilder.add("row_status", 1);
         return this.dbHelper.queryList("nas_res_file", sqlBuilder.build(), "id ASC", null, NasResFileDao.class);
+    }
+
+    /**
+     * The nas_cfg_sync row of the app code, or null.
+     */
+    public final NasCfgSyncDao getSyncDao(String appCode) {
+        return findSyncCfg(appCode);
+    }
+
+    /**
+     * Stores the time of the last notes import from the device (the only native import that
+     * keeps a cutoff).
+     */
+    public final void updateNativeTime(long time) {
+        saveNativeTime(time, NasAppNotesDao.TABLE_NAME);
     }
 }

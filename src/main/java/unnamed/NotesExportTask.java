@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.cache.CacheLoader;
 import android.os.Environment;
 
 import androidx.work.impl.Processor;
@@ -94,7 +95,7 @@ public final class NotesExportTask implements Callable {
                 return file.getAbsolutePath();
 
             case 1:
-                com.google.common.cache.b cache = (com.google.common.cache.b) extension;
+                CacheLoader cache = (CacheLoader) extension;
                 Object key = source;
                 Object old = items;
                 // get() blocks until the reload finishes and rethrows its failure.
@@ -104,7 +105,7 @@ public final class NotesExportTask implements Callable {
                 Processor proc = (Processor) source;
                 ArrayList ids = (ArrayList) items;
                 String tag = (String) extension;
-                return Processor.a(proc, ids, tag);
+                return proc.getRunningWorkSpec(tag);
         }
     }
 }

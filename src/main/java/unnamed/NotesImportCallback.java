@@ -23,10 +23,10 @@ public final class NotesImportCallback implements ScmProgressTask.Callback
         if (message == null) {
             return activity.getString(R.string.text_notes_import_empty);
         } else if (message.flag) {
-            DialogBuilder builder = new DialogBuilder(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setTitle(R.string.title_cannot_read_notes);
             builder.params.message = activity.getString(R.string.message_notes_import_guide, message.text);
-            DialogBuilder dialog = builder.setPositiveButton(R.string.action_import_file, new ActivityClickListener(activity, (byte) 2))
+            AlertDialogBuilder dialog = builder.setPositiveButton(R.string.action_import_file, new ActivityClickListener(activity, (byte) 2))
                     .setNegativeButton(R.string.action_cancel, null);
             // The dialog can't be dismissed by tapping outside it, so the user has to choose
             // import or cancel.

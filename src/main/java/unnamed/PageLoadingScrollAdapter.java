@@ -102,43 +102,43 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
             // Kinds 10 to 15 load the current page within the screen's current directory.
             case 10:
                 DocArchiveActivity activity11 = (DocArchiveActivity) this.target;
-                int mode10 = DocArchiveActivity.DEFAULT_INT;
+                int mode10 = DocArchiveActivity.ZERO_FLAG;
                 activity11.loadFilePage(activity11.currentDir, activity11.pageLoader.getPageIndex());
                 return;
             case 11:
                 DocAudioActivity activity12 = (DocAudioActivity) this.target;
-                int mode11 = DocAudioActivity.DEFAULT_INT;
+                int mode11 = DocAudioActivity.START_INDEX;
                 activity12.loadFiles(activity12.currentDir, activity12.pageLoader.getPageIndex());
                 return;
             case 12:
                 DocImageActivity activity13 = (DocImageActivity) this.target;
-                int mode12 = DocImageActivity.DEFAULT_INT;
+                int mode12 = DocImageActivity.START_INDEX;
                 activity13.loadFiles(activity13.currentDir, activity13.pageLoader.getPageIndex());
                 return;
             case 13:
                 DocOfficeActivity activity14 = (DocOfficeActivity) this.target;
-                int mode13 = DocOfficeActivity.DEFAULT_INT;
+                int mode13 = DocOfficeActivity.START_INDEX;
                 activity14.loadFiles(activity14.currentDir, activity14.pageLoader.getPageIndex());
                 return;
             case 14:
                 DocTextActivity activity15 = (DocTextActivity) this.target;
-                int mode14 = DocTextActivity.DEFAULT_INT;
+                int mode14 = DocTextActivity.START_INDEX;
                 activity15.loadFiles(activity15.currentDir, activity15.pageLoader.getPageIndex());
                 return;
             case 15:
                 DocVideoActivity activity16 = (DocVideoActivity) this.target;
-                int mode15 = DocVideoActivity.DEFAULT_INT;
+                int mode15 = DocVideoActivity.DEFAULT_OPTION;
                 activity16.loadPage(activity16.currentDir, activity16.paginator.getPageIndex());
                 return;
             case 16:
                 LogFileActivity activity17 = (LogFileActivity) this.target;
-                int mode16 = LogFileActivity.DEFAULT_INT;
+                int mode16 = LogFileActivity.DEFAULT_VALUE;
                 // Log paging passes both page index and page count.
                 activity17.loadLogs(activity17.paging.getPageIndex(), activity17.paging.getPageCount());
                 return;
             case 17:
                 ResAppsActivity activity18 = (ResAppsActivity) this.target;
-                int mode17 = ResAppsActivity.DEFAULT_INT;
+                int mode17 = ResAppsActivity.ROOT_DEPTH;
                 // Kinds 17 to 23 page inside the folder at the top of the screen's history. With
                 // no top entry, nothing is loaded and no loading state is set.
                 NasResFileDvo dir = (NasResFileDvo) activity18.history.peek();
@@ -149,7 +149,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 18:
                 ResDevicesActivity activity19 = (ResDevicesActivity) this.target;
-                int mode18 = ResDevicesActivity.DEFAULT_INT;
+                int mode18 = ResDevicesActivity.ROOT_DEPTH;
                 NasResFileDvo dir2 = (NasResFileDvo) activity19.history.peek();
                 if (dir2 != null) {
                     activity19.loadPage(dir2, activity19.pager.getPageIndex());
@@ -158,7 +158,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 19:
                 ResDownloadsActivity activity20 = (ResDownloadsActivity) this.target;
-                int mode19 = ResDownloadsActivity.DEFAULT_INT;
+                int mode19 = ResDownloadsActivity.ROOT_DEPTH;
                 NasResFileDvo dir3 = (NasResFileDvo) activity20.history.peek();
                 if (dir3 != null) {
                     activity20.loadPage(dir3, activity20.pager.getPageIndex());
@@ -167,7 +167,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 20:
                 ResLocalActivity activity21 = (ResLocalActivity) this.target;
-                int mode20 = ResLocalActivity.DEFAULT_INT;
+                int mode20 = ResLocalActivity.DEFAULT_VALUE;
                 NasResFileDvo dir4 = (NasResFileDvo) activity21.history.peek();
                 if (dir4 != null) {
                     // Local files are fetched by the folder id and entry id of the top entry,
@@ -180,7 +180,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 21:
                 ResPublicActivity activity22 = (ResPublicActivity) this.target;
-                int mode21 = ResPublicActivity.DEFAULT_INT;
+                int mode21 = ResPublicActivity.ROOT_DEPTH;
                 NasResFileDvo dir5 = (NasResFileDvo) activity22.history.peek();
                 if (dir5 != null) {
                     activity22.loadPage(dir5, activity22.pager.getPageIndex());
@@ -197,7 +197,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 23:
                 ResSecretActivity activity23 = (ResSecretActivity) this.target;
-                int mode23 = ResSecretActivity.DEFAULT_INT;
+                int mode23 = ResSecretActivity.DEFAULT_VALUE;
                 NasResFileDvo dir7 = (NasResFileDvo) activity23.dirStack.peek();
                 if (dir7 != null) {
                     activity23.loadPage(dir7, activity23.paginator.getPageIndex());
@@ -206,7 +206,7 @@ public final class PageLoadingScrollAdapter extends ScmScrollAdapter {
                 return;
             case 24:
                 ResTrashActivity activity24 = (ResTrashActivity) this.target;
-                int mode24 = ResTrashActivity.DEFAULT_INT;
+                int mode24 = ResTrashActivity.DEFAULT_PAGE;
                 // Trash paging uses no folder history, only the page index.
                 activity24.loadPage(activity24.paginator.getPageIndex());
                 return;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.zalsafen.nas.views.app.photo.AppPhotoAlbumImagesActivity;
 
 /**
  * Spans assume a three-column grid: view type 1 fills a whole row, and every other type takes one
  * cell.
  */
-public final class PhotoAlbumSpanLookup extends GridSpanLookup {
+public final class PhotoAlbumSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final AppPhotoAlbumImagesActivity activity;
 

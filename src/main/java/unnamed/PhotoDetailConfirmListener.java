@@ -27,8 +27,8 @@ public final class PhotoDetailConfirmListener implements ConfirmDialogFragment.O
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("ids", idList);
-            // All ids go in one "ids" parameter, and PhotoActionCallback kind 1 handles the reply.
-            activity.deleteDataAsync("/NasAppPhotoDetail", params, new PhotoActionCallback(activity, (byte) 1));
+            // All ids go in one "ids" parameter, and PhotoFavoriteCallback kind 1 handles the reply.
+            activity.deleteDataAsync("/NasAppPhotoDetail", params, new PhotoFavoriteCallback(activity, (byte) 1));
         } catch (Exception e) {
             Log.w("ImageViewerActivity", e);
         }
@@ -39,6 +39,6 @@ public final class PhotoDetailConfirmListener implements ConfirmDialogFragment.O
      */
     @Override
     public final void onCancel() {
-        ((ImageButton) this.activity.views.deleteButton).setEnabled(true);
+        ((ImageButton) this.activity.views.btnDelete).setEnabled(true);
     }
 }

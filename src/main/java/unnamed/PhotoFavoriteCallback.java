@@ -28,11 +28,11 @@ public final class PhotoFavoriteCallback implements HttpDataAction {
             // Both modes re-enable the favourite button before showing the error, so the user can
             // try again.
             case 0:
-                ((ImageButton) imageViewerActivity.views.favoriteButton).setEnabled(true);
+                ((ImageButton) imageViewerActivity.views.btnFavorite).setEnabled(true);
                 imageViewerActivity.showError(str);
                 return;
             default:
-                ((ImageButton) imageViewerActivity.views.favoriteButton).setEnabled(true);
+                ((ImageButton) imageViewerActivity.views.btnFavorite).setEnabled(true);
                 imageViewerActivity.showError(str);
                 return;
         }
@@ -45,7 +45,7 @@ public final class PhotoFavoriteCallback implements HttpDataAction {
         switch (mode) {
             case 0:
                 NasAppPhotoDetailDto nasAppPhotoDetailDto = (NasAppPhotoDetailDto) obj;
-                ((ImageButton) imageViewerActivity.views.favoriteButton).setEnabled(true);
+                ((ImageButton) imageViewerActivity.views.btnFavorite).setEnabled(true);
                 imageViewerActivity.showErrorText(imageViewerActivity.getString(R.string.photo_favorite_added));
                 // The favourite state is toggled only after the request succeeds; a failure leaves
                 // it unchanged.
@@ -53,7 +53,7 @@ public final class PhotoFavoriteCallback implements HttpDataAction {
                 return;
             default:
                 Integer num = (Integer) obj;
-                ((ImageButton) imageViewerActivity.views.favoriteButton).setEnabled(true);
+                ((ImageButton) imageViewerActivity.views.btnFavorite).setEnabled(true);
                 imageViewerActivity.showErrorText(imageViewerActivity.getString(R.string.photo_favorite_removed));
                 imageViewerActivity.toggleFavorite();
                 return;

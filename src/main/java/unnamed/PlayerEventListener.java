@@ -21,7 +21,7 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         VideoPlayerActivity a = this.activity;
-        ProgressUpdater progressUpdater = a.progressTask;
+        VideoPlayerRunnable progressUpdater = a.progressTask;
         a.updatePlayPauseIcon();
         a.updatePlayOverlay();
         Handler handler = a.handler;
@@ -45,7 +45,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // The flag is set together with the view so the tracked state matches what is
                 // shown.
                 a.controlsVisible = true;
-                ((LinearLayout) a.binding.controlBar).setVisibility(View.VISIBLE);
+                ((LinearLayout) a.binding.controlsBar).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -65,7 +65,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // The activity's player may be null here, so the duration is only read when one
                 // exists.
                 if (player != null) {
-                    a.binding.durationText.setText(VideoPlayerActivity.formatDuration(player.getDuration()));
+                    a.binding.durationText.setText(VideoPlayerActivity.formatTime(player.getDuration()));
                 }
                 break;
             case Player.STATE_IDLE:

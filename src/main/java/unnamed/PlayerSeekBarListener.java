@@ -32,14 +32,14 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     if (vpa.player != null && vpa.player.getDuration() > 0) {
                         // the video seek bar runs from 0 to 1000
                         long newPosition = (long) ((progress / 1000.0) * vpa.player.getDuration());
-                        vpa.binding.positionText.setText(VideoPlayerActivity.formatTime(newPosition));
+                        vpa.binding.currentTimeText.setText(VideoPlayerActivity.formatTime(newPosition));
                     }
                 }
                 break;
             }
             case 0: {
                 // Audio progress is used as the position with no scaling, both here and in seekTo.
-                if (fromUser) ((AudioPlayerActivity) activity).binding.currentTimeText.setText(AudioPlayerActivity.formatTime(progress));
+                if (fromUser) ((AudioPlayerActivity) activity).binding.tvCurrentTime.setText(AudioPlayerActivity.formatTime(progress));
             }
         }
     }
@@ -57,7 +57,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 break;
             }
             case 0: {
-                ((AudioPlayerActivity) activity).isUserSeeking = true;
+                ((AudioPlayerActivity) activity).userSeeking = true;
             }
         }
     }
@@ -84,7 +84,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 AudioPlayerActivity apa = (AudioPlayerActivity) activity;
                 // The flag is cleared even when no seek happens because the service is missing or
                 // not prepared.
-                apa.isUserSeeking = false;
+                apa.userSeeking = false;
                 AudioPlaybackService ams = apa.playbackService;
                 if (ams != null && ams.prepared) {
                     int seekPosition = v.getProgress();

@@ -51,7 +51,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ScmTerminal currentTerminal = NavTypeRegistry.getTerminal();
                 // The switch state goes to the terminal first, and the saved value is then read
                 // back from the terminal.
-                currentTerminal.setSyncWifiOnly(profilesFragment.binding.syncWifiOnlySwitch.isChecked());
+                currentTerminal.setSyncWifiOnly(profilesFragment.binding.tgWifi.isChecked());
                 Context context = profilesFragment.getActivity();
                 SharedPreferences prefs = context.getSharedPreferences("scm_cfg", 0);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -60,7 +60,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 editor.apply();
                 break;
             case 2:
-                boolean enabled = profilesFragment.binding.dynamicColorSwitch.isChecked();
+                boolean enabled = profilesFragment.binding.tgDynamicColor.isChecked();
                 // The setting is stored before the dialog appears, so cancelling keeps it and only
                 // skips the restart.
                 DynamicColorUtils.setDynamicColorEnabled(profilesFragment.getContext(), enabled);
@@ -142,14 +142,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                     profilesFragment.counter = 0;
                     // The debug flag is a static field for the whole process and is not saved
                     // here.
-                    boolean current = NavTypeRegistry.complexAnnotations;
-                    NavTypeRegistry.complexAnnotations = !current;
+                    boolean current = NavTypeRegistry.initialized;
+                    NavTypeRegistry.initialized = !current;
                     String toastMsg = !current ? "调试模式已开启" : "调试模式已关闭";
                     Toast.makeText(profilesFragment.getContext(), toastMsg, Toast.LENGTH_SHORT).show();
-                    if (NavTypeRegistry.complexAnnotations) {
-                        profilesFragment.binding.debugLayout.setVisibility(View.VISIBLE);
+                    if (NavTypeRegistry.initialized) {
+                        profilesFragment.binding.llDev.setVisibility(View.VISIBLE);
                     } else {
-                        profilesFragment.binding.debugLayout.setVisibility(View.GONE);
+                        profilesFragment.binding.llDev.setVisibility(View.GONE);
                     }
                 }
                 break;

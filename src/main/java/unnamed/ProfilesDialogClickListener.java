@@ -25,7 +25,7 @@ public final class ProfilesDialogClickListener implements DialogInterface.OnClic
             // Kinds 0 and 4 both clear the option switch, while kind 1 sets it.
             case 4: {
                 final ProfilesFragment fragment2 = this.fragment;
-                fragment2.binding.optionSwitch.setChecked(false);
+                fragment2.binding.tgSyncService.setChecked(false);
                 return;
             }
             case 3: {
@@ -67,12 +67,12 @@ public final class ProfilesDialogClickListener implements DialogInterface.OnClic
             }
             case 1: {
                 final ProfilesFragment fragment4 = this.fragment;
-                fragment4.binding.optionSwitch.setChecked(true);
+                fragment4.binding.tgSyncService.setChecked(true);
                 return;
             }
             case 0: {
                 final ProfilesFragment fragment5 = this.fragment;
-                fragment5.binding.optionSwitch.setChecked(false);
+                fragment5.binding.tgSyncService.setChecked(false);
                 return;
             }
             default: {
@@ -82,7 +82,7 @@ public final class ProfilesDialogClickListener implements DialogInterface.OnClic
                 ColorModeUtils.setDarkMode(fragment.getContext(), n);
                 dialogInterface.dismiss();
                 final ProfilesFragment fragment6 = fragment;
-                fragment6.binding.darkModeText.setText(ColorModeUtils.getDarkModeName(fragment6.getContext()));
+                fragment6.binding.tvDarkMode.setText(ColorModeUtils.getDarkModeName(fragment6.getContext()));
                 fragment.getActivity().recreate();
                 return;
             }

@@ -36,7 +36,7 @@ public final class ResLocalInfoClickListener implements android.view.View.OnClic
                 int initialValue = ResLocalInfoActivity.INITIAL_VALUE;
                 // Only shows the dialog under the tag "delete_file"; the delete itself is left to
                 // DeleteConfirmListener2.
-                ConfirmDialogFragment.newInstance(resInfoActivity.getString(R.string.title_confirm_delete), resInfoActivity.getString(R.string.res_delete_confirm_message, new Object[]{resInfoActivity.file.getName()}), new DeleteConfirmListener2(resInfoActivity)).show(resInfoActivity.r(), "delete_file");
+                ConfirmDialogFragment.newInstance(resInfoActivity.getString(R.string.title_confirm_delete), resInfoActivity.getString(R.string.res_delete_confirm_message, new Object[]{resInfoActivity.file.getName()}), new DeleteConfirmListener2(resInfoActivity)).show(resInfoActivity.getSupportFragmentManager(), "delete_file");
                 return;
             default:
                 int shareInitialValue = ResLocalInfoActivity.INITIAL_VALUE;

@@ -88,7 +88,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
      * Picks the layout family from the field this.viewType. The parameter viewType is the row
      * kind: 1 selects the load footer in families 2–7, 9 and 10, and any other value gives the
      * item layout. Each family looks up its required child views in order and passes the id of the
-     * first one not found to ThrowHelper.fail.
+     * first one not found to ErrorReporter.fail.
      */
     @Override
     public ScmViewItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -98,7 +98,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
         switch (this.viewType) {
             case 0 -> {
                 // 主视图
-                View view = Inflaters.inflate(parent, R.layout.item_app_gtd_task, parent, false);
+                View view = ConcatHelper.inflate(parent, R.layout.item_app_gtd_task, parent, false);
                 // missingId is moved forward before each lookup, so the failure message names the
                 // first view not found rather than the last one checked.
                 int missingId = R.id.btn_task_delete;
@@ -125,11 +125,11 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                         }
                     }
                 }
-                ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             case 1 -> {
                 // 首页功能
-                View view = Inflaters.inflate(parent, R.layout.item_app_entry, parent, false);
+                View view = ConcatHelper.inflate(parent, R.layout.item_app_entry, parent, false);
                 int missingId = R.id.ll_item;
                 ImageView ivEntryIcon = (ImageView) ViewFinder.findChildView(R.id.iv_entry_icon, view);
                 if (ivEntryIcon != null) {
@@ -146,7 +146,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                 } else {
                     missingId = R.id.iv_entry_icon;
                 }
-                ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             case 2 -> {
                 // 音乐文件列表
@@ -154,7 +154,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_app_music_detail, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_app_music_detail, parent, false);
                     int missingId = R.id.bt_delete;
                     TextView btDelete = (TextView) ViewFinder.findChildView(R.id.bt_delete, view);
                     if (btDelete != null) {
@@ -188,7 +188,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                             missingId = R.id.iv_icon;
                         }
                     }
-                    ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                    ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 }
             }
             case 3 -> {
@@ -197,7 +197,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_app_photo_detail, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_app_photo_detail, parent, false);
                     int missingId = R.id.bt_delete;
                     TextView btDelete = (TextView) ViewFinder.findChildView(R.id.bt_delete, view);
                     if (btDelete != null) {
@@ -232,7 +232,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                             missingId = R.id.iv_icon;
                         }
                     }
-                    ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                    ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 }
             }
             case 4 -> {
@@ -241,7 +241,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_cfg_folder, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_cfg_folder, parent, false);
                     int missingId = R.id.bt_detail;
                     TextView btDetail = (TextView) ViewFinder.findChildView(R.id.bt_detail, view);
                     if (btDetail != null) {
@@ -285,7 +285,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                             }
                         }
                     }
-                    ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                    ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 }
             }
             case 5 -> {
@@ -294,7 +294,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_log_file, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_log_file, parent, false);
                     int missingId = R.id.iv_dir;
                     ImageView ivDir = (ImageView) ViewFinder.findChildView(R.id.iv_dir, view);
                     if (ivDir != null) {
@@ -326,7 +326,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                             }
                         }
                     }
-                    ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                    ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 }
             }
             case 6 -> {
@@ -335,7 +335,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_photo_album, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_photo_album, parent, false);
                     int missingId = R.id.tv_name;
                     ImageView ivIcon = (ImageView) ViewFinder.findChildView(R.id.iv_icon, view);
                     if (ivIcon != null) {
@@ -359,7 +359,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     } else {
                         missingId = R.id.iv_icon;
                     }
-                    ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                    ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 }
             }
             case 7 -> {
@@ -368,21 +368,21 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     FootBinding binding = FootBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
                     viewHolder = new ScmFootItemHolder(binding);
                 } else {
-                    View view = Inflaters.inflate(parent, R.layout.item_photo_album_image, parent, false);
+                    View view = ConcatHelper.inflate(parent, R.layout.item_photo_album_image, parent, false);
                     ImageView ivThumb = (ImageView) ViewFinder.findChildView(R.id.iv_thumb, view);
                     if (ivThumb != null) {
                         ActionModeHolder binding = new ActionModeHolder((MaterialCardView) view, ivThumb, (byte) 28,
                                                                         false);
                         viewHolder = new BindingViewHolder2(binding);
                     } else {
-                        ThrowHelper.fail("Missing required view with ID: "
+                        ErrorReporter.fail("Missing required view with ID: "
                                                  .concat(view.getResources().getResourceName(R.id.iv_thumb)));
                     }
                 }
             }
             case 8 -> {
                 // 最近文件
-                View view = Inflaters.inflate(parent, R.layout.item_recent_file, parent, false);
+                View view = ConcatHelper.inflate(parent, R.layout.item_recent_file, parent, false);
                 int missingId = R.id.ivRecentIcon;
                 ImageView ivRecentIcon = (ImageView) ViewFinder.findChildView(R.id.ivRecentIcon, view);
                 if (ivRecentIcon != null) {
@@ -399,7 +399,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                         }
                     }
                 }
-                ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             case 9 -> {
                 // 列表文件列表
@@ -429,7 +429,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
             }
             default -> {
                 // 摘要卡片
-                View view = Inflaters.inflate(parent, R.layout.item_ticker_card, parent, false);
+                View view = ConcatHelper.inflate(parent, R.layout.item_ticker_card, parent, false);
                 int missingId = R.id.ivTickerBg;
                 ImageView ivTickerBg = (ImageView) ViewFinder.findChildView(R.id.ivTickerBg, view);
                 if (ivTickerBg != null) {
@@ -459,7 +459,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                         }
                     }
                 }
-                ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
         }
 

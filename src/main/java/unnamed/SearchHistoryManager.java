@@ -23,7 +23,7 @@ public final class SearchHistoryManager extends ScmManager {
         this.dbHelper.delete("nas_search_history", null, null);
     }
 
-    public final void deleteSearchHistory(long j) {
+    public final void deleteById(long j) {
         // The id is bound as a selection argument rather than written into the SQL text.
         this.dbHelper.delete("nas_search_history", "id = ?", new String[]{String.valueOf(j)});
     }
@@ -49,7 +49,7 @@ public final class SearchHistoryManager extends ScmManager {
         return this.dbHelper.queryList("nas_search_history", sqlBuilder.build(), "search_time DESC,id DESC", String.valueOf(i), NasSearchHistoryDao.class);
     }
 
-    public final void saveSearchKeyword(String str) {
+    public final void saveKeyword(String str) {
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.add("keyword", str);
         // A keyword that is already stored gets its search_time refreshed instead of a second row,

@@ -525,7 +525,7 @@ public final class SelectableItemAdapter extends ScmViewItemAdapter {
      * 创建 ViewHolder；viewType 为 1 时为底部加载条目，布局缺少控件时上报并返回 null
      */
     @Override
-    public final ScmViewItemHolder onCreateViewHolder_2(ViewGroup parent, int viewType) {
+    public final ScmViewItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // viewType 1 means the footer in every category, and any other viewType inflates the
         // category's item layout. The holder type chosen here must match the cast in

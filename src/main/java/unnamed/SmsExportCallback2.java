@@ -16,7 +16,7 @@ public final class SmsExportCallback2 implements ScmProgressTask.Callback {
         Integer num = (Integer) obj;
         // A null result counts as zero messages.
         int intValue = num == null ? 0 : num.intValue();
-        int i = AppSmsActivity.REQUEST_CODE;
+        int i = AppSmsActivity.DEFAULT_INT;
         // The list is refreshed on every success, even when nothing new was saved.
         this.activity.refreshList();
         return this.activity.getString(R.string.message_sms_export_to_system_success, Integer.valueOf(intValue));

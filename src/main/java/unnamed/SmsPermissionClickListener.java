@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.app.ActivityCompat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,10 +72,10 @@ public final class SmsPermissionClickListener implements DialogInterface.OnClick
                         activity.startActivity(intent);
                         activity.showMessage(activity.getString(R.string.hint_storage_permission_denied));
                     } catch (Exception e) {
-                        PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3003);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3003);
                     }
                 } else {
-                    PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3003);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3003);
                 }
                 break;
 
@@ -100,7 +101,7 @@ public final class SmsPermissionClickListener implements DialogInterface.OnClick
                 // The request code is stored before the request, so the result can be matched to
                 // 3002.
                 activity.setPendingRequestCode(3002);
-                PermissionHelper.requestPermissions(activity, new String[]{"android.permission.WRITE_SMS"}, 3002);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_SMS"}, 3002);
                 break;
 
 
@@ -144,7 +145,7 @@ public final class SmsPermissionClickListener implements DialogInterface.OnClick
                 // The request code is stored before the request, so the result can be matched to
                 // 3001.
                 activity.setPendingRequestCode(3001);
-                PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_SMS"}, 3001);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_SMS"}, 3001);
                 break;
 
 

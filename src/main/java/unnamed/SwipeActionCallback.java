@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * and the five branches differ only in those. The foreground slides between 0 (closed) and
  * -revealWidth (revealed).
  */
-public final class SwipeActionCallback extends ItemTouchCallback {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
 
     public final int revealWidth;
     public final byte swipeType;
@@ -20,7 +23,6 @@ public final class SwipeActionCallback extends ItemTouchCallback {
 
     public SwipeActionCallback(int revealWidth, byte swipeType) {
         this.swipeType = swipeType;
-        this.cachedMaxScrollSpeed = -1;
         this.revealWidth = revealWidth;
     }
 
@@ -29,7 +31,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
      * Holders of any other class get 0, so they cannot be swiped.
      */
     @Override
-    public int getMovementFlags(RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 3084: swipe left or right, both while idle and while swiping
         switch (swipeType) {
             case 0:
@@ -50,7 +52,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
      * in place.
      */
     @Override
-    public void onChildDraw(RecyclerView.ViewHolder viewHolder, float dX, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // 1 is the swipe action state
         if (actionState == 1) {
@@ -109,7 +111,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                     break;
                 default:
                     if (viewHolder instanceof ItemViewHolder && isCurrentlyActive) {
-                        contentView = (LinearLayout) ((ItemViewHolder) viewHolder).binding.swipeContainer;
+                        contentView = (LinearLayout) ((ItemViewHolder) viewHolder).binding.llSwipeForeground;
                         constrainedDX = swipeOffset + dX;
                         if (constrainedDX < -revealWidth)
                             constrainedDX = ( - revealWidth);
@@ -163,7 +165,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                 break;
             default:
                 if (viewHolder instanceof ItemViewHolder) {
-                    contentView = (LinearLayout) ((ItemViewHolder) viewHolder).binding.swipeContainer;
+                    contentView = (LinearLayout) ((ItemViewHolder) viewHolder).binding.llSwipeForeground;
                     shouldReveal = contentView.getTranslationX() < -revealWidth / 2f;
                     animateRevealFifth(contentView, shouldReveal);
                 }
@@ -193,7 +195,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                         // 0 are left alone, and the swiped row itself is skipped.
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View otherChild = recyclerView.getChildAt(i);
-                            RecyclerView.ViewHolder otherViewHolder = recyclerView.K(otherChild);
+                            RecyclerView.ViewHolder otherViewHolder = recyclerView.getChildViewHolder(otherChild);
                             if (otherViewHolder instanceof MusicHolder && otherViewHolder != viewHolder) {
                                 MusicHolder otherMusicHolder = (MusicHolder) otherViewHolder;
                                 View otherContentView = otherMusicHolder.binding.swipeForeground;
@@ -214,7 +216,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                         RecyclerView recyclerView = (RecyclerView) parent;
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View otherChild = recyclerView.getChildAt(i);
-                            RecyclerView.ViewHolder otherViewHolder = recyclerView.K(otherChild);
+                            RecyclerView.ViewHolder otherViewHolder = recyclerView.getChildViewHolder(otherChild);
                             if (otherViewHolder instanceof ItemHolder && otherViewHolder != viewHolder) {
                                 ItemHolder otherPhotoHolder = (ItemHolder) otherViewHolder;
                                 View otherContentView = otherPhotoHolder.binding.swipeLayout;
@@ -235,7 +237,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                         RecyclerView recyclerView = (RecyclerView) parent;
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View otherChild = recyclerView.getChildAt(i);
-                            RecyclerView.ViewHolder otherViewHolder = recyclerView.K(otherChild);
+                            RecyclerView.ViewHolder otherViewHolder = recyclerView.getChildViewHolder(otherChild);
                             if (otherViewHolder instanceof PhotoHolder && otherViewHolder != viewHolder) {
                                 PhotoHolder otherPhotoHolder = (PhotoHolder) otherViewHolder;
                                 View otherContentView = otherPhotoHolder.binding.swipeForeground;
@@ -256,7 +258,7 @@ public final class SwipeActionCallback extends ItemTouchCallback {
                         RecyclerView recyclerView = (RecyclerView) parent;
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View otherChild = recyclerView.getChildAt(i);
-                            RecyclerView.ViewHolder otherViewHolder = recyclerView.K(otherChild);
+                            RecyclerView.ViewHolder otherViewHolder = recyclerView.getChildViewHolder(otherChild);
                             if (otherViewHolder instanceof BoundItemHolder && otherViewHolder != viewHolder) {
                                 BoundItemHolder otherPhotoHolder = (BoundItemHolder) otherViewHolder;
                                 View otherContentView = otherPhotoHolder.binding.swipeLayout;
@@ -271,16 +273,16 @@ public final class SwipeActionCallback extends ItemTouchCallback {
             default:
                 if (actionState == 1 && viewHolder instanceof ItemViewHolder) {
                     ItemViewHolder ph = ((ItemViewHolder) viewHolder);
-                    swipeOffset = ((LinearLayout) ph.binding.swipeContainer).getTranslationX();
+                    swipeOffset = ((LinearLayout) ph.binding.llSwipeForeground).getTranslationX();
                     ViewParent parent = viewHolder.itemView.getParent();
                     if (parent instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) parent;
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View otherChild = recyclerView.getChildAt(i);
-                            RecyclerView.ViewHolder otherViewHolder = recyclerView.K(otherChild);
+                            RecyclerView.ViewHolder otherViewHolder = recyclerView.getChildViewHolder(otherChild);
                             if (otherViewHolder instanceof ItemViewHolder && otherViewHolder != viewHolder) {
                                 ItemViewHolder otherPhotoHolder = (ItemViewHolder) otherViewHolder;
-                                View otherContentView = (LinearLayout) otherPhotoHolder.binding.swipeContainer;
+                                View otherContentView = (LinearLayout) otherPhotoHolder.binding.llSwipeForeground;
                                 if (otherContentView.getTranslationX() != 0f) {
                                     animateRevealFifth(otherContentView, false);
                                 }
@@ -292,6 +294,34 @@ public final class SwipeActionCallback extends ItemTouchCallback {
         }
     }
 
+
+    /**
+     * Rows are never moved by drag.
+     */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * A row is never swiped away; clearView snaps it open or closed.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    /**
+     * No distance or fling completes a swipe, so every gesture ends in clearView.
+     */
+    @Override
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
+        return Float.MAX_VALUE;
+    }
+
+    @Override
+    public float getSwipeEscapeVelocity(float defaultValue) {
+        return Float.MAX_VALUE;
+    }
 
     /**
      * Animates the view to -revealWidth when reveal is true and to 0 otherwise, matching the

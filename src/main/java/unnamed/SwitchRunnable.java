@@ -270,8 +270,8 @@ public final class SwitchRunnable implements Runnable {
                 // auth is cleared and the user is asked again. All other messages, including null,
                 // go to showError.
                 if (responseMessage != null && responseMessage.contains("401")) {
-                    host.resetAuth();
-                    host.promptPasscode(host.getString(R.string.message_secret_passcode_invalid));
+                    host.lockSession();
+                    host.showError(host.getString(R.string.message_secret_passcode_invalid));
                 } else {
                     host.showError(responseMessage);
                 }

@@ -7,43 +7,57 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.zalsafen.ScmActivity;
+import com.zalsafen.nas.R;
 import com.zalsafen.adapter.ScmViewItemListener;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
 import com.zalsafen.nas.views.SearchActivity;
+import com.zalsafen.nas.views.res.remote.ResRemoteInfoActivity;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.Map;
 
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.SharingCommand;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * One class serves many callback interfaces. Behaviour depends on kind: 6 silences the
  * profile-installer logging, and 15 changes toString.
  */
-public class TabIndicatorHelper implements Consumer2, Predicate2, Marker, ProgressListener, ScmViewItemListener, ItemCallback, com.google.common.base.Function, SharingPolicy {
+public class TabIndicatorHelper implements Consumer, Predicate, Marker, ProgressListener, ScmViewItemListener, com.google.common.base.Function, SharingStarted {
   public static TabIndicatorHelper instance;
   public final byte kind;
+  // The search screen whose result rows report here (kind 13); null for every other kind.
+  public final SearchActivity activity;
 
   public TabIndicatorHelper(View view) {
     this.kind=(byte) 14;
-    // API 30 (R) and above use ApiTabHelper, older versions use LegacyTabHelper.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      new ApiTabHelper(view).view=view;
-    } else {
-      new LegacyTabHelper(view);
-    }
+    this.activity=null;
+    // The keyboard controller picks its API 30 (R) or older implementation itself.
+    new SoftwareKeyboardControllerCompat(view);
   }
 
   public TabIndicatorHelper(byte kind){
     this.kind=kind;
+    this.activity=null;
   }
 
   public TabIndicatorHelper(SearchActivity activity){
     this.kind=(byte) 13;
+    this.activity=activity;
   }
 
   public float scaleFactor(float startSize, float endSize){
@@ -53,15 +67,15 @@ public class TabIndicatorHelper implements Consumer2, Predicate2, Marker, Progre
   public static RectF tabRect(TabLayout tabLayout, View tab) {
     if (tab == null) {
       return new RectF();
-    } else if (tabLayout.E || !(tab instanceof ContentView)) {
+    } else if (tabLayout.isTabIndicatorFullWidth() || !(tab instanceof TabLayout.TabView)) {
       return new RectF(tab.getLeft(), tab.getTop(), tab.getRight(), tab.getBottom());
     } else {
-      ContentView contentView=(ContentView) tab;
+      TabLayout.TabView contentView=(TabLayout.TabView) tab;
       // Compute tab rect by adapting content rect, allowing for a minimum content width.
-      int contentWidth=contentView.getContentWidth();
-      int contentHeight=contentView.getContentHeight();
+      int contentWidth=contentWidth(contentView);
+      int contentHeight=contentHeight(contentView);
       // Reuse content height, but impose a minimum to content width.
-      int minimumContentWidth = (int) DisplayUtils.dpToPx(contentView.getContext(), 24);
+      int minimumContentWidth = (int) ViewUtils.dpToPx(contentView.getContext(), 24);
       // The width is clamped to at least 24dp and centered on the tab. For example, left 100,
       // right 300 and width 40 give a rect from 180 to 220.
       if(contentWidth < minimumContentWidth){
@@ -84,7 +98,41 @@ public class TabIndicatorHelper implements Consumer2, Predicate2, Marker, Progre
     RectF nextTabRect = tabRect(tabLayout, nextTabView);
     // Only left and right are interpolated, while top and bottom stay as they are. Fraction 0
     // gives tabRect and 1 gives nextTabRect.
-    indicator.setBounds(LerpUtils.lerpInt(fraction, (int) tabRect.left, (int) nextTabRect.left), indicator.getBounds().top, LerpUtils.lerpInt(fraction, (int) tabRect.right, (int) nextTabRect.right), indicator.getBounds().bottom);
+    indicator.setBounds(AnimationUtils.lerp((int) tabRect.left, (int) nextTabRect.left, fraction), indicator.getBounds().top, AnimationUtils.lerp((int) tabRect.right, (int) nextTabRect.right, fraction), indicator.getBounds().bottom);
+  }
+
+  /**
+   * Width of the tab's visible children (icon, text, custom view), as the tab measures its content.
+   */
+  private static int contentWidth(TabLayout.TabView tabView) {
+    int left=0, right=0;
+    boolean initialized=false;
+    for (int i=0; i < tabView.getChildCount(); i++) {
+      View child=tabView.getChildAt(i);
+      if (child.getVisibility() == View.VISIBLE) {
+        left=initialized ? Math.min(left, child.getLeft()) : child.getLeft();
+        right=initialized ? Math.max(right, child.getRight()) : child.getRight();
+        initialized=true;
+      }
+    }
+    return right - left;
+  }
+
+  /**
+   * Height of the tab's visible children, measured like contentWidth.
+   */
+  private static int contentHeight(TabLayout.TabView tabView) {
+    int top=0, bottom=0;
+    boolean initialized=false;
+    for (int i=0; i < tabView.getChildCount(); i++) {
+      View child=tabView.getChildAt(i);
+      if (child.getVisibility() == View.VISIBLE) {
+        top=initialized ? Math.min(top, child.getTop()) : child.getTop();
+        bottom=initialized ? Math.max(bottom, child.getBottom()) : child.getBottom();
+        initialized=true;
+      }
+    }
+    return bottom - top;
   }
 
   public static Path linePath(float startX, float startY, float endX, float endY) {
@@ -172,9 +220,9 @@ public class TabIndicatorHelper implements Consumer2, Predicate2, Marker, Progre
   }
 
   @Override
-  public final CommandFlow sharingCommand(SharingInput input) {
+  public final Flow<SharingCommand> command(StateFlow<Integer> input) {
     // Always START, whatever the input.
-    return new SharingCommandState(SharingCommand.START);
+    return FlowKt.flowOf(SharingCommand.START);
   }
 
   @Override
@@ -194,6 +242,10 @@ public class TabIndicatorHelper implements Consumer2, Predicate2, Marker, Progre
   @Override
   public final void onItemChildClick(int position, final Object item, View view) {
     NasResFileDvo nasResFileDvo=(NasResFileDvo) item;
+    // The detail button of a local result opens its record from the local file table.
+    if (activity != null && nasResFileDvo != null && !activity.remote && view.getId() == R.id.action_detail) {
+      ScmActivity.openActivityWithLong(activity, ResRemoteInfoActivity.class, nasResFileDvo.getId());
+    }
   }
 
   @Override

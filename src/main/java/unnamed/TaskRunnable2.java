@@ -120,7 +120,7 @@ public final class TaskRunnable2 implements Runnable {
             // Cases 2, 3, 6, 9 to 12 and 15 to 18 only cast the fields and pass them to a library
             // method, in the order shown.
             case 2:
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.target, (Format) this.source, (DecoderReuseEvaluation) this.payload);
+                ((AudioRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.source, (DecoderReuseEvaluation) this.payload);
                 break;
             case 3:
                 CompositingVideoSinkProvider.a(
@@ -142,7 +142,7 @@ public final class TaskRunnable2 implements Runnable {
                 DevMqttActivity activity = (DevMqttActivity) ((ListenerHolder) this.source).target;
                 String topic = (String) this.target;
                 String message = (String) this.payload;
-                activity.appendLog(StringUtil.concat("收到消息 - 主题: ", topic));
+                activity.appendLog("收到消息 - 主题: ".concat(topic));
                 activity.appendLog("内容: " + message);
                 activity.appendLog("------------------------");
                 break;
@@ -218,19 +218,19 @@ public final class TaskRunnable2 implements Runnable {
                 ResLocalActivity activity = (ResLocalActivity) this.source;
                 String nativePath = (String) this.target;
                 NasResFileDvo fileDO = (NasResFileDvo) this.payload;
-                int i = ResLocalActivity.INITIAL_VALUE;
+                int i = ResLocalActivity.DEFAULT_VALUE;
                 File file = new File(nativePath);
                 boolean success = !file.exists() || file.delete();
                 // The database row is removed only after the file is gone. A missing row is
                 // skipped, and the delete still reports success.
                 if (success) {
                     MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{nativePath}, null, null);
-                    NasResFileDao entity = activity.repository.findById(fileDO.getId());
+                    NasResFileDao entity = activity.repository.findResFile(fileDO.getId());
                     if (entity != null) {
                         activity.repository.delete(entity);
                     }
                 }
-                activity.runOnUiThread(new DeleteResultTask(activity, success, fileDO));
+                activity.runOnUiThread(new ActivityTaskRunnable.ResultRunnable(activity, fileDO, success));
                 break;
             }
             case 14:
@@ -247,7 +247,7 @@ public final class TaskRunnable2 implements Runnable {
                 Util.a((LicenseCallbackPlayer) this.target, (Runnable) this.source, this.payload);
                 break;
             case 18:
-                VideoRendererEventListener.EventDispatcher.h((VideoRendererEventListener.EventDispatcher) this.target, (Format) this.source, (DecoderReuseEvaluation) this.payload);
+                ((VideoRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.source, (DecoderReuseEvaluation) this.payload);
                 break;
             // Every kind of 19 or above lands here.
             default:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import com.zalsafen.http.HttpClient;
 import com.zalsafen.nas.dvo.home.HomeTickerDvo;
 
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Caches ticker data under files/ticker: ticker.json, plus images named by the MD5 of their URL.
  */
-public final class TickerManager implements Initializer {
+public final class TickerManager implements EmojiCompat.MetadataRepoLoader {
 
     public final Context context;
 
@@ -123,7 +125,7 @@ public final class TickerManager implements Initializer {
     }
 
     @Override
-    public void initialize(InitCallback initCallback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback initCallback) {
         // 初始化逻辑
         final ThreadPoolExecutor executor = new ThreadPoolExecutor(
                 0, 1, 15L, TimeUnit.SECONDS,

@@ -32,7 +32,7 @@ public final class TotpDeleteLongClickListener implements View.OnLongClickListen
         if (position != RecyclerView.NO_POSITION) {
             NasAppOtpDvo dvo = (NasAppOtpDvo) adapter.items.get(position);
             // ask for confirmation before deleting the entry
-            AppTotpActivity totpActivity = ((AppTotpActivity) clickHandler.owner);
+            AppTotpActivity totpActivity = ((AppTotpActivity) clickHandler.target);
             AlertDialogBuilder builder = new AlertDialogBuilder(totpActivity);
             builder.setTitle(R.string.action_delete);
             builder.params.message = totpActivity.getString(R.string.message_totp_delete_confirm, dvo.getDisplayTitle());

@@ -106,13 +106,13 @@ public final class UiTask implements Runnable {
             case 1: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 Exception exc = (Exception) payload;
-                int unused = AppCallLogActivity.FLAG_NONE;
+                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError("导入失败：" + exc.getMessage());
                 return;
             }
             case 2: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
-                int unused = AppCallLogActivity.FLAG_NONE;
+                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError(activity.getString(R.string.message_call_log_export_success, (String) payload));
                 // After a successful export, selection mode is switched off and every item is
                 // deselected before the list is redrawn.
@@ -125,14 +125,14 @@ public final class UiTask implements Runnable {
             case 3: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 IOException iOException = (IOException) payload;
-                int unused = AppCallLogActivity.FLAG_NONE;
+                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError(activity.getString(R.string.message_call_log_export_failed) + "：" + iOException.getMessage());
                 return;
             }
             case 4: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 ArrayList arrayList = (ArrayList) payload;
-                int unused = AppCallLogActivity.FLAG_NONE;
+                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.adapter.clear();
                 activity.adapter.addAll(arrayList);
                 activity.adapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public final class UiTask implements Runnable {
                 ScmScrollAdapter scmScrollAdapter = activity.loader;
                 scmScrollAdapter.setHasMore(photoAlbumImageResult.totalPages > scmScrollAdapter.getPageIndex());
                 // Here the whole page is added in one call rather than item by item.
-                activity.adapter.addAll(photoAlbumImageResult.items);
+                activity.adapter.addAll((List) photoAlbumImageResult.items);
                 activity.loader.endLoading(false);
                 activity.adapter.notifyDataSetChanged();
                 ((TextView) activity.binding.emptyView).setVisibility(8);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsafen.nas.R;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConcatHelper;
-import unnamed.ContextColors;
 import unnamed.ErrorReporter;
 import unnamed.ItemAppPlayerSongBinding;
 import unnamed.ViewFinder;
@@ -205,22 +205,26 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
     }
 
     private void bindActionButtons(SongViewHolder holder) {
-        holder.binding.actionRemoveFromList.setOnClickListener(v -> {
+        holder.binding.actionRemoveFromList.setOnClickListener(new SongClickListener(this, holder, (byte) 0));
+
+        holder.binding.actionDeleteFile.setOnClickListener(new SongClickListener(this, holder, (byte) 1));
+    }
+
+    static void onRemoveButtonClick(AudioPlayerAdapter adapter, SongViewHolder holder, View v) {
             int pos = holder.getBindingAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION && actionListener != null) {
-                actionListener.onRemoveFromList(pos);
+            if (pos != RecyclerView.NO_POSITION && adapter.actionListener != null) {
+                adapter.actionListener.onRemoveFromList(pos);
             }
             // The row is closed after the tap even when no listener or position is available.
             holder.binding.songRow.animate().translationX(0).setDuration(150).start();
-        });
+    }
 
-        holder.binding.actionDeleteFile.setOnClickListener(v -> {
+    static void onDeleteButtonClick(AudioPlayerAdapter adapter, SongViewHolder holder, View v) {
             int pos = holder.getBindingAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION && actionListener != null) {
-                actionListener.onDeleteFile(pos);
+            if (pos != RecyclerView.NO_POSITION && adapter.actionListener != null) {
+                adapter.actionListener.onDeleteFile(pos);
             }
             holder.binding.songRow.animate().translationX(0).setDuration(150).start();
-        });
     }
 
     @Override
@@ -247,13 +251,13 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
         // Both branches set colours and background because recycled views keep the previous row's
         // state.
         if (isCurrent) {
-            int primaryColor = ContextColors.getColor(ctx, R.color.player_primary);
+            int primaryColor = ContextCompat.getColor(ctx, R.color.player_primary);
             holder.binding.songIdx.setTextColor(primaryColor);
             holder.binding.songName.setTextColor(primaryColor);
             holder.binding.songRow.setBackgroundResource(R.drawable.bg_player_song_row_active);
         } else {
-            holder.binding.songIdx.setTextColor(ContextColors.getColor(ctx, R.color.player_text_tertiary));
-            holder.binding.songName.setTextColor(ContextColors.getColor(ctx, R.color.player_text_primary));
+            holder.binding.songIdx.setTextColor(ContextCompat.getColor(ctx, R.color.player_text_tertiary));
+            holder.binding.songName.setTextColor(ContextCompat.getColor(ctx, R.color.player_text_primary));
             holder.binding.songRow.setBackgroundResource(R.color.player_bg_surface);
         }
     }

@@ -3,12 +3,10 @@ package com.zalsafen.adapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.OnScrollListener;
-
 /**
  * Paging starts at page 1 with 20 items per page; loadData reads getPageIndex and getPageCount.
  */
-public abstract class ScmScrollAdapter extends OnScrollListener {
+public abstract class ScmScrollAdapter extends RecyclerView.OnScrollListener {
 
     private ScmViewItemAdapter<?> adapter;
     private int pageIndex = 1;
@@ -27,8 +25,8 @@ public abstract class ScmScrollAdapter extends OnScrollListener {
         if (dy > 0) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null){
-                int lastVisibleItemPosition = layoutManager.S0();
-                if (lastVisibleItemPosition >= layoutManager.F() - 1 && !isLoading) {
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                if (lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && !isLoading) {
                     if (hasMore) {
                         // isLoading stays false until startLoading is called, so further scroll
                         // events can bump pageIndex again until then.

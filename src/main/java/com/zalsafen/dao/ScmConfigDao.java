@@ -35,7 +35,7 @@ public class ScmConfigDao extends ScmDataDao {
     @ScmColumn(name = COLUMN_CAT_ID)
     private long catId;
 
-    private ScmClientType client;
+    private int client;
 
     /**
      * No name is given; COLUMN_KEY holds "key", the same as the field name. The length is 32.
@@ -68,7 +68,7 @@ public class ScmConfigDao extends ScmDataDao {
         return this.catId;
     }
 
-    public ScmClientType getClient() {
+    public int getClient() {
         return this.client;
     }
 
@@ -100,7 +100,7 @@ public class ScmConfigDao extends ScmDataDao {
         this.catId = value;
     }
 
-    public void setClient(ScmClientType value) {
+    public void setClient(int value) {
         this.client = value;
     }
 

@@ -10,12 +10,15 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.util.Log;
 
+import com.zalsafen.dao.ScmConfigDao;
 import com.zalsafen.dao.ScmDao;
 import com.zalsafen.dao.ScmVerDao;
 import com.zalsafen.dba.annotation.ScmColumn;
 import com.zalsafen.dba.annotation.ScmTable;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.app.NasAppContactsDao;
+import com.zalsafen.nas.dao.app.NasAppGtdCommentDao;
+import com.zalsafen.nas.dao.app.NasAppGtdDetailDao;
 import com.zalsafen.nas.dao.app.NasAppGtdHeaderDao;
 import com.zalsafen.nas.dao.app.NasAppNotesDao;
 import com.zalsafen.nas.dao.app.NasAppOtpDao;
@@ -39,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ConcatHelper;
+import unnamed.TableInfo;
 
 /** 应用内 SQLite 助手，统一管理表结构和数据库升级。 */
 public class SQLiteHelper extends SQLiteOpenHelper {
@@ -617,6 +621,28 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return null;
     }
 
+    // 按参数查询对象列表
+    public <T> List<T> queryList(String tableName, String selection, String[] selectionArgs, String orderBy, String limit, Class<T> cls) {
+        if (!isOpen()) open();
+        List<T> result = new ArrayList<>();
+        try (Cursor cursor = database.query(tableName, null, selection, selectionArgs, null, null, orderBy, limit)) {
+            while (cursor.moveToNext()) {
+                T obj = cls.getDeclaredConstructor().newInstance();
+                readTo(cursor, obj, cls);
+                result.add(obj);
+            }
+        } catch (Exception e) {
+            Log.w(TAG, e);
+        }
+        return result;
+    }
+
+    // 按参数查询单个对象
+    public <T> T queryItem(String tableName, String selection, String[] selectionArgs, Class<T> cls) {
+        List<T> list = queryList(tableName, selection, selectionArgs, null, "1", cls);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     // 查询
     public Cursor query(String tableName, String[] columns, String selection,
                         String[] selectionArgs, String groupBy, String having,
@@ -959,6 +985,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             long time = TimeUtils.getTime();
             // od 13 places this entry after the defaults, whose od runs from 1 to 12.
             addCfgEntry(db, "music", context.getString(R.string.home_quick_music), 13, time);
+            // 补齐系统配置、GTD 明细与评论表
+            db.execSQL(getCreateDdl(ScmConfigDao.class));
+            db.execSQL(getCreateDdl(NasAppGtdDetailDao.class));
+            db.execSQL(getCreateDdl(NasAppGtdCommentDao.class));
         }
     }
 
@@ -1441,6 +1471,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             db.execSQL(getCreateDdl(NasAppGtdHeaderDao.class));
             // 验证表
             db.execSQL(getCreateDdl(NasAppOtpDao.class));
+            // 系统配置表
+            db.execSQL(getCreateDdl(ScmConfigDao.class));
+            // GTD 明细与评论表
+            db.execSQL(getCreateDdl(NasAppGtdDetailDao.class));
+            db.execSQL(getCreateDdl(NasAppGtdCommentDao.class));
             Log.i(TAG, "数据库表创建成功");
         } catch (SQLException e) {
             Log.e(TAG, "数据库表创建失败: " + e.getMessage(), e);

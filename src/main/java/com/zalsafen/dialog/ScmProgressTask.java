@@ -23,10 +23,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.AppDialog;
-import unnamed.AppDialogController;
 import unnamed.AppLog;
-import unnamed.ContextColors;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a modal progress dialog, runs a Callable off the main thread, then switches the same
@@ -152,7 +151,7 @@ public class ScmProgressTask<R> {
     private final Handler mMain = new Handler(Looper.getMainLooper());
 
     // UI
-    private AppDialog mDialog;
+    private AlertDialog mDialog;
     private LinearLayout mLoadingContainer;
     private TextView mMessageView;
     private ProgressBar mProgressBar;
@@ -235,7 +234,7 @@ public class ScmProgressTask<R> {
         mLoadingContainer.addView(mProgressBar);
 
         mMessageView = new TextView(context);
-        mMessageView.setTextColor(ContextColors.getColor(context, com.zalsafen.nas.R.color.text_primary));
+        mMessageView.setTextColor(ContextCompat.getColor(context, com.zalsafen.nas.R.color.text_primary));
         mMessageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(com.zalsafen.nas.R.dimen.text_size_body));
         mMessageView.setText(mLoadingMessage != null ? mLoadingMessage : "");
@@ -255,7 +254,7 @@ public class ScmProgressTask<R> {
         mResultContainer.setVisibility(View.GONE);
         root.addView(mResultContainer);
 
-        // ---- 底部操作区：复用 AppDialog 自带按钮区 ----
+        // ---- 底部操作区：复用 AlertDialog 自带按钮区 ----
         AlertDialogBuilder b = new AlertDialogBuilder(mContext)
                 .setTitle(mTitle)
                 .setView(root);
@@ -286,20 +285,21 @@ public class ScmProgressTask<R> {
 
     private void applyButtonVisibility(boolean showActions) {
         if (mDialog == null) return;
-        AppDialogController ac = mDialog.controller;
-        Button confirmBtn = ac.positiveButton;
-        View negativeBtn = ac.negativeButton;
+        Button confirmBtn = mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        View negativeBtn = mDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         if (showActions) {
             // ---- 结果区域：显示确认按钮，取消按钮隐藏 ----
             if (confirmBtn == null) {
                 // 动态创建确认按钮（构造时未设置）
                 String label = mContext.getString(com.zalsafen.nas.R.string.action_confirm);
-                mDialog.controller.setButton(DialogInterface.BUTTON_POSITIVE, label,
+                mDialog.setButton(DialogInterface.BUTTON_POSITIVE, label,
                         this::dismissOnConfirm);
                 refreshDialogButtons();
             } else {
                 confirmBtn.setText(com.zalsafen.nas.R.string.action_confirm);
+                // The dialog was built without a positive listener, so the click is wired here.
+                confirmBtn.setOnClickListener(v -> dismissOnConfirm(mDialog, DialogInterface.BUTTON_POSITIVE));
                 confirmBtn.setVisibility(View.VISIBLE);
             }
             if (negativeBtn != null) {
@@ -429,7 +429,7 @@ public class ScmProgressTask<R> {
         int padding3 = (int) context.getResources().getDimension(com.zalsafen.nas.R.dimen.icon_size_xlarge);
 
         int colorRes = success ? com.zalsafen.nas.R.color.success_color : com.zalsafen.nas.R.color.error_color;
-        int color = ContextColors.getColor(context, colorRes);
+        int color = ContextCompat.getColor(context, colorRes);
 
         // ---- 状态图标 ----
         ImageView icon = new ImageView(context);
@@ -456,7 +456,7 @@ public class ScmProgressTask<R> {
         // ---- 详细信息 ----
         TextView detailText = new TextView(context);
         detailText.setText(message != null ? message : "");
-        detailText.setTextColor(ContextColors.getColor(context, com.zalsafen.nas.R.color.text_secondary));
+        detailText.setTextColor(ContextCompat.getColor(context, com.zalsafen.nas.R.color.text_secondary));
         detailText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(com.zalsafen.nas.R.dimen.text_size_body));
         detailText.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -18,6 +18,7 @@ public class NetworkInterceptor implements Interceptor {
 		    return chain.proceed(chain.request());
 
 		Logs.o("Network gate closed");
-		return null;
+		// OkHttp rejects a null response; the closed gate reaches the caller as a network error.
+		throw new IOException("Network gate closed");
 	}
 }

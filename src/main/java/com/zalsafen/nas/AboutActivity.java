@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.zalsafen.ScmActivity;
 import com.zalsafen.ScmApplication;
 
@@ -14,7 +16,6 @@ import unnamed.ActionModeHolder;
 import unnamed.ErrorReporter;
 import unnamed.GameOverRunnable;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 public class AboutActivity extends ScmActivity {
 
@@ -29,21 +30,21 @@ public class AboutActivity extends ScmActivity {
     @Override
     public final void onCreate(Bundle intent) {
         super.onCreate(intent);
-        l22 toolbar = u();
+        ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.d(true);
-            toolbar.e();
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            toolbar.show();
         }
         View view = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         int id = R.id.iv_app_logo;
-        if (!((ImageView) ViewFinder.find(R.id.iv_app_logo, view) == null)) {
+        if (!((ImageView) ViewFinder.findChildViewById(R.id.iv_app_logo, view) == null)) {
             id = R.id.tv_app_name;
-            if (!((TextView) ViewFinder.find(R.id.tv_app_name, view) == null)) {
+            if (!((TextView) ViewFinder.findChildViewById(R.id.tv_app_name, view) == null)) {
                 id = R.id.tv_content;
-                TextView findViewById = (TextView) ViewFinder.find(R.id.tv_content, view);
+                TextView findViewById = (TextView) ViewFinder.findChildViewById(R.id.tv_content, view);
                 if (findViewById != null) {
                     id = R.id.tv_version;
-                    TextView findViewById2 = (TextView) ViewFinder.find(R.id.tv_version, view);
+                    TextView findViewById2 = (TextView) ViewFinder.findChildViewById(R.id.tv_version, view);
                     if (findViewById2 != null) {
                         ScrollView scrollView = (ScrollView) view;
                         binding = new ActionModeHolder(scrollView, findViewById, findViewById2, (byte) 1);

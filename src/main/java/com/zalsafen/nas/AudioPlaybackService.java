@@ -31,8 +31,12 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zalsafen.adapter.AudioInfo;
 import com.zalsafen.utils.LogUtils;
@@ -46,33 +50,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.ActiveChangeDispatcher;
-import unnamed.ArgChecks;
-import unnamed.AudioFocusCompat;
+import unnamed.AudioServiceBinder;
 import unnamed.CompatUtils;
 import unnamed.CompletionListener;
-import unnamed.ContextColors;
-import unnamed.EmojiInputFilterHelper;
 import unnamed.FocusChangeListener;
 import unnamed.GameOverRunnable;
-import unnamed.MediaNotificationStyle;
-import unnamed.MediaSessionHolder;
-import unnamed.MediaSessionImpl;
-import unnamed.MetadataBuilder;
-import unnamed.MetadataKeyTypes;
 import unnamed.NavTypeRegistry;
-import unnamed.NotificationBuilderCompat;
-import unnamed.PathFactory;
-import unnamed.PlaybackBinder;
 import unnamed.PlaybackErrorListener;
 import unnamed.PlaybackReceiver;
-import unnamed.PlaybackStateBridge;
-import unnamed.PlaybackStateExtras;
-import unnamed.PlaybackStateListener;
 import unnamed.PreparedListener;
 import unnamed.ProgressTicker;
-import unnamed.ReceiverCompat26;
-import unnamed.ReceiverCompat33;
 import unnamed.SessionCallback;
 import unnamed.SleepTimerTask;
 
@@ -97,7 +84,7 @@ import unnamed.SleepTimerTask;
 public class AudioPlaybackService extends Service {
     private static final String TAG = "AudioPlaybackService";
 
-    public static final int UNSET = 0;
+    public static final int DEFAULT_MODE = 0;
 
     /** 播放模式枚举 */
     public enum PlayMode {
@@ -114,7 +101,7 @@ public class AudioPlaybackService extends Service {
     public AudioPlayerActivity activity;
 
     /** 本地播放绑定器 */
-    public final PlaybackBinder binder = new PlaybackBinder(this);
+    public final AudioServiceBinder binder = new AudioServiceBinder(this);
 
     /** 主线程 Handler */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -164,7 +151,7 @@ public class AudioPlaybackService extends Service {
 
     // ========== MediaSession ==========
     /** 媒体会话 */
-    public MediaSessionHolder mediaSessionHolder;
+    public MediaSessionCompat mediaSessionHolder;
 
     public boolean released = false;
     public boolean paused = false;
@@ -203,7 +190,6 @@ public class AudioPlaybackService extends Service {
 
         // 创建通知渠道（Android 8.0+）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            PathFactory.ensureInitialized();
             CharSequence name = getString(R.string.music_notification_channel_name);
             NotificationChannel channel = new NotificationChannel(
                     "audio_playback_channel", name, NotificationManager.IMPORTANCE_LOW);
@@ -219,20 +205,14 @@ public class AudioPlaybackService extends Service {
         }
 
         // 初始化 MediaSession
-        mediaSessionHolder = new MediaSessionHolder(this);
-        mediaSessionHolder.impl.session.setFlags(
+        mediaSessionHolder = new MediaSessionCompat(this, TAG);
+        mediaSessionHolder.setFlags(
                 MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         // A Handler created without a looper binds to the calling thread, so session callbacks
         // arrive on the thread that runs onCreate.
-        mediaSessionHolder.impl.setCallback(new SessionCallback(this), new Handler());
-        mediaSessionHolder.impl.session.setActive(true);
-        // 通知激活状态监听器
-        Iterator iterator = mediaSessionHolder.activeChangeListeners.iterator();
-        if (iterator.hasNext()) {
-            iterator.next();
-            ActiveChangeDispatcher.dispatch();
-            return;
-        }
+        mediaSessionHolder.setCallback(new SessionCallback(this), new Handler());
+        // 激活会话（同时通知激活状态监听器）
+        mediaSessionHolder.setActive(true);
 
         // 初始化 IO 线程
         ioThread = new HandlerThread("AudioIO");
@@ -320,30 +300,9 @@ public class AudioPlaybackService extends Service {
 
         // 释放 MediaSession
         if (mediaSessionHolder != null) {
-            MediaSessionImpl impl = mediaSessionHolder.impl;
-            MediaSession session = impl.session;
-            impl.controllerCallbacks.kill();
-            // Only on API 27 the framework session's internal callback Handler is read by
-            // reflection and its pending messages dropped, so none is delivered after release. Any
-            // failure is only logged, and release continues.
-            if (Build.VERSION.SDK_INT == 27) {
-                // Android 8.1：清除 MediaSession 内部回调 Handler 中的消息
-                try {
-                    Field declaredField = session.getClass().getDeclaredField("mCallback");
-                    declaredField.setAccessible(true);
-                    Handler handler = (Handler) declaredField.get(session);
-                    if (handler != null) {
-                        handler.removeCallbacksAndMessages(null);
-                    }
-                } catch (Exception e) {
-                    Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", e);
-                }
-            }
-            // The callback is detached and the back-reference cleared before release(), so the
-            // released session never calls back into this service.
-            session.setCallback(null);
-            impl.extraSession.implRef.set(null);
-            session.release();
+            // MediaSessionCompat.release() kills the controller callbacks, detaches the session
+            // callback and releases the framework session.
+            mediaSessionHolder.release();
             mediaSessionHolder = null;
         }
 
@@ -385,13 +344,13 @@ public class AudioPlaybackService extends Service {
         // 同步 UI：直接更新 Activity View
         if (activity != null) {
             activity.currentIndex = index;
-            activity.binding.titleText.setText(audio.getTitle());
-            activity.binding.artistText.setText(audio.getArtist());
-            activity.binding.currentTimeText.setText("0:00");
-            activity.binding.totalTimeText.setText("--:--");
-            activity.binding.progressBar.setProgress(0);
+            activity.binding.songTitle.setText(audio.getTitle());
+            activity.binding.songArtist.setText(audio.getArtist());
+            activity.binding.tvCurrentTime.setText("0:00");
+            activity.binding.tvTotalTime.setText("--:--");
+            activity.binding.seekBar.setProgress(0);
             activity.playlistAdapter.setCurrentPlayingIndex(index);
-            activity.binding.playlistView.g0(index);
+            activity.binding.songList.scrollToPosition(index);
             activity.currentAudio = audio;
 
             // 同步收藏状态：仅远程歌曲处理收藏状态
@@ -693,17 +652,17 @@ public class AudioPlaybackService extends Service {
         activity.currentIndex = index;
         // 直接同步 View
         activity.playlistAdapter.setSongs(activity.playlist);
-        activity.binding.songCountText.setText(activity.getString(R.string.music_count_format, activity.playlist.size()));
+        activity.binding.playlistCount.setText(activity.getString(R.string.music_count_format, activity.playlist.size()));
         activity.playlistAdapter.setCurrentPlayingIndex(index);
 
         // 如果列表已清空，清空当前 UI 显示并关闭界面
         if (activity.playlist.isEmpty()) {
-            activity.binding.titleText.setText("");
-            activity.binding.artistText.setText("");
-            activity.binding.currentTimeText.setText("0:00");
-            activity.binding.totalTimeText.setText("--:--");
-            activity.binding.progressBar.setProgress(0);
-            activity.binding.progressBar.setMax(0);
+            activity.binding.songTitle.setText("");
+            activity.binding.songArtist.setText("");
+            activity.binding.tvCurrentTime.setText("0:00");
+            activity.binding.tvTotalTime.setText("--:--");
+            activity.binding.seekBar.setProgress(0);
+            activity.binding.seekBar.setMax(0);
             activity.updatePlayPauseIcon();
             // An emptied playlist closes the player screen after its views are reset.
             activity.finish();
@@ -807,7 +766,7 @@ public class AudioPlaybackService extends Service {
         if (audioManager == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (audioFocusRequest != null) {
-                AudioFocusCompat.abandonRequest(audioManager, audioFocusRequest);
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
                 audioFocusRequest = null;
             }
         } else {
@@ -825,13 +784,8 @@ public class AudioPlaybackService extends Service {
         // registered, which unregisterReceiver would reject.
         if (receiverRegistered) return;
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat33.register(this, noisyReceiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat26.register(this, noisyReceiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(noisyReceiver, filter, EmojiInputFilterHelper.getBroadcastPermission(this), null);
-        }
+        // ContextCompat picks the right registerReceiver form for the running API level.
+        ContextCompat.registerReceiver(this, noisyReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
 
@@ -878,36 +832,14 @@ public class AudioPlaybackService extends Service {
 
     public final void updateMetadata(AudioInfo audio, long duration) {
         if (mediaSessionHolder == null || audio == null) return;
-        MetadataBuilder builder = new MetadataBuilder();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.getTitle());
         builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.getArtist());
-        // 时长键只允许 long 类型（类型值 0）
-        MetadataKeyTypes keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
-        // The duration key is accepted only if METADATA_KEYS_TYPE maps it to type 0 (long). Any
-        // other registered type reports an illegal argument, and the metadata is not set.
-        if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                && ((Integer) keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
-            ArgChecks.illegalArgument("The android.media.metadata.DURATION key cannot be used to put a long");
-            return;
-        }
-        Bundle bundle = builder.bundle;
-        bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
-        MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-        MediaSessionImpl impl = mediaSessionHolder.impl;
-        impl.metadata = metadata;
-        MediaSession session = impl.session;
-        // 转换为框架 MediaMetadata（通过 Parcel 复制）
-        if (metadata.mMetadataFwk == null) {
-            // The compat metadata is turned into framework MediaMetadata by a Parcel round trip.
-            // The read position must be rewound to 0 before createFromParcel, and the parcel is
-            // recycled afterwards.
-            Parcel parcel = Parcel.obtain();
-            metadata.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            metadata.mMetadataFwk = MediaMetadata.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-        }
-        session.setMetadata(metadata.mMetadataFwk);
+        // 时长键只允许 long 类型（Builder.putLong 检查键类型）
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+        MediaMetadataCompat metadata = builder.build();
+        // 会话把兼容元数据转换为框架 MediaMetadata
+        mediaSessionHolder.setMetadata(metadata);
     }
 
     public final void updatePlaybackState() {
@@ -916,63 +848,19 @@ public class AudioPlaybackService extends Service {
         boolean playing = isPlaying2();
         int state = playing ? PlaybackState.STATE_PLAYING
                 : (prepared ? PlaybackState.STATE_PAUSED : PlaybackState.STATE_NONE);
-        ArrayList customActionList = new ArrayList<>();
         float speed = playing ? 1.0f : 0.0f;
         long updateTime = SystemClock.elapsedRealtime();
 
-        PlaybackStateCompat pbState = new PlaybackStateCompat(state, pos, 0L, speed,
-                PlaybackState.ACTION_PLAY_PAUSE |
+        PlaybackStateCompat pbState = new PlaybackStateCompat.Builder()
+                .setState(state, pos, speed, updateTime)
+                .setActions(PlaybackState.ACTION_PLAY_PAUSE |
                         PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PAUSE |
                         PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_SKIP_TO_PREVIOUS |
-                        PlaybackState.ACTION_SEEK_TO | PlaybackState.ACTION_STOP,
-                0, null, updateTime, customActionList, -1L, null);
-        MediaSessionImpl impl = mediaSessionHolder.impl;
-        impl.playbackState = pbState;
-
-        // 通知已注册的控制器回调
-        synchronized (impl.lock) {
-            RemoteCallbackList callbacks = impl.controllerCallbacks;
-            // beginBroadcast() returns the number of registered callbacks and must always be
-            // paired with finishBroadcast(). The loop walks down from count-1 to 0, and a
-            // RemoteException from one listener is swallowed so the remaining listeners are still
-            // notified.
-            for (int i = callbacks.beginBroadcast() - 1; i >= 0; i--) {
-                PlaybackStateListener listener = (PlaybackStateListener) callbacks.getBroadcastItem(i);
-                try {
-                    listener.onPlaybackStateChanged(pbState);
-                } catch (RemoteException ignored) {
-                }
-            }
-            callbacks.finishBroadcast();
-        }
-
-        // 转换为框架 PlaybackState
-        MediaSession session = impl.session;
-        // The framework PlaybackState is built once and stored on pbState, so the session receives
-        // the same converted object as the controller callbacks.
-        PlaybackState frameworkState = pbState.mStateFwk;
-        if (frameworkState == null) {
-            PlaybackState.Builder stateBuilder = PlaybackStateBridge.newBuilder();
-            PlaybackStateBridge.setState(stateBuilder, pbState.mState, pbState.mPosition, pbState.mSpeed,
-                    pbState.mUpdateTime);
-            PlaybackStateBridge.setBufferedPosition(stateBuilder, pbState.mBufferedPosition);
-            PlaybackStateBridge.setActions(stateBuilder, pbState.mActions);
-            PlaybackStateBridge.setErrorMessage(stateBuilder, pbState.mErrorMessage);
-            List customActions = pbState.mCustomActions;
-            int size = customActions.size();
-            for (int i = 0; i < size; i++) {
-                PlaybackStateCompat.CustomAction action = (PlaybackStateCompat.CustomAction) customActions.get(i);
-                PlaybackState.CustomAction.Builder actionBuilder =
-                        PlaybackStateBridge.newCustomActionBuilder(action.mAction, action.mName, action.mIcon);
-                PlaybackStateBridge.setCustomActionExtras(actionBuilder, action.mExtras);
-                PlaybackStateBridge.addCustomAction(stateBuilder, PlaybackStateBridge.buildCustomAction(actionBuilder));
-            }
-            PlaybackStateBridge.setActiveQueueItemId(stateBuilder, pbState.mActiveItemId);
-            PlaybackStateExtras.setExtras(stateBuilder, pbState.mExtras);
-            frameworkState = PlaybackStateBridge.build(stateBuilder);
-            pbState.mStateFwk = frameworkState;
-        }
-        session.setPlaybackState(frameworkState);
+                        PlaybackState.ACTION_SEEK_TO | PlaybackState.ACTION_STOP)
+                .build();
+        // setPlaybackState notifies the registered controller callbacks and hands the converted
+        // framework PlaybackState to the session.
+        mediaSessionHolder.setPlaybackState(pbState);
     }
 
     // ================================================================
@@ -1025,17 +913,17 @@ public class AudioPlaybackService extends Service {
         // 关闭
         PendingIntent stopIntent = buildServiceIntent(4, "com.zalsafen.nas.audio.STOP");
 
-        NotificationBuilderCompat builder = new NotificationBuilderCompat(this, "audio_playback_channel");
-        builder.contentTitle = NotificationBuilderCompat.limitLength(title);
-        builder.contentText = NotificationBuilderCompat.limitLength(artist);
-        builder.notification.icon = R.drawable.ic_player_music_note;
-        builder.contentIntent = openPendingIntent;
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.priority = Notification.PRIORITY_LOW;
-        builder.category = Notification.CATEGORY_TRANSPORT;
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
-        builder.silent = true;
-        builder.color = ContextColors.getColor(this, R.color.player_primary);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "audio_playback_channel");
+        builder.setContentTitle(title);
+        builder.setContentText(artist);
+        builder.setSmallIcon(R.drawable.ic_player_music_note);
+        builder.setContentIntent(openPendingIntent);
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setCategory(Notification.CATEGORY_TRANSPORT);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setSilent(true);
+        builder.setColor(ContextCompat.getColor(this, R.color.player_primary));
         builder.addAction(R.drawable.ic_player_prev, getString(R.string.music_prev), prevIntent);
 
         if (playing) {
@@ -1047,13 +935,13 @@ public class AudioPlaybackService extends Service {
         builder.addAction(R.drawable.ic_player_close, getString(R.string.music_close), stopIntent);
 
         // 媒体样式：关联会话并在紧凑视图中显示前三个按钮
-        MediaNotificationStyle style = new MediaNotificationStyle();
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
         if (mediaSessionHolder != null) {
-            style.sessionToken = mediaSessionHolder.impl.sessionToken;
+            style.setMediaSession(mediaSessionHolder.getSessionToken());
         }
         // Indices follow the addAction order: previous, play/pause and next appear in the compact
         // view, while close shows only when expanded.
-        style.compactActions = new int[]{0, 1, 2};
+        style.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(style);
 
         return builder.build();

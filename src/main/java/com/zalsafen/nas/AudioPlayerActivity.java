@@ -17,6 +17,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,22 +41,17 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.ActivityAudioPlayerBinding;
-import unnamed.ActivityContract;
-import unnamed.ActivityLauncher;
 import unnamed.AlertDialogBuilder;
 import unnamed.AudioPlayerHolder;
 import unnamed.AudioSongListener;
 import unnamed.DeleteConfirmListener;
-import unnamed.EmojiInputFilterHelper;
 import unnamed.ErrorReporter;
 import unnamed.FavoritesCallback;
 import unnamed.GestureListener;
 import unnamed.PlayerClickListener;
 import unnamed.PlayerSeekBarListener;
-import unnamed.ServiceStarter;
 import unnamed.UiTask;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 public class AudioPlayerActivity extends ScmActivity {
 
@@ -80,8 +80,8 @@ public class AudioPlayerActivity extends ScmActivity {
 
     // 当前歌曲ID
     public long currentSongId;
-    public final ActivityLauncher resultLauncher = (ActivityLauncher) q(new ActivityContract((byte) 1),
-            new AudioPlayerHolder(this));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new AudioPlayerHolder(this));
     public boolean userSeeking = false;
     public int startIndex = 0;
     public int startPosition = 0;
@@ -295,9 +295,9 @@ public class AudioPlayerActivity extends ScmActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (savedInstanceState != null) {
@@ -336,7 +336,7 @@ public class AudioPlayerActivity extends ScmActivity {
         binding.playlistCount.setText(getString(R.string.music_count_format, playlist.size()));
         updatePlayModeIcon();
 
-        ((ViewGroup) binding.playerPanel.getParent()).getLayoutTransition().enableTransitionType(4);
+        ((ViewGroup) binding.playerPanel.getParent()).getLayoutTransition().enableTransitionType(android.animation.LayoutTransition.CHANGING);
 
         gestureDetector = new GestureDetector(this, new GestureListener(this, (byte) 0));
 
@@ -420,7 +420,7 @@ public class AudioPlayerActivity extends ScmActivity {
         // The service may not be bound yet when the menu is built, in which case the default timer
         // label is shown.
         if (playbackService != null) {
-            updateTimerText(playbackService.timerRemainingMillis, playbackService.timerStopAfterCurrent);
+            updateTimerText(playbackService.sleepTimerMillis, playbackService.finishAfterTrack);
         } else {
             updateTimerText(0L, false);
         }
@@ -501,7 +501,7 @@ public class AudioPlayerActivity extends ScmActivity {
         // gets 0 and false.
         if (playbackService != null && playbackService.prepared) {
             outState.putInt("position", playbackService.getCurrentPosition());
-            outState.putBoolean("is_playing", playbackService.isPlaying());
+            outState.putBoolean("is_playing", playbackService.isPlaying2());
         }
         outState.putInt("play_mode", playMode.ordinal());
         outState.putBoolean("playlist_visible", playlistVisible);
@@ -554,7 +554,7 @@ public class AudioPlayerActivity extends ScmActivity {
     public final void updatePlayPauseIcon() {
         boolean isPlaying = false;
         if (playbackService != null) {
-            isPlaying = playbackService.isPlaying();
+            isPlaying = playbackService.isPlaying2();
         }
 
         binding.btnPlayPause.setImageResource(
@@ -585,7 +585,7 @@ public class AudioPlayerActivity extends ScmActivity {
         }
         binding.btnPlayMode.setImageResource(iconRes);
         binding.btnPlayMode.setImageTintList(
-                EmojiInputFilterHelper.getColorStateList(this,
+                ContextCompat.getColorStateList(this,
                         isActive ? R.color.player_primary : R.color.player_text_secondary));
     }
 
@@ -616,7 +616,7 @@ public class AudioPlayerActivity extends ScmActivity {
             // From API 26 the service is started with startForegroundService; older releases use
             // startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ServiceStarter.startForegroundService(this, serviceIntent);
+                ContextCompat.startForegroundService(this, serviceIntent);
             } else {
                 startService(serviceIntent);
             }
@@ -633,14 +633,14 @@ public class AudioPlayerActivity extends ScmActivity {
         // no reference back to this activity.
         boolean isServiceReady = bound && playbackService != null;
         if (isServiceReady) {
-            playbackService.callback = null;
+            playbackService.activity = null;
             // 检查是否在播放状态，如果不在播放则停止服务
-            boolean isPlaying = playbackService.isPlaying();
+            boolean isPlaying = playbackService.isPlaying2();
             // A paused or stopped service is shut down, while one that is still playing keeps
             // running after the activity is gone.
             if (!isPlaying) {
                 Log.i("AudioPlaybackService", "Activity 退出且未在播放，停止服务");
-                playbackService.shutdown();
+                playbackService.stopSelf();
             } else {
                 Log.i("AudioPlaybackService", "Activity 退出但仍在播放，服务继续后台运行");
             }

@@ -28,10 +28,10 @@ public final class AudioServiceConnection implements ServiceConnection {
         var binder = (AudioServiceBinder) service;
         var playlistPar = activity.playlist;
         var audioService = binder.service;
-        activity.audioService = audioService;
-        activity.serviceBound = true;
+        activity.playbackService = audioService;
+        activity.bound = true;
 
-        audioService.playerActivity = activity;
+        audioService.activity = activity;
 
         // 播放服务已有播放列表时，直接使用服务的播放列表
         if (!audioService.playlist.isEmpty()) {
@@ -40,53 +40,53 @@ public final class AudioServiceConnection implements ServiceConnection {
             activity.currentIndex = audioService.currentIndex;
             activity.playMode = audioService.playMode;
 
-            activity.songAdapter.setSongs(playlistPar);
-            activity.binding.countText.setText(activity.getString(R.string.music_count_format, playlistPar.size()));
-            activity.updateKeepScreenOn();
+            activity.playlistAdapter.setSongs(playlistPar);
+            activity.binding.playlistCount.setText(activity.getString(R.string.music_count_format, playlistPar.size()));
+            activity.updatePlayModeIcon();
 
             // 同步播放状态到 UI
-            if (activity.audioService != null) {
-                var audioInfo = activity.audioService.getCurrentAudio();
+            if (activity.playbackService != null) {
+                var audioInfo = activity.playbackService.getCurrentAudio();
                 if (audioInfo != null) {
-                    activity.binding.titleText.setText(audioInfo.getTitle());
-                    activity.binding.artistText.setText(audioInfo.getArtist());
+                    activity.binding.songTitle.setText(audioInfo.getTitle());
+                    activity.binding.songArtist.setText(audioInfo.getArtist());
                 }
                 // Duration is read only once prepared. Before that, placeholders are shown.
-                if (activity.audioService.prepared) {
-                    var duration = activity.audioService.mediaPlayer != null && activity.audioService.prepared
-                            ? activity.audioService.mediaPlayer.getDuration() : 0;
-                    activity.binding.progressBar.setMax(duration);
-                    activity.binding.durationText.setText(AudioPlayerActivity.formatTime(duration));
+                if (activity.playbackService.prepared) {
+                    var duration = activity.playbackService.mediaPlayer != null && activity.playbackService.prepared
+                            ? activity.playbackService.mediaPlayer.getDuration() : 0;
+                    activity.binding.seekBar.setMax(duration);
+                    activity.binding.tvTotalTime.setText(AudioPlayerActivity.formatTime(duration));
 
-                    var currentPosition = activity.audioService.getCurrentPosition();
-                    activity.binding.progressBar.setProgress(currentPosition);
-                    activity.binding.positionText.setText(AudioPlayerActivity.formatTime(currentPosition));
+                    var currentPosition = activity.playbackService.getCurrentPosition();
+                    activity.binding.seekBar.setProgress(currentPosition);
+                    activity.binding.tvCurrentTime.setText(AudioPlayerActivity.formatTime(currentPosition));
 
                 } else {
-                    activity.binding.durationText.setText("--:--");
-                    activity.binding.progressBar.setProgress(0);
-                    activity.binding.positionText.setText("0:00");
+                    activity.binding.tvTotalTime.setText("--:--");
+                    activity.binding.seekBar.setProgress(0);
+                    activity.binding.tvCurrentTime.setText("0:00");
                 }
 
-                activity.songAdapter.setCurrentPlayingIndex(activity.currentIndex);
-                activity.updatePlayPauseState();
+                activity.playlistAdapter.setCurrentPlayingIndex(activity.currentIndex);
+                activity.updatePlayPauseIcon();
 
                 // 非本地音频（远程流或在线音乐）
                 if (audioInfo != null && audioInfo.isRemote()) {
                     activity.currentAudio = audioInfo;
-                    activity.currentAudioId = audioInfo.getId();
-                    activity.attachRemoteAudio(audioInfo);
+                    activity.currentSongId = audioInfo.getId();
+                    activity.toggleFavorite(audioInfo);
                 } else {
                     // 本地音频
-                    activity.resetStreamState(false);
+                    activity.updateFavoriteIcon(false);
                 }
             }
 
-            activity.updatePlaybackStatus(activity.audioService.playbackState, activity.audioService.bufferState);
+            activity.playbackService.notifySleepTimer();
         }
 
         // 播放服务无播放列表且界面有数据 → 将界面数据同步到服务
-        else if (activity.pendingStart && !playlistPar.isEmpty()) {
+        else if (activity.autoPlay && !playlistPar.isEmpty()) {
             var servicePlaylist = audioService.playlist;
             servicePlaylist.clear();
             if (playlistPar != null) {
@@ -95,19 +95,19 @@ public final class AudioServiceConnection implements ServiceConnection {
             // Clamps the index into the list. Example: index 7 with 5 songs gives 4, and -1 gives
             // 0.
             audioService.currentIndex = Math.max(0, Math.min(activity.currentIndex, servicePlaylist.size() - 1));
-            audioService.onPlaylistChanged();
+            audioService.syncPlaylist();
             audioService.playMode = activity.playMode;
             // Cleared before starting so the pending request is consumed once and a later
             // reconnection does not restart it.
-            activity.pendingStart = false;
-            audioService.startPlayback(activity.pendingSource, activity.pendingPosition, activity.pendingAutoPlay);
+            activity.autoPlay = false;
+            audioService.playAt(activity.startIndex, activity.startPosition, activity.startPlaying);
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // The service's reference back to the activity is not cleared here.
-        activity.serviceBound = false;
-        activity.audioService = null;
+        activity.bound = false;
+        activity.playbackService = null;
     }
 }

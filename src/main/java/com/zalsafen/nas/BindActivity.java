@@ -15,6 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.ActionBar;
+
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.ScmApplication;
 import com.zalsafen.nas.dto.bind.BindParamsDto;
@@ -25,17 +30,13 @@ import com.zalsafen.utils.OsUtils;
 import java.util.Arrays;
 
 import unnamed.ActivityBindBinding;
-import unnamed.ActivityContract;
-import unnamed.ActivityLauncher;
 import unnamed.AgreementSpan;
-import unnamed.Assertions;
+import unnamed.ErrorReporter;
 import unnamed.BindActivityClickListener;
 import unnamed.BindResultListener;
 import unnamed.MultiplexHandler;
 import unnamed.NavTypeRegistry;
-import unnamed.ScanOptionsBuilder;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 /**
  * Screen that binds this device to a host using a code and a pass, which can be typed in or
@@ -47,7 +48,7 @@ public class BindActivity extends ScmActivity {
 
     public ActivityBindBinding binding;
 
-    public final ActivityLauncher scanLauncher = (ActivityLauncher) registerLauncher(new ActivityContract((byte) 3), new MultiplexHandler(this, (byte) 2));
+    public final ActivityResultLauncher<ScanOptions> scanLauncher = registerForActivityResult(new ScanContract(), new MultiplexHandler(this, (byte) 2));
 
     /**
      * Shows a blocking progress dialog, fills in the device identity, sets the terminal host, then
@@ -80,7 +81,7 @@ public class BindActivity extends ScmActivity {
         }
 
         // 配置后台主机
-        NavTypeRegistry.pickTerminal().setHost(host);
+        NavTypeRegistry.getTerminal().setHost(host);
 
         // Code and pass are sent as given; null or blank values are not checked here. The host was
         // set just above, before the request is posted.
@@ -114,27 +115,26 @@ public class BindActivity extends ScmActivity {
     public String deviceModel;
 
     /**
-     * Scans QR codes only. addExtra takes the value first and the key second.
+     * Scans QR codes only. addExtra takes the key first and the value second.
      */
     public final void startScan() {
-        ScanOptionsBuilder builder = new ScanOptionsBuilder();
-        builder.desiredFormats = Arrays.asList(new String[]{"QR_CODE"});
-        builder.addExtra("请对准二维码/条码", "PROMPT_MESSAGE");
-        builder.addExtra(0, "SCAN_CAMERA_ID");
-        builder.addExtra(Boolean.TRUE, "BEEP_ENABLED");
-        builder.addExtra(Boolean.FALSE, "BARCODE_IMAGE_ENABLED");
-        builder.addExtra(Boolean.TRUE, "SCAN_ORIENTATION_LOCKED");
+        ScanOptions builder = new ScanOptions();
+        builder.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
+        builder.addExtra("PROMPT_MESSAGE", "请对准二维码/条码");
+        builder.addExtra("SCAN_CAMERA_ID", 0);
+        builder.addExtra("BEEP_ENABLED", Boolean.TRUE);
+        builder.addExtra("BARCODE_IMAGE_ENABLED", Boolean.FALSE);
+        builder.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.TRUE);
         scanLauncher.launch(builder);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 仅在标题栏未设置过时执行一次
-        final l22 actionBar = getActionBarCompat();
-        if (actionBar != null && !actionBar.p) {
-            actionBar.p = true;
-            actionBar.i(false);
+        // 隐藏 ActionBar
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
 
         // 使用 ViewBinding 读取视图实例
@@ -223,7 +223,7 @@ public class BindActivity extends ScmActivity {
                                                                     // 使TextView支持点击事件
                                                                     binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
-                                                                    final boolean debug = ScmApplication.debug;
+                                                                    final boolean debug = NavTypeRegistry.initialized;
                                                                     binding.tvVersion.setText("1.6.22.56 @BUILD 2026111801");
                                                                     return;
                                                                 }
@@ -242,7 +242,7 @@ public class BindActivity extends ScmActivity {
             }
         }
         // Reached only when a lookup returned null; the message names that view's resource.
-        Assertions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -5,15 +5,16 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.yu;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.MergedDataBinderMapper;
 
 /**
- * a() returns a one-element list holding the androidx base-adapters mapper.
+ * collectDependencies() returns a one-element list holding the androidx base-adapters mapper.
  */
-public class DataBinderMapperImpl extends yu {
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
     @Override
-    public final List a() {
-        ArrayList arrayList = new ArrayList(1);
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }

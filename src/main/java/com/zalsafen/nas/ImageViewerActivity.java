@@ -13,6 +13,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalsafen.ScmActivity;
@@ -27,11 +32,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityContract;
-import unnamed.ActivityLauncher;
 import unnamed.AlertDialogBuilder;
-import unnamed.Assertions;
+import unnamed.DeferredUiRunnable;
 import unnamed.DialogClickListener;
+import unnamed.ErrorReporter;
 import unnamed.FileListCallback;
 import unnamed.ImageListLoader;
 import unnamed.ImageViewerClickListener;
@@ -39,11 +43,9 @@ import unnamed.ImageViewerHolder;
 import unnamed.ImageViewerHolder2;
 import unnamed.MultiplexHandler;
 import unnamed.PageChangeCallback;
-import unnamed.PendingUiAction;
 import unnamed.TaskRunnable3;
 import unnamed.ViewFinder;
 import unnamed.ViewPairHolder;
-import unnamed.bm0;
 
 /**
  * Full-screen image pager. The ';'-separated text param picks the mode: three parts load a single
@@ -69,11 +71,11 @@ public class ImageViewerActivity extends ScmActivity {
 
     public ViewPairHolder views;
 
-    public final ActivityLauncher resultLauncher = (ActivityLauncher) registerLauncher(new ActivityContract((byte) 1), new MultiplexHandler(this, (byte) 14));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiplexHandler(this, (byte) 14));
 
     /**
      * An out-of-range position is ignored. From Android Q on, no dialog is shown. Below Q, the
-     * dialog is shown unless bm0.i returns PERMISSION_GRANTED for WRITE_EXTERNAL_STORAGE. The
+     * dialog is shown unless checkSelfPermission returns PERMISSION_GRANTED for WRITE_EXTERNAL_STORAGE. The
      * delete itself runs on a new thread.
      */
     public final void deleteCurrentImage() {
@@ -82,7 +84,7 @@ public class ImageViewerActivity extends ScmActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                || bm0.i(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             final ImageInfo imageInfo = images.get(currentPosition);
             final File file = new File(imageInfo.getPath());
             // A missing file reports the failure right away and starts no thread.
@@ -174,7 +176,7 @@ public class ImageViewerActivity extends ScmActivity {
         if (images.size() > 0) {
             final int index = currentPosition;
             ((ViewPager2) views.viewPager).setAdapter(new ImageViewerHolder2(this, images));
-            ((ViewPager2) views.viewPager).post(new PendingUiAction(this, index, (byte) 0));
+            ((ViewPager2) views.viewPager).post(new DeferredUiRunnable(this, index, (byte) 0));
         }
         // Also runs when images is empty, so updateHeader's precondition must already hold then.
         updateHeader();
@@ -201,7 +203,7 @@ public class ImageViewerActivity extends ScmActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Title and fullscreen settings are applied before setContentView below.
-        getToolbarDelegate().h(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
@@ -279,7 +281,7 @@ public class ImageViewerActivity extends ScmActivity {
                                                         // ViewPager 列表滑动
                                                         ((ViewPager2) views.viewPager).setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
                                                         ((ViewPager2) views.viewPager).setAdapter(new ImageViewerHolder2(this, images));
-                                                        ((ArrayList) ((ViewPager2) views.viewPager).c.b).add(new PageChangeCallback(this));
+                                                        ((ViewPager2) views.viewPager).registerOnPageChangeCallback(new PageChangeCallback(this));
 
                                                         // 本地浏览单幅图像
                                                         ((ImageButton) views.btnNext).setOnClickListener(new ImageViewerClickListener(this, (byte) 2));
@@ -397,7 +399,7 @@ public class ImageViewerActivity extends ScmActivity {
                 }
             }
         }
-        Assertions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -8,29 +8,25 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.sync.NasSyncService;
 import com.zalsafen.utils.DynamicColorUtils;
 import com.zalsafen.utils.VendorUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.ActionBarDestinationListener;
-import unnamed.Api28ViewLookup;
-import unnamed.ArgChecks;
-import unnamed.BottomNavDestinationListener;
 import unnamed.ErrorReporter;
-import unnamed.ItemEventHandler;
 import unnamed.LaBinding;
-import unnamed.MultiplexHandler;
-import unnamed.NavBarView;
 import unnamed.NavTypeRegistry;
 import unnamed.ViewFinder;
 
@@ -73,43 +69,29 @@ public class MainActivity extends ScmActivity  {
             // 1. 一次性定义好所有的顶级目的地
             int[] topLevelIds = {R.id.navigation_home, R.id.navigation_cfg_folder,
                     R.id.navigation_res_remote, R.id.navigation_mine};
-            // The tab ids are collected into a set for ItemEventHandler, so their order does not
-            // matter.
+            // The tab ids are collected into a set for the app bar configuration, so their order
+            // does not matter.
             HashSet<Integer> topLevelDestinations = new HashSet<>();
             for (int i = 0; i < topLevelIds.length; i++) {
                 topLevelDestinations.add(topLevelIds[i]);
             }
-            ItemEventHandler itemEventHandler = new ItemEventHandler(topLevelDestinations, (byte) 7);
+            AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).build();
 
             // 查找导航宿主视图
-            View hostView;
-            // requireViewById exists from API 28 on. Older releases use findViewById and check for
-            // null by hand.
-            if (Build.VERSION.SDK_INT >= 28) {
-                hostView = (View) Api28ViewLookup.requireViewById(this, R.id.nav_host_fragment_activity_main);
-            } else {
-                hostView = findViewById(R.id.nav_host_fragment_activity_main);
-                if (hostView == null) {
-                    ArgChecks.fail("ID does not reference a View inside this Activity");
-                    // Returning here leaves the layout on screen with no navigation listeners
-                    // attached.
-                    return;
-                }
-            }
-            NavController navController = Navigation.c(hostView);
+            // requireViewById throws when the id does not reference a View inside this Activity.
+            View hostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment_activity_main);
+            NavController navController = Navigation.findNavController(hostView);
             if (navController == null) {
                 throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362449");
             }
 
-            navController.b(new ActionBarDestinationListener(this, itemEventHandler));
+            NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
             // 2. BottomNavigationView导航 ：刷新tab
-            NavBarView navView = binding.navView;
-            navView.setOnItemSelectedListener(new MultiplexHandler(navController, (byte) 19));
-            // The listener is registered on navController and holds the bar only through a weak
-            // reference, so navController does not keep the view reachable.
-            WeakReference<NavBarView> weakNavView = new WeakReference<>(navView);
-            navController.b(new BottomNavDestinationListener(weakNavView, navController));
+            NavigationBarView navView = binding.navView;
+            // The destination listener holds the bar only through a weak reference, so
+            // navController does not keep the view reachable.
+            NavigationUI.setupWithNavController(navView, navController);
 
             // 根据权限和配置决定启动流程
             if (VendorUtils.hasStoragePermission(this)) {
@@ -117,7 +99,7 @@ public class MainActivity extends ScmActivity  {
                 // filled and the sync service is not started.
                 Log.d(TAG, "初始化同步服务");
                 // 各文件类型对应的扩展名
-                HashMap fileTypes = NavTypeRegistry.fileTypes;
+                HashMap fileTypes = NavTypeRegistry.extensionsByType;
                 fileTypes.put(30, Arrays.asList("txt", "log", "json"));
                 fileTypes.put(41,
                         Arrays.asList("png", "jpg", "jpeg", "jpe", "jp2", "webp", "svg", "bmp", "gif",

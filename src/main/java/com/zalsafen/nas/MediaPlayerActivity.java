@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -16,9 +18,7 @@ import com.zalsafen.utils.TextUtils;
 
 import unnamed.AbPlayerBinding;
 import unnamed.ErrorReporter;
-import unnamed.PlayerEventListener;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 /**
  * 视频播放器 - Media3 ExoPlayer
@@ -32,10 +32,10 @@ public class MediaPlayerActivity extends ScmActivity {
         super.onCreate(savedInstanceState);
 
         // 显示返回按钮
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // missingId is updated before each lookup, so the error report names the view that was not
@@ -65,7 +65,12 @@ public class MediaPlayerActivity extends ScmActivity {
                         ((PlayerView) binding.fifth).setPlayer(player);
 
                         // 监听播放状态变化
-                        player.addListener(new PlayerEventListener(this));
+                        player.addListener(new Player.Listener() {
+                            @Override
+                            public void onPlayerError(PlaybackException error) {
+                                showErrorText(getString(R.string.toast_video_play_failed, error.getMessage()));
+                            }
+                        });
 
                         ((Button) binding.third).setOnClickListener(v -> {
                             player.play();

@@ -40,6 +40,7 @@ public class SplashActivity extends ScmActivity  {
      * This key is read from the "scm_cfg" preferences. A missing key counts as not agreed.
      */
     private static final String PREF_KEY_PRIVACY_AGREED = "privacy_agreed";
+    public static final int DEFAULT_FLAG = 0;
     public ItemEventHandler binding;
 
     // 标记是否已经跳转到目标页面（防止重复跳转）
@@ -71,7 +72,7 @@ public class SplashActivity extends ScmActivity  {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t().h(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         //去状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
@@ -86,7 +87,7 @@ public class SplashActivity extends ScmActivity  {
                 setContentView(layout);
 
                 // 显示版本信息
-                TextView tvVersion = (TextView) binding.second;
+                TextView tvVersion = (TextView) binding.target;
                 boolean buildOk = ScmApplication.crashReportInitialized;
                 tvVersion.setText("1.6.22.56 @BUILD 2026111801");
                 // 检查隐私协议

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalsafen.ScmActivity;
@@ -32,7 +33,6 @@ import unnamed.NavTypeRegistry;
 import unnamed.SearchResultCallback;
 import unnamed.TextFileTask;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 /**
  * Text Editor - 文本查看器
@@ -55,10 +55,10 @@ public class TextEditorActivity extends ScmActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 显示返回按钮
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // 加载布局
@@ -95,14 +95,14 @@ public class TextEditorActivity extends ScmActivity {
                         String remoteUrl = ConcatHelper.concat(fileId, "/NasFile/df/");
                         Log.d("TextEditorActivity", "url:".concat(remoteUrl));
                         // 使用远程终端的地址和认证头发起请求
-                        MultiStateHandler handler = new MultiStateHandler(this, (byte) 16);
+                        SearchResultCallback handler = new SearchResultCallback(this, (byte) 16);
                         ScmTerminal terminal = NavTypeRegistry.getTerminal();
                         String apiUrl = terminal.getApiUrl(remoteUrl);
                         Map<String, String> headers = terminal.getHeaders();
                         HashMap<String, String> params = new HashMap<>();
                         // The response arrives later through the callback. No query parameters are
                         // sent.
-                        httpClient.getAsync(apiUrl, headers, params, new SearchResultCallback(this, handler, (byte) 2));
+                        httpClient.getAsync(apiUrl, headers, params, new MultiStateHandler(this, handler, (byte) 2));
                         return;
                     }
                     isLocalFile = true;

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.common.MediaItem;
@@ -27,10 +28,8 @@ import com.zalsafen.utils.ScmUtils;
 import com.zalsafen.utils.TextUtils;
 
 import unnamed.ViewFinder;
-import unnamed.cs;
 import unnamed.PlayerSeekBarListener;
 import unnamed.GestureListener;
-import unnamed.l22;
 import unnamed.NavTypeRegistry;
 import unnamed.ErrorReporter;
 import unnamed.ActivityTouchListener;
@@ -77,10 +76,10 @@ public class VideoPlayerActivity extends ScmActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l22 t = u();
+        ActionBar t = getSupportActionBar();
         if (t != null) {
-            t.d(true);
-            t.e();
+            t.setDisplayHomeAsUpEnabled(true);
+            t.setHomeButtonEnabled(true);
         }
 
         // 设置布局：逐个查找必需的子视图，缺失时报告对应的 ID
@@ -268,28 +267,27 @@ public class VideoPlayerActivity extends ScmActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // 隐藏 ActionBar
-        l22 t = u();
-        if (t != null && !t.p) {
-            t.p = true;
-            t.i(false);
+        ActionBar t = getSupportActionBar();
+        if (t != null) {
+            t.hide();
         }
 
         // ConstraintLayout 参数：PlayerView 铺满屏幕
-        cs pvParams = (cs) ((PlayerView) binding.playerView).getLayoutParams();
-        pvParams.G = null; // 取消宽高比约束
-        pvParams.Q = 0;    // 取消最大高度约束
-        pvParams.i = 0;    // 顶部 0
-        pvParams.l = 0;    // 底部 0
-        pvParams.t = 0;    // 左 0
-        pvParams.v = 0;    // 右 0
+        ConstraintLayout.LayoutParams pvParams = (ConstraintLayout.LayoutParams) ((PlayerView) binding.playerView).getLayoutParams();
+        pvParams.dimensionRatio = null; // 取消宽高比约束
+        pvParams.matchConstraintMaxHeight = 0;    // 取消最大高度约束
+        pvParams.topToTop = 0;    // 顶部 0
+        pvParams.bottomToBottom = 0;    // 底部 0
+        pvParams.startToStart = 0;    // 左 0
+        pvParams.endToEnd = 0;    // 右 0
         ((PlayerView) binding.playerView).setLayoutParams(pvParams);
         ((PlayerView) binding.playerView).setResizeMode(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
         // 控制栏：浮动在视频底部
-        cs controlsParams = (cs) ((LinearLayout) binding.controlsBar).getLayoutParams();
-        controlsParams.j = ConstraintLayout.LayoutParams.UNSET;      // 取消之前指向 PlayerView 的锚点
-        controlsParams.l = ConstraintLayout.LayoutParams.PARENT_ID;  // 锚定到父容器底部
-        controlsParams.i = ConstraintLayout.LayoutParams.UNSET;      // 取消顶部锚点
+        ConstraintLayout.LayoutParams controlsParams = (ConstraintLayout.LayoutParams) ((LinearLayout) binding.controlsBar).getLayoutParams();
+        controlsParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;      // 取消之前指向 PlayerView 的锚点
+        controlsParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;  // 锚定到父容器底部
+        controlsParams.topToTop = ConstraintLayout.LayoutParams.UNSET;      // 取消顶部锚点
         ((LinearLayout) binding.controlsBar).setLayoutParams(controlsParams);
         ((LinearLayout) binding.controlsBar).setBackgroundResource(R.drawable.bg_video_controls_gradient);
         setControlsTint(true);
@@ -324,30 +322,29 @@ public class VideoPlayerActivity extends ScmActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // 恢复 ActionBar
-        l22 t = u();
-        if (t != null && t.p) {
-            t.p = false;
-            t.i(false);
+        ActionBar t = getSupportActionBar();
+        if (t != null) {
+            t.show();
         }
 
         // 恢复 PlayerView 约束
-        cs pvParams = (cs) ((PlayerView) binding.playerView).getLayoutParams();
+        ConstraintLayout.LayoutParams pvParams = (ConstraintLayout.LayoutParams) ((PlayerView) binding.playerView).getLayoutParams();
         // Reverses the fullscreen values. getDimension returns pixels as a float, and the cast
         // truncates them.
-        pvParams.G = "16:9";
-        pvParams.Q = (int) getResources().getDimension(R.dimen.player_video_max_height);
-        pvParams.i = 0;
-        pvParams.l = ConstraintLayout.LayoutParams.UNSET;
-        pvParams.t = 0;
-        pvParams.v = 0;
+        pvParams.dimensionRatio = "16:9";
+        pvParams.matchConstraintMaxHeight = (int) getResources().getDimension(R.dimen.player_video_max_height);
+        pvParams.topToTop = 0;
+        pvParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+        pvParams.startToStart = 0;
+        pvParams.endToEnd = 0;
         ((PlayerView) binding.playerView).setLayoutParams(pvParams);
         ((PlayerView) binding.playerView).setResizeMode(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
         // 控制栏：恢复到 PlayerView 下方
-        cs controlsParams = (cs) ((LinearLayout) binding.controlsBar).getLayoutParams();
-        controlsParams.l = ConstraintLayout.LayoutParams.UNSET;
+        ConstraintLayout.LayoutParams controlsParams = (ConstraintLayout.LayoutParams) ((LinearLayout) binding.controlsBar).getLayoutParams();
+        controlsParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         // Anchors the bar back under the player by its view id.
-        controlsParams.j = ((PlayerView) binding.playerView).getId();
+        controlsParams.topToBottom = ((PlayerView) binding.playerView).getId();
         ((LinearLayout) binding.controlsBar).setLayoutParams(controlsParams);
         ((LinearLayout) binding.controlsBar).setBackgroundColor(getResources().getColor(R.color.player_bg_surface, getTheme()));
         setControlsTint(false);
@@ -487,7 +484,7 @@ public class VideoPlayerActivity extends ScmActivity {
      * true.
      */
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -11,8 +11,7 @@ import com.zalsafen.http.NetworkGate;
 import com.zalsafen.utils.HttpUtils;
 import com.zalsafen.utils.LogUtils;
 
-import unnamed.ForegroundServiceHelper;
-import unnamed.PathFactory;
+import androidx.core.content.ContextCompat;
 
 /**
  * 网络状态变化接收器
@@ -49,7 +48,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		
 		// Android 13+ (API 33) 需要指定是否导出接收器
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			PathFactory.registerExportedReceiver(context, instance, filter);
+			ContextCompat.registerReceiver(context, instance, filter, ContextCompat.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(instance, filter);
 		}
@@ -138,6 +137,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		new Thread(() -> probeAndStartSync(context)).start();
 	}
 
+	public static void dispatchNetworkRestored(NetworkChangeReceiver receiver, Context context) {
+		receiver.probeAndStartSync(context);
+	}
+
 	/**
 	 * 后台线程中执行快速探测，成功后再启动同步服务
 	 */
@@ -173,7 +176,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			// From API 26 a background app must use a foreground-service start, or startService
 			// can throw.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				ForegroundServiceHelper.startForegroundService(context, syncIntent);
+				ContextCompat.startForegroundService(context, syncIntent);
 			} else {
 				context.startService(syncIntent);
 			}

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import com.zalsafen.utils.LogUtils;
 
-import unnamed.ForegroundServiceHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.SystemApiCompat;
 
 /**
@@ -176,7 +176,7 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 				// From API 26 a background app must use a foreground-service start, or
 				// startService can throw.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					ForegroundServiceHelper.startForegroundService(context, restartIntent);
+					ContextCompat.startForegroundService(context, restartIntent);
 				} else {
 					context.startService(restartIntent);
 				}

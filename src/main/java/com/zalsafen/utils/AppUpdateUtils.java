@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -30,8 +31,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import android.content.DialogInterface;
+
 import unnamed.AlertDialogBuilder;
-import unnamed.AppDialog;
+import unnamed.TaskRunnable2;
+import unnamed.UiTask;
+import unnamed.UpdateDialogClickListener;
 
 /**
  * App 更新工具类
@@ -74,30 +79,35 @@ public class AppUpdateUtils {
      * @param callback 回调
      */
     public static void checkUpdate(Context context, String url, UpdateCallback callback) {
-        executor.execute(() -> {
-            try {
-                // 后台线程执行网络请求，不阻塞 UI
-                String jsonResult = HttpClient.getInstance().get(url);
-                ScmApiDataResponse<ScmVerInfo> response = GsonUtils.jsonToApiDataResponse(jsonResult, ScmVerInfo.class);
-                if (response != null && response.isSuccess()) {
-                    ScmVerInfo verInfo = response.getData();
-                    if (verInfo != null && verInfo.isNewer(56)) {
-                        // 有新版本 → 清理本地过期更新包
-                        cleanOldApks(context, verInfo.getBuild(), false);
-                        notifyUpdateAvailable(callback, verInfo);
-                    } else {
-                        // 已是最新（含手动检测场景，彻底清理所有更新包）
-                        cleanOldApks(context, 56, true);
-                        notifyNoUpdate(callback);
-                    }
+        executor.execute(new TaskRunnable2(url, callback, context, (byte) 0));
+    }
+
+    /**
+     * 版本检测的后台部分（在 executor 线程上运行）
+     */
+    public static void runCheckUpdate(String url, UpdateCallback callback, Context context) {
+        try {
+            // 后台线程执行网络请求，不阻塞 UI
+            String jsonResult = HttpClient.getInstance().get(url);
+            ScmApiDataResponse<ScmVerInfo> response = GsonUtils.jsonToApiDataResponse(jsonResult, ScmVerInfo.class);
+            if (response != null && response.isSuccess()) {
+                ScmVerInfo verInfo = response.getData();
+                if (verInfo != null && verInfo.isNewer(56)) {
+                    // 有新版本 → 清理本地过期更新包
+                    cleanOldApks(context, verInfo.getBuild(), false);
+                    notifyUpdateAvailable(callback, verInfo);
                 } else {
-                    notifyError(callback, new Exception("Invalid response"));
+                    // 已是最新（含手动检测场景，彻底清理所有更新包）
+                    cleanOldApks(context, 56, true);
+                    notifyNoUpdate(callback);
                 }
-            } catch (Exception e) {
-                LogUtils.Error(TAG, e);
-                notifyError(callback, e);
+            } else {
+                notifyError(callback, new Exception("Invalid response"));
             }
-        });
+        } catch (Exception e) {
+            LogUtils.Error(TAG, e);
+            notifyError(callback, e);
+        }
     }
 
     /**
@@ -110,7 +120,7 @@ public class AppUpdateUtils {
         if (activity == null || activity.isFinishing()) return;
 
         // 显示加载提示
-        AppDialog loadingDialog = showLoadingDialog(activity, activity.getString(R.string.toast_checking_update));
+        AlertDialog loadingDialog = showLoadingDialog(activity, activity.getString(R.string.toast_checking_update));
 
         // 后台检测（默认使用统一地址）
         checkUpdate(activity, new UpdateCallback() {
@@ -173,9 +183,9 @@ public class AppUpdateUtils {
 
         if (verInfo.isForced()) {
             builder.params.cancelable = false;
-            builder.setPositiveButton(R.string.action_update_now, (dialog, which) -> applyUpdate(activity, verInfo));
+            builder.setPositiveButton(R.string.action_update_now, new UpdateDialogClickListener(activity, verInfo, (byte) 0));
         } else {
-            builder.setPositiveButton(R.string.action_update_now, (dialog, which) -> applyUpdate(activity, verInfo));
+            builder.setPositiveButton(R.string.action_update_now, new UpdateDialogClickListener(activity, verInfo, (byte) 1));
             builder.setNegativeButton(R.string.action_remind_later, null);
         }
 
@@ -322,9 +332,11 @@ public class AppUpdateUtils {
     // ========================= 更新检测结果分发 =========================
 
     private static void notifyUpdateAvailable(UpdateCallback callback, ScmVerInfo verInfo) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onUpdateAvailable(verInfo);
-        });
+        new Handler(Looper.getMainLooper()).post(new UiTask(callback, verInfo, (byte) 19));
+    }
+
+    public static void dispatchUpdateAvailable(UpdateCallback callback, ScmVerInfo verInfo) {
+        if (callback != null) callback.onUpdateAvailable(verInfo);
     }
 
     private static void notifyNoUpdate(UpdateCallback callback) {
@@ -334,9 +346,11 @@ public class AppUpdateUtils {
     }
 
     private static void notifyError(UpdateCallback callback, Exception e) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onError(e);
-        });
+        new Handler(Looper.getMainLooper()).post(new UiTask(callback, e, (byte) 20));
+    }
+
+    public static void dispatchError(UpdateCallback callback, Exception e) {
+        if (callback != null) callback.onError(e);
     }
 
     // ========================= UI / 安装 =========================
@@ -549,7 +563,7 @@ public class AppUpdateUtils {
     /**
      * 显示加载弹窗
      */
-    private static AppDialog showLoadingDialog(Context context, String message) {
+    private static AlertDialog showLoadingDialog(Context context, String message) {
         android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
         layout.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         layout.setGravity(android.view.Gravity.CENTER_VERTICAL);
@@ -573,7 +587,7 @@ public class AppUpdateUtils {
         AlertDialogBuilder builder = new AlertDialogBuilder(context)
                 .setView(layout);
         builder.params.cancelable = true;
-        AppDialog loadingDialog = builder.create();
+        AlertDialog loadingDialog = builder.create();
         loadingDialog.show();
         return loadingDialog;
     }
@@ -581,11 +595,11 @@ public class AppUpdateUtils {
     /**
      * 关闭加载弹窗
      */
-    private static void dismissLoadingDialog(AppDialog dialog) {
+    private static void dismissLoadingDialog(AlertDialog dialog) {
         dismissDialog(dialog);
     }
 
-    private static void dismissDialog(AppDialog dialog) {
+    private static void dismissDialog(AlertDialog dialog) {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -631,14 +645,16 @@ public class AppUpdateUtils {
 
     private static void notifyDownloadCompleted(Context context, File apkFile) {
         // 在主线程处理：前台有 Activity 时弹窗提示安装，否则仅显示 Toast
-        new Handler(Looper.getMainLooper()).post(() -> {
-            Activity activity = ActivityTracker.getCurrentActivity();
-            if (activity != null && apkFile != null && apkFile.exists()) {
-                showInstallConfirmDialog(activity, apkFile, false);
-                return;
-            }
-            showToast(context, context.getString(R.string.toast_update_downloaded));
-        });
+        new Handler(Looper.getMainLooper()).post(new UiTask(apkFile, context, (byte) 18));
+    }
+
+    public static void dispatchDownloadCompleted(Context context, File apkFile) {
+        Activity activity = ActivityTracker.getCurrentActivity();
+        if (activity != null && apkFile != null && apkFile.exists()) {
+            showInstallConfirmDialog(activity, apkFile, false);
+            return;
+        }
+        showToast(context, context.getString(R.string.toast_update_downloaded));
     }
 
     /**
@@ -730,6 +746,20 @@ public class AppUpdateUtils {
         } catch (Exception e) {
             return "Unknown";
         }
+    }
+
+    /**
+     * "Update now" of a forced update.
+     */
+    public static void onUpdateNowClicked(Activity activity, ScmVerInfo verInfo, DialogInterface dialog, int which) {
+        applyUpdate(activity, verInfo);
+    }
+
+    /**
+     * "Update now" of an optional update.
+     */
+    public static void onUpdateClicked(Activity activity, ScmVerInfo verInfo, DialogInterface dialog, int which) {
+        applyUpdate(activity, verInfo);
     }
 
     public static boolean isDownloading() {

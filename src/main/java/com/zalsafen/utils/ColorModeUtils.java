@@ -15,7 +15,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.CompatUtils;
 import unnamed.LogRetryClickListener;
-import unnamed.NightModeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class ColorModeUtils {
     private static final String TAG = "DarkModeUtils";
@@ -65,18 +65,18 @@ public class ColorModeUtils {
         // follow-system branch.
         switch (mode) {
             case DarkModeSetting.LIGHT:
-                NightModeHelper.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case DarkModeSetting.DARK:
-                NightModeHelper.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case DarkModeSetting.FOLLOW_SYSTEM:
             default:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    NightModeHelper.setNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(-1);
                 } else {
                     // Android Q以下版本默认使用自动模式
-                    NightModeHelper.setNightMode(3);
+                    AppCompatDelegate.setDefaultNightMode(3);
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class ColorModeUtils {
      * 获取当前应用夜间模式设置
      */
     public static int getAppNightMode() {
-        return NightModeHelper.defaultNightMode;
+        return AppCompatDelegate.getDefaultNightMode();
     }
 
     /**

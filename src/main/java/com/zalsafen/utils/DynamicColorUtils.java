@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.zalsafen.nas.R;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 
 public class DynamicColorUtils {
     private static final String TAG = "DynamicColorUtils";
@@ -62,9 +62,9 @@ public class DynamicColorUtils {
      */
     public static int getPrimaryColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_accent1_500);
+            return ContextCompat.getColor(context, android.R.color.system_accent1_500);
         } else {
-            return ContextColors.getColor(context, R.color.primary_500);
+            return ContextCompat.getColor(context, R.color.primary_500);
         }
     }
     
@@ -73,9 +73,9 @@ public class DynamicColorUtils {
      */
     public static int getSecondaryColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_accent2_500);
+            return ContextCompat.getColor(context, android.R.color.system_accent2_500);
         } else {
-            return ContextColors.getColor(context, R.color.secondary_500);
+            return ContextCompat.getColor(context, R.color.secondary_500);
         }
     }
     
@@ -84,9 +84,9 @@ public class DynamicColorUtils {
      */
     public static int getPrimaryVariantColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_accent1_700);
+            return ContextCompat.getColor(context, android.R.color.system_accent1_700);
         } else {
-            return ContextColors.getColor(context, R.color.primary_700);
+            return ContextCompat.getColor(context, R.color.primary_700);
         }
     }
     
@@ -96,9 +96,9 @@ public class DynamicColorUtils {
     public static int getSurfaceColor(Context context) {
         // Same condition as isDynamicColorAvailable, written out inline.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_neutral1_10);
+            return ContextCompat.getColor(context, android.R.color.system_neutral1_10);
         } else {
-            return ContextColors.getColor(context, R.color.background_surface);
+            return ContextCompat.getColor(context, R.color.background_surface);
         }
     }
     
@@ -107,9 +107,9 @@ public class DynamicColorUtils {
      */
     public static int getBackgroundColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_neutral1_50);
+            return ContextCompat.getColor(context, android.R.color.system_neutral1_50);
         } else {
-            return ContextColors.getColor(context, R.color.background_primary);
+            return ContextCompat.getColor(context, R.color.background_primary);
         }
     }
     
@@ -118,9 +118,9 @@ public class DynamicColorUtils {
      */
     public static int getTextColorPrimary(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_neutral1_900);
+            return ContextCompat.getColor(context, android.R.color.system_neutral1_900);
         } else {
-            return ContextColors.getColor(context, R.color.text_primary);
+            return ContextCompat.getColor(context, R.color.text_primary);
         }
     }
     
@@ -129,9 +129,9 @@ public class DynamicColorUtils {
      */
     public static int getTextColorSecondary(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_neutral1_700);
+            return ContextCompat.getColor(context, android.R.color.system_neutral1_700);
         } else {
-            return ContextColors.getColor(context, R.color.text_secondary);
+            return ContextCompat.getColor(context, R.color.text_secondary);
         }
     }
     
@@ -140,9 +140,9 @@ public class DynamicColorUtils {
      */
     public static int getErrorColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextColors.getColor(context, android.R.color.system_error_500);
+            return ContextCompat.getColor(context, android.R.color.system_error_500);
         } else {
-            return ContextColors.getColor(context, R.color.error_color);
+            return ContextCompat.getColor(context, R.color.error_color);
         }
     }
     

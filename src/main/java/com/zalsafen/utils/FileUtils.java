@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.FileOps;
 import unnamed.FileSortKey;
 import unnamed.Logs;
 import unnamed.Strings;
@@ -240,7 +239,7 @@ public class FileUtils
             }
 
             // True is returned whenever FileOps.copy completes without throwing.
-            FileOps.copy(Paths.get(src), Paths.get(dest), options);
+            Files.copy(Paths.get(src), Paths.get(dest), options);
             return true;
         }
     }
@@ -346,7 +345,7 @@ public class FileUtils
                 return false;
             }
 
-            FileOps.move(Paths.get(src), Paths.get(dest), options);
+            Files.move(Paths.get(src), Paths.get(dest), options);
             return true;
         }
     }
@@ -468,7 +467,7 @@ public class FileUtils
                 return false;
             }
 
-            FileOps.move(Paths.get(src), Paths.get(dest), options);
+            Files.move(Paths.get(src), Paths.get(dest), options);
             return true;
         }
     }

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ConcatHelper;
-import unnamed.ShortcutApiHelper;
 import unnamed.SystemApiCompat;
 
 /**
@@ -41,8 +40,6 @@ public class ShortcutUtils {
         try {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) return;
-
-            ShortcutApiHelper.prepare();
 
             ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId)
                     .setShortLabel(shortLabel)
@@ -153,9 +150,7 @@ public class ShortcutUtils {
             if (shortcutManager == null) return;
 
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                ShortcutApiHelper.prepare();
-
-                ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId)
+                    ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId)
                         .setShortLabel(shortLabel)
                         .setLongLabel(shortLabel)
                         .setIcon(Icon.createWithResource(context, iconRes))
@@ -240,7 +235,7 @@ public class ShortcutUtils {
         try {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager != null) {
-                ShortcutApiHelper.setDynamicShortcuts(shortcutManager, shortcuts);
+                shortcutManager.setDynamicShortcuts(shortcuts);
             }
         } catch (Exception e) {
             LogUtils.Error(TAG, e);
@@ -258,8 +253,6 @@ public class ShortcutUtils {
         try {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) return;
-
-            ShortcutApiHelper.prepare();
 
             ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId)
                     .setShortLabel(shortLabel)

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import unnamed.ConcatHelper;
-import unnamed.WebSettingsHelper;
 
 public class WebViewUtils {
   private static final String TAG="WebViewUtils";
@@ -195,7 +194,7 @@ public class WebViewUtils {
       WebView.setWebContentsDebuggingEnabled(true);
     }
     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-      WebSettingsHelper.configure(settings);
+      settings.setAlgorithmicDarkeningAllowed(true);
     }
     String userAgent=settings.getUserAgentString();
     // The contains check keeps repeated setup on the same view from appending the "

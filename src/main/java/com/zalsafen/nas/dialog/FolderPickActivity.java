@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Stack;
 
+import unnamed.AlertDialogBuilder;
 import unnamed.ClickActionListener;
 import unnamed.EntryBinding;
 import unnamed.ErrorReporter;
@@ -38,8 +40,6 @@ import unnamed.ResourceListAdapter;
 import unnamed.StoragePermissionListener;
 import unnamed.ValueSelector;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.o5;
 
 /**
  * Browses directories starting from the list that FileUtils.listDirs returns. Only subdirectories
@@ -80,10 +80,10 @@ public class FolderPickActivity extends ScmActivity {
         super.onCreate(savedInstanceState);
 
         // 设置 Toolbar 返回按钮
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         View root = getLayoutInflater().inflate(R.layout.activity_cfg_folder_pick, null, false);
@@ -124,13 +124,13 @@ public class FolderPickActivity extends ScmActivity {
                         }
                         // Without permission nothing is loaded here. The list fills only after
                         // access is granted, for example through the 1001 result.
-                        o5 builder = new o5(this);
-                        builder.b(R.string.title_storage_permission);
-                        builder.a(R.string.message_storage_permission_folder);
-                        o5 dialogBuilder = builder.setPositiveButton(R.string.action_allow, new StoragePermissionListener(this, (byte) 0))
+                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                        builder.setTitle(R.string.title_storage_permission);
+                        builder.setMessage(R.string.message_storage_permission_folder);
+                        AlertDialogBuilder dialogBuilder = builder.setPositiveButton(R.string.action_allow, new StoragePermissionListener(this, (byte) 0))
                                 .setNegativeButton(R.string.action_cancel, new StoragePermissionListener(this, (byte) 1));
-                        dialogBuilder.a.l = false;
-                        dialogBuilder.c();
+                        dialogBuilder.params.cancelable = false;
+                        dialogBuilder.show();
                         return;
                     }
                 }
@@ -143,7 +143,7 @@ public class FolderPickActivity extends ScmActivity {
     public final void loadRootFolders() {
         // Needs the adapter built in onCreate. currentFolder and folderStack are left as they are.
         List<NasResFileDvo> fileDvoList = FileUtils.listDirs(this);
-        adapter.addAll(fileDvoList, true);
+        adapter.addAll((List) fileDvoList, true);
         adapter.notifyDataSetChanged();
     }
 
@@ -193,7 +193,7 @@ public class FolderPickActivity extends ScmActivity {
                 )
         );
 
-        adapter.addAll(fileDvoList);
+        adapter.addAll((List) fileDvoList);
         adapter.notifyDataSetChanged();
     }
 

@@ -14,8 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.v1;
-import unnamed.z61;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 文件监听前台服务
@@ -170,13 +170,13 @@ public class FileMonitorService extends Service {
      * 创建前台服务通知
      */
     private Notification createNotification() {
-        z61 builder = new z61(this, CHANNEL_ID);
-        builder.e = z61.c("文件监控服务");
-        builder.f = z61.c("正在监控文件系统变化");
-        builder.A.icon = android.R.drawable.ic_menu_upload;
-        builder.i = -1; // 低优先级
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentTitle("文件监控服务");
+        builder.setContentText("正在监控文件系统变化");
+        builder.setSmallIcon(android.R.drawable.ic_menu_upload);
+        builder.setPriority(-1); // 低优先级
         
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -185,13 +185,13 @@ public class FileMonitorService extends Service {
     private void updateNotification(String contentText) {
         // This has the same channel, title and icon as createNotification, with only the content
         // text changed.
-        z61 builder = new z61(this, CHANNEL_ID);
-        builder.e = z61.c("文件监控服务");
-        builder.f = z61.c(contentText);
-        builder.A.icon = android.R.drawable.ic_menu_upload;
-        builder.i = -1; // 低优先级
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentTitle("文件监控服务");
+        builder.setContentText(contentText);
+        builder.setSmallIcon(android.R.drawable.ic_menu_upload);
+        builder.setPriority(-1); // 低优先级
         
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.notify(NOTIFICATION_ID, notification);
@@ -208,7 +208,7 @@ public class FileMonitorService extends Service {
         
         // The path splits at API 26, where starting services from the background is restricted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v1.m(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

@@ -17,14 +17,15 @@ import android.util.Log;
 import com.zalsafen.nas.MainActivity;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.sync.folder.NasFolderSync;
+import com.zalsafen.receiver.NetworkChangeReceiver;
 import com.zalsafen.receiver.SyncAlarmReceiver;
 import com.zalsafen.utils.DynamicColorUtils;
 import com.zalsafen.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ForegroundServiceStarter;
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 松果同步服务
@@ -118,17 +119,17 @@ public class NasSyncService extends Service {
                 this, 2, resumeIntent, flags
         );
 
-        NotificationBuilder nb = new NotificationBuilder(this,CHANNEL_ID);
-        nb.contentTitle = NotificationBuilder.toText(title);
-        nb.contentText = NotificationBuilder.toText(text);
-        nb.notification.icon =  R.drawable.ic_nav_sync;
-        nb.contentIntent = pendingIntent;
-        nb.setFlag(Notification.FLAG_ONGOING_EVENT,true);
-        nb.priority = 0;
-        nb.category = "service";
-        nb.visibility = 1;
-        nb.showWhen = true;
-        nb.color = DynamicColorUtils.getPrimaryColor(this);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this,CHANNEL_ID);
+        nb.setContentTitle(title);
+        nb.setContentText(text);
+        nb.setSmallIcon(R.drawable.ic_nav_sync);
+        nb.setContentIntent(pendingIntent);
+        nb.setOngoing(true);
+        nb.setPriority(0);
+        nb.setCategory("service");
+        nb.setVisibility(1);
+        nb.setShowWhen(true);
+        nb.setColor(DynamicColorUtils.getPrimaryColor(this));
 
         // 添加操作按钮
         nb.addAction(R.drawable.ic_watch_pause,"暂停",pausePendingIntent);
@@ -136,10 +137,8 @@ public class NasSyncService extends Service {
         // The bar shows only for a non-negative progress with a positive max. For example, 3 and
         // 10 give the subtext "3/10". The two-argument overload passes -1, -1, so it shows no bar.
         if (progress >= 0 && progressMax > 0) {
-            nb.maxProgress = progressMax;
-            nb.progress = progress;
-            nb.indeterminate = false;
-            nb.subText = NotificationBuilder.toText(progress+"/"+progressMax);
+            nb.setProgress(progressMax, progress, false);
+            nb.setSubText(progress+"/"+progressMax);
         }
         return nb.build();
     }
@@ -306,7 +305,7 @@ public class NasSyncService extends Service {
         // On Android 8+ a service started this way must call startForeground soon after.
         // onStartCommand does that through startForegroundService().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServiceStarter.startForegroundService(context,intent);
+            ContextCompat.startForegroundService(context,intent);
         } else {
             context.startService(intent);
         }
@@ -339,6 +338,7 @@ public class NasSyncService extends Service {
         updateNotification("松果同步服务", "正在初始化监控...");
         try{
             SyncAlarmReceiver.register(this);
+            NetworkChangeReceiver.register(getApplicationContext());
             NasWatcher.getInstance().start();
             updateNotification("松果同步服务", "同步已启动");
         }catch (Exception e){

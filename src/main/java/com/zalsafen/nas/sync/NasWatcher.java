@@ -7,7 +7,12 @@ import com.zalsafen.model.ScmTerminal;
 import com.zalsafen.mqtt.MqttManager;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
 import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
+import com.zalsafen.nas.sync.contacts.NasContactsSync;
 import com.zalsafen.nas.sync.folder.NasFolderSync;
+import com.zalsafen.nas.sync.gtd.NasGtdSync;
+import com.zalsafen.nas.sync.notes.NasNotesSync;
+import com.zalsafen.nas.sync.sms.NasSmsSync;
+import com.zalsafen.nas.sync.totp.NasTotpSync;
 import com.zalsafen.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -192,6 +197,13 @@ public class NasWatcher {
     public void init() {
         Log.d(TAG, "NasWatcher Init");
         NetworkGate.addListener(_GateListener);
+        // The app-data syncs re-send their pending rows whenever the gate opens.
+        NasSyncFlusher.register(NasContactsSync.getInstance());
+        NasSyncFlusher.register(NasSmsSync.getInstance());
+        NasSyncFlusher.register(NasNotesSync.getInstance());
+        NasSyncFlusher.register(NasGtdSync.getInstance());
+        NasSyncFlusher.register(NasTotpSync.getInstance());
+        NasSyncFlusher.start();
         initMqtt();
         loadWatcher();
     }

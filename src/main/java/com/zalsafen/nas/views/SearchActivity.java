@@ -158,7 +158,7 @@ public class SearchActivity extends ScmActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        t().h(1);
+        getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
 
         View root = getLayoutInflater().inflate(R.layout.activity_search, null, false);
@@ -239,7 +239,7 @@ public class SearchActivity extends ScmActivity {
             scrollListener = new PageLoadingScrollAdapter(this, resultAdapter, (byte) 25);
             // 50 results per page; searchRemote sends this value as the request limit.
             scrollListener.setPageCount(50);
-            binding.rvResult.i(scrollListener);
+            binding.rvResult.addOnScrollListener(scrollListener);
 
             // 默认显示搜索历史
             kind = getLongParam().intValue();

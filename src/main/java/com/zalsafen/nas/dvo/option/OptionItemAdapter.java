@@ -14,7 +14,7 @@ import com.zalsafen.adapter.ScmViewItemListener;
 import com.zalsafen.nas.R;
 
 import unnamed.ErrorReporter;
-import unnamed.InflateHelper;
+import unnamed.ConcatHelper;
 import unnamed.OptionItemBinding;
 import unnamed.ViewFinder;
 
@@ -31,7 +31,7 @@ public class OptionItemAdapter extends ScmViewItemAdapter<OptionDvo> {
 
     @Override
     public ScmViewItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = InflateHelper.inflate(parent, R.layout.option_item, parent, false);
+        View view = ConcatHelper.inflate(parent, R.layout.option_item, parent, false);
         // id of the first child view that could not be found
         int missingId = R.id.iv_option_icon;
         // Each successful lookup moves missingId on to the next child, so on failure it names the

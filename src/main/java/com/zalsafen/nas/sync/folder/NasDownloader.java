@@ -1,6 +1,7 @@
 package com.zalsafen.nas.sync.folder;
 
 import com.zalsafen.dto.ScmFileDto;
+import com.zalsafen.http.HttpClient;
 import com.zalsafen.model.ScmTerminal;
 import com.zalsafen.nas.dao.log.NasLogFileDao;
 import com.zalsafen.response.ScmApiDataResponse;
@@ -13,7 +14,9 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.NasFileRepository;
 
@@ -92,14 +95,18 @@ public class NasDownloader {
         // 下载需求分片
         int schunk, chunk;
         // Example: for a size of 12 MiB, chunks 0, 1 and 2 start at offsets 0, 5 MiB and 10 MiB.
-        // The end offset is always start + _ChunkSize, even when that passes the file size.
+        // Each range covers _ChunkSize bytes from its start, even when that passes the file size.
         for (chunk = 0, schunk = 0; schunk < size; schunk += _ChunkSize, chunk++) {
             String chunkFile = chunk + ".chunk";
             if (getReuslt(chunks, chunkFile) != null)
                 continue;
-            String tmpFile = FileUtils.combine(_TempDir, chunkFile);
+            String tmpFile = FileUtils.combine(tempDir, chunkFile);
             File chunkFileTtf = new File(tmpFile);
-            Boolean result = _ScmTerminal.DownloadFile("/NasFile/df/" + fileDao.getResId(), chunkFileTtf, schunk, schunk + _ChunkSize);
+            chunkFileTtf.getParentFile().mkdirs();
+            // The range goes out as an HTTP Range header; its end offset is inclusive.
+            Map<String, String> headers = _ScmTerminal.getHeaders();
+            headers.put("Range", "bytes=" + schunk + "-" + (schunk + _ChunkSize - 1));
+            Boolean result = HttpClient.getInstance().downloadFile(_ScmTerminal.getApiUrl("/NasFile/df/" + fileDao.getResId()), chunkFileTtf, headers, null);
             // Any failed chunk aborts the whole download, and chunks fetched earlier stay on disk.
             if (!result) {
                 LogUtils.Info(TAG, "分块下载异常：分片 " + chunk + " 下载失败");
@@ -107,7 +114,9 @@ public class NasDownloader {
             }
         }
         // 拼接成文件
-        List<String> chunkFiles = FileUtils.listDocs(_TempDir, chunkFilter);
+        List<String> chunkFiles = FileUtils.listDocs(tempDir, chunkFilter);
+        // Chunks are joined in numeric order: "10.chunk" follows "9.chunk", not "1.chunk".
+        chunkFiles.sort(Comparator.comparingInt(f -> Integer.parseInt(FileUtils.getNameWithoutExtension(f))));
         try(FileOutputStream newFile = new FileOutputStream(file)) {
             for (String chunkFile : chunkFiles) {
                 try (FileInputStream chunkReader = new FileInputStream(chunkFile)) {

@@ -382,7 +382,7 @@ public class NasFolderSync implements INasWatcher {
             return;
         }
         // 处理差异
-        List<NasLogFileDao> logFileDaos = new ArrayList<>();
+        ArrayList<NasLogFileDao> logFileDaos = new ArrayList<>();
         List<NasResFileDao> deleteDirDaos = new ArrayList<>();
         List<NasResFileDao> resDaos = _NasManager.queryDeletedResFilesAfterScan(_FolderDvo.getId());
         for (NasResFileDao dao : resDaos) {

@@ -1343,7 +1343,7 @@ public class NasRemoteSync {
             //记录需要更新的对象；
             List<NasResFileDao> updateList = new ArrayList<>();
             //需要新增的日志；
-            List<NasLogFileDao> addList = new ArrayList<>();
+            ArrayList<NasLogFileDao> addList = new ArrayList<>();
 
             for (NasResFileDto dto : result.items) {
                 //转化当前文件路径为客户端路径；
@@ -1420,7 +1420,7 @@ public class NasRemoteSync {
             //记录需要更新的对象；
             List<NasResFileDao> allDocDaos = new ArrayList<>();
             //需要新增的日志；
-            List<NasLogFileDao> addList = new ArrayList<>();
+            ArrayList<NasLogFileDao> addList = new ArrayList<>();
 
             for (NasResFileDto dto : result.items) {
                 //转化当前文件路径为客户端路径；
@@ -1564,7 +1564,7 @@ public class NasRemoteSync {
                 if (result == null || result.totalItems < 1) {
                     return;
                 }
-                List<NasLogFileDao> addList = new ArrayList<>();
+                ArrayList<NasLogFileDao> addList = new ArrayList<>();
                 for (NasLogFileDto fileDto : result.items) {
                     //跳过本文件夹自身的日志；
                     if (fileDto.folderId == _FolderDvo.getId()) continue;
@@ -1583,7 +1583,7 @@ public class NasRemoteSync {
                 if (!addList.isEmpty()) {
                     _NasManager.bulkInsertLogFiles(addList);
                     _FolderDvo.setLogId(logId);
-                    _NasManager.updateFolderLogId(_FolderDvo.getId(), logId);
+                    _NasManager.setFolderLogId(_FolderDvo.getId(), logId);
                 }
             }
         } catch (Exception ex) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NasManager;
+import unnamed.NasFileRepository;
 
 public class NasUploader {
 
@@ -31,9 +31,9 @@ public class NasUploader {
 
 	private final int _ChunkSize;
 	private final ScmTerminal _ScmTerminal;
-	private final NasManager _NasManager;
+	private final NasFileRepository _NasManager;
 
-	public NasUploader(ScmTerminal terminal, NasManager manager) {
+	public NasUploader(ScmTerminal terminal, NasFileRepository manager) {
 		_ChunkSize = DefaultChunkSize;
 		_ScmTerminal = terminal;
 		_NasManager = manager;
@@ -129,7 +129,7 @@ public class NasUploader {
 
 				// Only bufferRead bytes are sent, so the last chunk may be shorter than the
 				// buffer.
-				rsFile = _ScmTerminal.UploadFile("/NasFile/Chunk", buffer, 0, bufferRead, fileName, params, Boolean.class);
+				rsFile = _ScmTerminal.UploadFile("/NasFile/Chunk", buffer, bufferRead, 0, fileName, params, Boolean.class);
 				if (!rsFile.isSuccess()) {
 					LogUtils.Info(TAG, "分块 " + fileName + " 上传失败，接口返回：" + rsFile.getMessage());
 					_NasManager.markLogFileDone(logDao, "断点上传异常：" + rsFile.getMessage(), "远端");

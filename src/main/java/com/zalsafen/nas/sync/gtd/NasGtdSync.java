@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.NasGtdManager;
-import unnamed.NasTerminalProvider;
+import unnamed.GtdHeaderRepository;
+import unnamed.NavTypeRegistry;
 
 /**
  * Pushes local GTD headers, then pulls remote changes newer than the stored remote time, under
@@ -37,14 +37,14 @@ public class NasGtdSync implements INasAppSync {
 	 */
 	private static volatile NasGtdSync _Instance;
 	private final ScmTerminal _terminal;
-	private final NasGtdManager _manager;
+	private final GtdHeaderRepository _manager;
 
 	/**
 	 * Only start, pause and close change this; Sync never reads it.
 	 */
 	private boolean _running;
 
-	private NasGtdSync(ScmTerminal terminal, NasGtdManager repository) {
+	private NasGtdSync(ScmTerminal terminal, GtdHeaderRepository repository) {
 		_terminal = terminal;
 		_manager = repository;
 	}
@@ -62,7 +62,7 @@ public class NasGtdSync implements INasAppSync {
 		if (_Instance == null) {
 			synchronized (NasGtdSync.class) {
 				if (_Instance == null) {
-					_Instance = new NasGtdSync(NasTerminalProvider.getTerminal(), new NasGtdManager());
+					_Instance = new NasGtdSync(NavTypeRegistry.getTerminal(), new GtdHeaderRepository());
 				}
 			}
 		}

@@ -48,7 +48,7 @@ public class NasNotesSync implements INasAppSync {
      */
     private void createNotesByRemote(NasAppNotesDto dto) {
         NasSyncDataDao dao = dto.toDao();
-        dao.setNasId(dto.getId());
+        dao.setNasId(dto.getNasId());
         dao.setSyncTime(dto.getSyncTime());
         dao.setSyncHandle(3);
         dao.setSyncResult(2);
@@ -230,7 +230,7 @@ public class NasNotesSync implements INasAppSync {
 
     private void updateNotesByRemote(NasAppNotesDto dto, NasAppNotesDao dao) {
         dto.toDao(dao);
-        dao.setNasId(dto.getId());
+        dao.setNasId(dto.getNasId());
         dao.setSyncTime(dto.getSyncTime());
         dao.setSyncHandle(3);
         dao.setSyncResult(2);

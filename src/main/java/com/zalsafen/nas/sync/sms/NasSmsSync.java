@@ -118,11 +118,11 @@ public class NasSmsSync implements INasAppSync {
     }
 
     /**
-     * Local lookup uses the remote item's id. A row with handle 1 is never overwritten by a pull,
+     * Local lookup uses the remote item's nas id. A row with handle 1 is never overwritten by a pull,
      * whatever the remote time. New rows get handle 3 but no sync result.
      */
     private void savePullDto(NasAppSmsDto dto) {
-        NasAppSmsDao dao = _manager.findById(dto.getId());
+        NasAppSmsDao dao = _manager.findByNasId(dto.getNasId());
         if (dao == null) {
             NasSyncDataDao syncDao = dto.toDao();
             syncDao.setNasId(dto.getNasId());

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,18 +17,14 @@ import com.zalsafen.nas.dao.cfg.NasCfgEntryDao;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import unnamed.ActionBar;
 import unnamed.EntryBinding;
 import unnamed.ErrorReporter;
 import unnamed.ItemEventHandler;
 import unnamed.LogUtils2;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchHistoryManager;
-import unnamed.ViewCompatCache;
 import unnamed.ViewFinder;
-import unnamed.ViewInsets;
 
 public class AppListActivity extends ScmActivity {
 	public static final int DEFAULT_FLAGS = 0;
@@ -49,11 +47,9 @@ public class AppListActivity extends ScmActivity {
 			if (emptyView != null) {
 				binding = new EntryBinding(root, root, recyclerView, emptyView, (byte) 2);
 				setContentView(root);
-				// Touches the view compat cache so its static state is set up before insets are handled
-				WeakHashMap viewMap = ViewCompatCache.viewMap;
-				ViewInsets.setInsetsListener((ConstraintLayout) binding.root, new LogUtils2((byte) 4));
+				ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) binding.root, new LogUtils2((byte) 4));
 
-				ActionBar actionBar = getSupportActionBarCompat();
+				ActionBar actionBar = getSupportActionBar();
 				if (actionBar != null) {
 					actionBar.setTitle(R.string.title_app_list);
 					actionBar.setDisplayHomeAsUpEnabled(true);
@@ -78,7 +74,7 @@ public class AppListActivity extends ScmActivity {
 						}
 					}
 				}
-				adapter.addAll(finalEntries, true);
+				adapter.addAll((List) finalEntries, true);
 				adapter.notifyDataSetChanged();
 				// Visibility is read back from the adapter after the add, so exactly one of the
 				// list and the empty text is shown.

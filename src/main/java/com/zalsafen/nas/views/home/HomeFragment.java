@@ -27,10 +27,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.ScmFragment;
 import com.zalsafen.nas.AudioPlayerActivity;
@@ -60,8 +61,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivitySearchBinding;
-import unnamed.ArgumentErrors;
+import unnamed.FragmentHomeBinding;
 import unnamed.BackgroundTask;
 import unnamed.EntryClickListener;
 import unnamed.ErrorReporter;
@@ -73,13 +73,7 @@ import unnamed.NavTypeRegistry;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchHistoryManager;
 import unnamed.TickerManager;
-import unnamed.ck1;
-import unnamed.co1;
-import unnamed.do1;
-import unnamed.n91;
-import unnamed.t91;
-import unnamed.v3;
-import unnamed.yg;
+import unnamed.ViewFinder;
 
 /**
  * 首页 Fragment
@@ -104,7 +98,7 @@ public class HomeFragment extends ScmFragment {
 
     // ==================== UI 与适配器 ====================
     // ViewBinding：简化视图操作
-    public ActivitySearchBinding binding;
+    public FragmentHomeBinding binding;
 
     // 顶部轮播图列表（横向滚动）
     public ResourceListAdapter tickerAdapter;
@@ -251,7 +245,7 @@ public class HomeFragment extends ScmFragment {
     public final void showTicker(List<HomeTickerDvo> dvoList) {
 
         // 填充顶部轮播图并刷新列表（Ticker 横向滚动列表）
-        tickerAdapter.addAll(dvoList, true);
+        tickerAdapter.addAll((List) dvoList, true);
         tickerAdapter.notifyDataSetChanged();
 
         int tickerCount = dvoList.size();
@@ -291,86 +285,9 @@ public class HomeFragment extends ScmFragment {
             return;
         }
 
-        // 查找合适的父布局：优先 CoordinatorLayout，其次内容区 FrameLayout
-        View view = (NestedScrollView) binding.rootView;
-        int[] snackbarAttrs = co1.B;
-        ViewGroup parent = null;
-        do {
-            if (view instanceof CoordinatorLayout) {
-                parent = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parent = (ViewGroup) view;
-                    break;
-                }
-                parent = (ViewGroup) view;
-            }
-            if (view != null) {
-                ViewParent viewParent = view.getParent();
-                view = viewParent instanceof View ? (View) viewParent : null;
-            }
-        } while (view != null);
-
-        // Reached only when neither the root nor any ancestor is a CoordinatorLayout or
-        // FrameLayout.
-        if (parent == null) {
-            ArgumentErrors.raise("No suitable parent found from the given view. Please provide a valid view.");
-            return;
-        }
-
-        // 按主题属性选择 Snackbar 布局
-        Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(co1.B);
-        int firstResId = array.getResourceId(0, -1);
-        int secondResId = array.getResourceId(1, -1);
-        array.recycle();
-        // The Material layout is used only when both styled attributes resolve; -1 is the default
-        // that marks an unresolved one.
-        int layoutId = firstResId != -1 && secondResId != -1
-                ? R.layout.mtrl_layout_snackbar_include
-                : R.layout.design_layout_snackbar_include;
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(layoutId, parent, false);
-
-        co1 snackbar = new co1(context, parent, contentLayout, contentLayout);
-        ((SnackbarContentLayout) snackbar.i_2.getChildAt(0)).getMessageView().setText(message);
-        snackbar.k = -1;
-
-        // 计算显示时长并交给管理器排队显示
-        v3 manager = v3.b();
-        int duration = snackbar.k;
-        if (duration != -2 && Build.VERSION.SDK_INT >= 29) {
-            duration = n91.d(snackbar.A, duration);
-        }
-        yg callback = snackbar.t;
-        // All reads and writes of the manager's current and next entries happen under its lock. If
-        // the callback is not current, it becomes the next entry, or only has its duration updated
-        // when it already is next. The current slot is then cleared and g() called only when there
-        // is no current entry or manager.a(current, 4) returns false. If it is current, its
-        // duration is replaced and its pending handler messages are removed before it goes to f.
-        synchronized (manager.b) {
-            if (!manager.c(callback)) {
-                do1 next = (do1) manager.e;
-                if (next != null && next.a.get() == callback) {
-                    ((do1) manager.e).b = duration;
-                } else {
-                    manager.e = new do1(duration, callback);
-                }
-                do1 current = (do1) manager.d;
-                if (current != null && manager.a(current, 4)) {
-                    return;
-                }
-                manager.d = null;
-                manager.g();
-                return;
-            }
-            do1 current = (do1) manager.d;
-            current.b = duration;
-            ((Handler) manager.c).removeCallbacksAndMessages(current);
-            manager.f((do1) manager.d);
-        }
+        // Snackbar.make looks for a CoordinatorLayout, or else the content FrameLayout, above the
+        // root view; LENGTH_SHORT is queued by the snackbar manager.
+        Snackbar.make((NestedScrollView) binding.rootView, message, Snackbar.LENGTH_SHORT).show();
     }
 
     // 切换最近活动页签
@@ -430,7 +347,7 @@ public class HomeFragment extends ScmFragment {
             }
         }
 
-        recentAdapter.addAll(dvoList, true);
+        recentAdapter.addAll((List) dvoList, true);
 
         recentAdapter.notifyDataSetChanged();
     }
@@ -446,7 +363,7 @@ public class HomeFragment extends ScmFragment {
         int currentPos = 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.rvTicker.getLayoutManager();
         if (layoutManager != null) {
-            currentPos = layoutManager.R0();
+            currentPos = layoutManager.findFirstVisibleItemPosition();
         }
 
         // 遍历更新颜色
@@ -465,7 +382,7 @@ public class HomeFragment extends ScmFragment {
         View mainView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // ========== 查找布局中的视图，缺少任一视图时报告其 ID ==========
-        ActivitySearchBinding viewBinding = null;
+        FragmentHomeBinding viewBinding = null;
         int missingId;
         // missingId is set before each lookup, so a break leaves it naming the view that was not
         // found; viewBinding stays null only after such a break. The four cards and tvSearch are
@@ -473,92 +390,92 @@ public class HomeFragment extends ScmFragment {
         findViews:
         {
             missingId = R.id.btnAutoSync;
-            LinearLayout btnAutoSync = (LinearLayout) ck1.n(R.id.btnAutoSync, mainView);
+            LinearLayout btnAutoSync = (LinearLayout) ViewFinder.findChildViewById(R.id.btnAutoSync, mainView);
             if (btnAutoSync == null) {
                 break findViews;
             }
             missingId = R.id.btnRemoteDownload;
-            LinearLayout btnRemoteDownload = (LinearLayout) ck1.n(R.id.btnRemoteDownload, mainView);
+            LinearLayout btnRemoteDownload = (LinearLayout) ViewFinder.findChildViewById(R.id.btnRemoteDownload, mainView);
             if (btnRemoteDownload == null) {
                 break findViews;
             }
             missingId = R.id.btnScan;
-            ImageButton btnScan = (ImageButton) ck1.n(R.id.btnScan, mainView);
+            ImageButton btnScan = (ImageButton) ViewFinder.findChildViewById(R.id.btnScan, mainView);
             if (btnScan == null) {
                 break findViews;
             }
             missingId = R.id.btnSharedSpace;
-            LinearLayout btnSharedSpace = (LinearLayout) ck1.n(R.id.btnSharedSpace, mainView);
+            LinearLayout btnSharedSpace = (LinearLayout) ViewFinder.findChildViewById(R.id.btnSharedSpace, mainView);
             if (btnSharedSpace == null) {
                 break findViews;
             }
             missingId = R.id.cardFeatures;
-            if ((MaterialCardView) ck1.n(R.id.cardFeatures, mainView) == null) {
+            if ((MaterialCardView) ViewFinder.findChildViewById(R.id.cardFeatures, mainView) == null) {
                 break findViews;
             }
             missingId = R.id.cardQuickEntries;
-            if ((MaterialCardView) ck1.n(R.id.cardQuickEntries, mainView) == null) {
+            if ((MaterialCardView) ViewFinder.findChildViewById(R.id.cardQuickEntries, mainView) == null) {
                 break findViews;
             }
             missingId = R.id.cardRecent;
-            if ((MaterialCardView) ck1.n(R.id.cardRecent, mainView) == null) {
+            if ((MaterialCardView) ViewFinder.findChildViewById(R.id.cardRecent, mainView) == null) {
                 break findViews;
             }
             missingId = R.id.cardSearch;
-            MaterialCardView cardSearch = (MaterialCardView) ck1.n(R.id.cardSearch, mainView);
+            MaterialCardView cardSearch = (MaterialCardView) ViewFinder.findChildViewById(R.id.cardSearch, mainView);
             if (cardSearch == null) {
                 break findViews;
             }
             missingId = R.id.cardTicker;
-            if ((MaterialCardView) ck1.n(R.id.cardTicker, mainView) == null) {
+            if ((MaterialCardView) ViewFinder.findChildViewById(R.id.cardTicker, mainView) == null) {
                 break findViews;
             }
             missingId = R.id.gridQuickEntries;
-            GridLayout gridQuickEntries = (GridLayout) ck1.n(R.id.gridQuickEntries, mainView);
+            GridLayout gridQuickEntries = (GridLayout) ViewFinder.findChildViewById(R.id.gridQuickEntries, mainView);
             if (gridQuickEntries == null) {
                 break findViews;
             }
             missingId = R.id.indicatorRecentSaved;
-            View indicatorRecentSaved = ck1.n(R.id.indicatorRecentSaved, mainView);
+            View indicatorRecentSaved = ViewFinder.findChildViewById(R.id.indicatorRecentSaved, mainView);
             if (indicatorRecentSaved == null) {
                 break findViews;
             }
             missingId = R.id.indicatorRecentViewed;
-            View indicatorRecentViewed = ck1.n(R.id.indicatorRecentViewed, mainView);
+            View indicatorRecentViewed = ViewFinder.findChildViewById(R.id.indicatorRecentViewed, mainView);
             if (indicatorRecentViewed == null) {
                 break findViews;
             }
             missingId = R.id.layoutTickerDots;
-            LinearLayout layoutTickerDots = (LinearLayout) ck1.n(R.id.layoutTickerDots, mainView);
+            LinearLayout layoutTickerDots = (LinearLayout) ViewFinder.findChildViewById(R.id.layoutTickerDots, mainView);
             if (layoutTickerDots == null) {
                 break findViews;
             }
             missingId = R.id.rvRecent;
-            RecyclerView rvRecent = (RecyclerView) ck1.n(R.id.rvRecent, mainView);
+            RecyclerView rvRecent = (RecyclerView) ViewFinder.findChildViewById(R.id.rvRecent, mainView);
             if (rvRecent == null) {
                 break findViews;
             }
             missingId = R.id.rvTicker;
-            RecyclerView rvTicker = (RecyclerView) ck1.n(R.id.rvTicker, mainView);
+            RecyclerView rvTicker = (RecyclerView) ViewFinder.findChildViewById(R.id.rvTicker, mainView);
             if (rvTicker == null) {
                 break findViews;
             }
             missingId = R.id.tabRecentSaved;
-            TextView tabRecentSaved = (TextView) ck1.n(R.id.tabRecentSaved, mainView);
+            TextView tabRecentSaved = (TextView) ViewFinder.findChildViewById(R.id.tabRecentSaved, mainView);
             if (tabRecentSaved == null) {
                 break findViews;
             }
             missingId = R.id.tabRecentViewed;
-            TextView tabRecentViewed = (TextView) ck1.n(R.id.tabRecentViewed, mainView);
+            TextView tabRecentViewed = (TextView) ViewFinder.findChildViewById(R.id.tabRecentViewed, mainView);
             if (tabRecentViewed == null) {
                 break findViews;
             }
             missingId = R.id.tvSearch;
-            if ((TextView) ck1.n(R.id.tvSearch, mainView) == null) {
+            if ((TextView) ViewFinder.findChildViewById(R.id.tvSearch, mainView) == null) {
                 break findViews;
             }
 
-            viewBinding = new ActivitySearchBinding((NestedScrollView) mainView,
+            viewBinding = new FragmentHomeBinding((NestedScrollView) mainView,
                     btnAutoSync, btnRemoteDownload, btnScan, btnSharedSpace, cardSearch,
                     gridQuickEntries, indicatorRecentSaved, indicatorRecentViewed, layoutTickerDots, rvRecent,
                     rvTicker, tabRecentSaved, tabRecentViewed);
@@ -593,10 +510,10 @@ public class HomeFragment extends ScmFragment {
         binding.rvTicker.setAdapter(tickerAdapter);
 
         // Ticker 自动吸附效果
-        new t91().a(binding.rvTicker);
+        new PagerSnapHelper().attachToRecyclerView(binding.rvTicker);
 
         // 处理轮播图滚动监听
-        binding.rvTicker.i(new FragmentScrollListener(this, (byte) 1));
+        binding.rvTicker.addOnScrollListener(new FragmentScrollListener(this, (byte) 1));
 
         // ========== 设置功能卡片点击事件 ==========
 
@@ -650,7 +567,7 @@ public class HomeFragment extends ScmFragment {
 
                 View itemView = getLayoutInflater().inflate(R.layout.item_quick_entry, (GridLayout) binding.gridQuickEntries, false);
 
-                ImageView ivEntryIcon = (ImageView) ck1.n(R.id.ivEntryIcon, itemView);
+                ImageView ivEntryIcon = (ImageView) ViewFinder.findChildViewById(R.id.ivEntryIcon, itemView);
                 if (ivEntryIcon == null) {
                     ErrorReporter.report("Missing required view with ID: "
                             .concat(itemView.getResources().getResourceName(R.id.ivEntryIcon)));
@@ -658,7 +575,7 @@ public class HomeFragment extends ScmFragment {
                     // added before it stay in the grid.
                     return null;
                 }
-                TextView tvEntryName = (TextView) ck1.n(R.id.tvEntryName, itemView);
+                TextView tvEntryName = (TextView) ViewFinder.findChildViewById(R.id.tvEntryName, itemView);
                 if (tvEntryName == null) {
                     ErrorReporter.report("Missing required view with ID: "
                             .concat(itemView.getResources().getResourceName(R.id.tvEntryName)));
@@ -680,16 +597,16 @@ public class HomeFragment extends ScmFragment {
         // 读取缓存的轮播图列表
         List<HomeTickerDvo> tickerDvoList = null;
         TickerManager cache = tickerCache;
-        File cacheFile = cache.getCacheFile();
+        File cacheFile = cache.getTickerFile();
         // A missing or blank cache file, unparsable JSON, a null result or an empty list all fall
         // through to the three built-in images; a parsed empty list is still handed to setTickers.
         if (cacheFile.exists()) {
             try {
-                String json = TickerManager.readText(cacheFile);
+                String json = TickerManager.readTextFile(cacheFile);
                 if (!json.trim().isEmpty()) {
                     List<HomeTickerDvo> cachedList = GsonUtils.fromJsonToList(json, HomeTickerDvo.class);
                     if (cachedList != null) {
-                        cache.setTickers(cachedList, false);
+                        cache.cacheTickerImages(cachedList, false);
                         tickerDvoList = cachedList;
                     }
                 }

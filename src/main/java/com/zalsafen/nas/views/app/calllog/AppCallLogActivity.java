@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import unnamed.DocListBinding;
 import unnamed.ErrorReporter;
 import unnamed.InputDialogListener;
 import unnamed.PermissionDialogListener;
-import unnamed.PermissionHelper;
 import unnamed.SelectableItemAdapter;
 import unnamed.ViewFinder;
 
@@ -62,7 +62,7 @@ public class AppCallLogActivity extends ScmActivity {
         binding.recyclerView.setAdapter(adapter);
 
         // 权限嗅探
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(R.string.title_call_log_permission);
             builder.setMessage(R.string.message_call_log_permission);
@@ -93,7 +93,7 @@ public class AppCallLogActivity extends ScmActivity {
         // used on screen.
         if (item.getItemId() == R.id.action_import_call_log) {
             // 导入电话记录
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setTitle(R.string.title_write_call_log_permission);
                 builder.setMessage(R.string.message_write_call_log_permission);

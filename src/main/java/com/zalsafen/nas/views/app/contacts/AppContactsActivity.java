@@ -13,7 +13,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,13 +34,11 @@ import com.zalsafen.utils.VendorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Assertions;
-import unnamed.ActionBar;
+import unnamed.ErrorReporter;
 import unnamed.AlertDialogBuilder;
 import unnamed.BackgroundSyncTask;
 import unnamed.ContactsClickListener;
 import unnamed.ContentLoaderTask;
-import unnamed.EmojiInputFilterHelper;
 import unnamed.ExportCallback;
 import unnamed.ExportContactsTask;
 import unnamed.ExportFileCallback;
@@ -48,7 +49,6 @@ import unnamed.NasAppContactsRepository;
 import unnamed.NavTypeRegistry;
 import unnamed.PendingWriteAction;
 import unnamed.PermissionDialogListener;
-import unnamed.PermissionHelper;
 import unnamed.SelectableItemAdapter;
 import unnamed.SyncCallback;
 import unnamed.ViewFinder;
@@ -153,7 +153,7 @@ public class AppContactsActivity extends ScmActivity {
         adapter.selectionMode = false;
         adapter.deselectAll();
         adapter.notifyDataSetChanged();
-        binding.fab.f(true);
+        binding.fab.show();
         invalidateOptionsMenu();
     }
 
@@ -179,13 +179,13 @@ public class AppContactsActivity extends ScmActivity {
 
     public final void importContacts() {
         // 检查READ_CONTACTS权限
-        int permission = EmojiInputFilterHelper.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // shouldShowRationale is false both before the first request and after a permanent
             // denial. The stored flag under key "2001", the same value as the READ_CONTACTS
             // request code, separates the two cases. The flag defaults to false, because
             // DEFAULT_INT != DEFAULT_INT is false.
-            if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)
                     && getSharedPreferences("contacts_perm_flags", Context.MODE_PRIVATE)
                     .getBoolean(String.valueOf(2001), DEFAULT_INT != DEFAULT_INT)) {
                 // 权限被永久拒绝，引导用户到设置页
@@ -738,7 +738,7 @@ public class AppContactsActivity extends ScmActivity {
 
                     ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.d(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
 
                     adapter = new SelectableItemAdapter(new ItemEventHandler(this, (byte) 9), (byte) 1);
@@ -753,7 +753,7 @@ public class AppContactsActivity extends ScmActivity {
         }
         // Reached only when one of the three views is missing. In that case the binding and the
         // adapter are never assigned.
-        Assertions.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -809,7 +809,7 @@ public class AppContactsActivity extends ScmActivity {
             // selection and export items.
             adapter.selectionMode = true;
             adapter.notifyDataSetChanged();
-            binding.fab.d(true);
+            binding.fab.hide();
             invalidateOptionsMenu();
             return true;
         }
@@ -820,7 +820,7 @@ public class AppContactsActivity extends ScmActivity {
         }
         // 反选
         else if (id == R.id.action_invert_selection) {
-            adapter.toggleSelection();
+            adapter.invertSelection();
             return true;
         }
         // 退出选择
@@ -833,14 +833,14 @@ public class AppContactsActivity extends ScmActivity {
         else if (id == R.id.action_export_contacts) {
             // Exporting into the system contacts needs WRITE_CONTACTS. Without it, a dialog is
             // shown and the export waits for the permission result.
-            int writePermission = EmojiInputFilterHelper.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
             if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 // Stored before any dialog is shown. If the 2002 request result is a grant, it
                 // runs this action. Any other outcome drops it.
                 pendingWriteAction = new PendingWriteAction(this, (byte) 0);
                 // Same permanent-denial test as for reading, using key "2002", which matches the
                 // WRITE_CONTACTS request code.
-                if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_CONTACTS)
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)
                         && getSharedPreferences("contacts_perm_flags", Context.MODE_PRIVATE)
                         .getBoolean(String.valueOf(2002), DEFAULT_INT != DEFAULT_INT)) {
                     AlertDialogBuilder writeDialog = new AlertDialogBuilder(this);
@@ -891,7 +891,7 @@ public class AppContactsActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -924,7 +924,7 @@ public class AppContactsActivity extends ScmActivity {
             } else {
                 // After a denial, a false rationale means the system will no longer show its own
                 // prompt. The dialog offers the settings page instead.
-                if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialogBuilder deniedDialog = new AlertDialogBuilder(this);
                     deniedDialog.setTitle(R.string.title_contacts_permission_forever_denied);
                     deniedDialog.setMessage(R.string.message_contacts_permission_forever_denied);
@@ -947,7 +947,7 @@ public class AppContactsActivity extends ScmActivity {
                 // Cleared on denial too, so a later grant for some other reason cannot run a stale
                 // action.
                 pendingWriteAction = null;
-                if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_CONTACTS)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
                     AlertDialogBuilder writeDeniedDialog = new AlertDialogBuilder(this);
                     writeDeniedDialog.setTitle(R.string.title_contacts_permission_forever_denied);
                     writeDeniedDialog.setMessage(R.string.message_contacts_permission_forever_denied);

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+
 import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.app.NasAppContactsDao;
@@ -31,11 +34,9 @@ import unnamed.ContactsDialogClickListener;
 import unnamed.ContactsEditBinding;
 import unnamed.ErrorReporter;
 import unnamed.NasAppContactsRepository;
-import unnamed.ck1;
-import unnamed.ht;
-import unnamed.k5;
-import unnamed.l22;
-import unnamed.o5;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.ViewFinder;
 
 /**
  * Screen for adding a contact, or for editing one when the passed id is valid and the record
@@ -167,58 +168,58 @@ public class AppContactsEditActivity extends ScmActivity {
             // missingId is set before each lookup, so the report names the first absent view. A
             // break leaves views null.
             missingId = R.id.btnToggleMore;
-            LinearLayout btnToggleMore = (LinearLayout) ck1.n(R.id.btnToggleMore, rootView);
+            LinearLayout btnToggleMore = (LinearLayout) ViewFinder.findChildViewById(R.id.btnToggleMore, rootView);
             if (btnToggleMore == null) break bind;
             missingId = R.id.cardAddresses;
-            LinearLayout cardAddresses = (LinearLayout) ck1.n(R.id.cardAddresses, rootView);
+            LinearLayout cardAddresses = (LinearLayout) ViewFinder.findChildViewById(R.id.cardAddresses, rootView);
             if (cardAddresses == null) break bind;
             missingId = R.id.cardCompany;
             // cardCompany and ivAvatar are only checked for presence and are not passed to the
             // binding.
-            if ((LinearLayout) ck1.n(R.id.cardCompany, rootView) == null) break bind;
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.cardCompany, rootView) == null) break bind;
             missingId = R.id.cardDates;
-            LinearLayout cardDates = (LinearLayout) ck1.n(R.id.cardDates, rootView);
+            LinearLayout cardDates = (LinearLayout) ViewFinder.findChildViewById(R.id.cardDates, rootView);
             if (cardDates == null) break bind;
             missingId = R.id.cardEmails;
-            LinearLayout cardEmails = (LinearLayout) ck1.n(R.id.cardEmails, rootView);
+            LinearLayout cardEmails = (LinearLayout) ViewFinder.findChildViewById(R.id.cardEmails, rootView);
             if (cardEmails == null) break bind;
             missingId = R.id.cardPhones;
-            LinearLayout cardPhones = (LinearLayout) ck1.n(R.id.cardPhones, rootView);
+            LinearLayout cardPhones = (LinearLayout) ViewFinder.findChildViewById(R.id.cardPhones, rootView);
             if (cardPhones == null) break bind;
             missingId = R.id.cardSocials;
-            LinearLayout cardSocials = (LinearLayout) ck1.n(R.id.cardSocials, rootView);
+            LinearLayout cardSocials = (LinearLayout) ViewFinder.findChildViewById(R.id.cardSocials, rootView);
             if (cardSocials == null) break bind;
             missingId = R.id.etCompany;
-            EditText etCompany = (EditText) ck1.n(R.id.etCompany, rootView);
+            EditText etCompany = (EditText) ViewFinder.findChildViewById(R.id.etCompany, rootView);
             if (etCompany == null) break bind;
             missingId = R.id.etDepartment;
-            EditText etDepartment = (EditText) ck1.n(R.id.etDepartment, rootView);
+            EditText etDepartment = (EditText) ViewFinder.findChildViewById(R.id.etDepartment, rootView);
             if (etDepartment == null) break bind;
             missingId = R.id.etName;
-            EditText etName = (EditText) ck1.n(R.id.etName, rootView);
+            EditText etName = (EditText) ViewFinder.findChildViewById(R.id.etName, rootView);
             if (etName == null) break bind;
             missingId = R.id.etNickname;
-            EditText etNickname = (EditText) ck1.n(R.id.etNickname, rootView);
+            EditText etNickname = (EditText) ViewFinder.findChildViewById(R.id.etNickname, rootView);
             if (etNickname == null) break bind;
             missingId = R.id.etNote;
-            EditText etNote = (EditText) ck1.n(R.id.etNote, rootView);
+            EditText etNote = (EditText) ViewFinder.findChildViewById(R.id.etNote, rootView);
             if (etNote == null) break bind;
             missingId = R.id.etTitle;
-            EditText etTitle = (EditText) ck1.n(R.id.etTitle, rootView);
+            EditText etTitle = (EditText) ViewFinder.findChildViewById(R.id.etTitle, rootView);
             if (etTitle == null) break bind;
             missingId = R.id.etWebsite;
-            EditText etWebsite = (EditText) ck1.n(R.id.etWebsite, rootView);
+            EditText etWebsite = (EditText) ViewFinder.findChildViewById(R.id.etWebsite, rootView);
             if (etWebsite == null) break bind;
             missingId = R.id.ivAvatar;
-            if ((ImageView) ck1.n(R.id.ivAvatar, rootView) == null) break bind;
+            if ((ImageView) ViewFinder.findChildViewById(R.id.ivAvatar, rootView) == null) break bind;
             // The cast requires the layout root to be a LinearLayout; any other root throws
             // ClassCastException.
             LinearLayout root = (LinearLayout) rootView;
             missingId = R.id.sectionMore;
-            LinearLayout sectionMore = (LinearLayout) ck1.n(R.id.sectionMore, rootView);
+            LinearLayout sectionMore = (LinearLayout) ViewFinder.findChildViewById(R.id.sectionMore, rootView);
             if (sectionMore == null) break bind;
             missingId = R.id.tvToggleMore;
-            TextView tvToggleMore = (TextView) ck1.n(R.id.tvToggleMore, rootView);
+            TextView tvToggleMore = (TextView) ViewFinder.findChildViewById(R.id.tvToggleMore, rootView);
             if (tvToggleMore == null) break bind;
             views = new ContactsEditBinding(root, btnToggleMore, cardAddresses, cardDates,
                     cardEmails, cardPhones, cardSocials, etCompany, etDepartment,
@@ -234,10 +235,10 @@ public class AppContactsEditActivity extends ScmActivity {
         binding = views;
         setContentView(rootView);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.g(R.string.title_contact_add);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_contact_add);
         }
 
         // 折叠/展开
@@ -264,8 +265,8 @@ public class AppContactsEditActivity extends ScmActivity {
                 contactDao = dao;
                 contact = NasAppContactsDvo.fromDao(contactDao);
 
-                l22 ab = u();
-                if (ab != null) ab.g(R.string.title_contact_edit);
+                ActionBar ab = getSupportActionBar();
+                if (ab != null) ab.setTitle(R.string.title_contact_edit);
 
                 // 填充基本信息
                 setTextIfNotNull(binding.etName, contact.getName());
@@ -384,7 +385,7 @@ public class AppContactsEditActivity extends ScmActivity {
         // 5. 设置图标
         holder.iconView.setImageResource(category.iconDrawable);
         holder.iconView.setColorFilter(
-                ht.a(this, R.color.text_secondary),
+                ContextCompat.getColor(this, R.color.text_secondary),
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
         // 6. 设置类型标签
@@ -447,7 +448,7 @@ public class AppContactsEditActivity extends ScmActivity {
         int pad = (int) getResources().getDimension(R.dimen.spacing_medium);
         int padHorizontal = (int) getResources().getDimension(R.dimen.spacing_large);
         addBtn.setPadding(padHorizontal, pad, padHorizontal, pad);
-        addBtn.setTextColor(ht.a(this, R.color.primary_500));
+        addBtn.setTextColor(ContextCompat.getColor(this, R.color.primary_500));
         // getDimension already returns pixels, so the size is set in PX to avoid scaling it a
         // second time.
         addBtn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
@@ -664,18 +665,18 @@ public class AppContactsEditActivity extends ScmActivity {
             finish();
             return;
         }
-        o5 builder = new o5(this);
-        builder.b(R.string.title_contact_unsaved);
-        builder.a(R.string.message_contact_unsaved);
-        o5 dialogBuilder = builder.setPositiveButton(R.string.action_save,
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(R.string.title_contact_unsaved);
+        builder.setMessage(R.string.message_contact_unsaved);
+        AlertDialogBuilder dialogBuilder = builder.setPositiveButton(R.string.action_save,
                         new ContactsDialogClickListener(this, (byte) 0))
                 .setNegativeButton(R.string.action_discard,
                         new ContactsDialogClickListener(this, (byte) 1));
         // 第三个按钮显示“取消”（无监听），且对话框不可取消
-        k5 params = dialogBuilder.a;
-        params.k = params.a.getText(R.string.action_cancel);
-        dialogBuilder.a.l = false;
-        dialogBuilder.c();
+        AlertParams params = dialogBuilder.params;
+        params.neutralButtonText = params.context.getText(R.string.action_cancel);
+        dialogBuilder.params.cancelable = false;
+        dialogBuilder.show();
     }
 
     public static void setTextIfNotNull(EditText editText, String value) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import java.util.List;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.DocListBinding;
-import unnamed.EmojiInputFilterHelper;
 import unnamed.ErrorReporter;
 import unnamed.GameOverRunnable;
 import unnamed.PermissionDialogListener;
@@ -109,11 +109,11 @@ public class AppContactsFragment extends ScmFragment {
         // fragment.
         setHasOptionsMenu(true);
         View root = inflater.inflate(R.layout.fragment_app_contacts, container, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(R.id.rv_contact_list, root);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_contact_list, root);
         // The binding can't be built without the list, so the error is reported and no view is
         // returned.
         if (recyclerView == null) {
-            ErrorReporter.raise("Missing required view with ID: "
+            ErrorReporter.report("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(R.id.rv_contact_list)));
             return null;
         }
@@ -126,7 +126,7 @@ public class AppContactsFragment extends ScmFragment {
 
         // The background start only happens once READ_CONTACTS is held. Otherwise a dialog that
         // can't be dismissed by cancel asks first.
-        if (EmojiInputFilterHelper.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // A detached fragment can't build the dialog, so the empty list is shown as is.
             if (getActivity() == null) return root;
@@ -137,7 +137,7 @@ public class AppContactsFragment extends ScmFragment {
                     .setPositiveButton(R.string.action_allow, new PermissionDialogListener(this, (byte) 0))
                     .setNegativeButton(R.string.action_cancel, new PermissionDialogListener(this, (byte) 1));
             // not cancelable
-            dialog.params.l = false;
+            dialog.params.cancelable = false;
             dialog.show();
         } else {
             if (getActivity() == null) return root;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
@@ -24,13 +25,12 @@ import java.util.Map;
 import unnamed.AppGtdBinding;
 import unnamed.AttributeData;
 import unnamed.ContactActionListener;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
 import unnamed.NasAppContactsRepository;
 import unnamed.StyleAttributes;
 import unnamed.ValueClickListener;
 import unnamed.ViewFinder;
-import unnamed.l22;
 
 /**
  * Shows one contact read by id. The detail sections are rebuilt from the repository on every bind.
@@ -49,33 +49,33 @@ public class AppContactsInfoActivity extends ScmActivity {
         // missingId is advanced before each lookup, so the error at the end names the first view
         // that wasn't found.
         int missingId = R.id.btnDelete;
-        MaterialButton btnDelete = (MaterialButton) ViewFinder.findChildView(R.id.btnDelete, root);
+        MaterialButton btnDelete = (MaterialButton) ViewFinder.findChildViewById(R.id.btnDelete, root);
         if (btnDelete != null) {
             missingId = R.id.btnEdit;
-            MaterialButton btnEdit = (MaterialButton) ViewFinder.findChildView(R.id.btnEdit, root);
+            MaterialButton btnEdit = (MaterialButton) ViewFinder.findChildViewById(R.id.btnEdit, root);
             if (btnEdit != null) {
                 missingId = R.id.containerSections;
-                LinearLayout containerSections = (LinearLayout) ViewFinder.findChildView(R.id.containerSections, root);
+                LinearLayout containerSections = (LinearLayout) ViewFinder.findChildViewById(R.id.containerSections, root);
                 if (containerSections != null) {
                     // The layout's root must be a LinearLayout, or this cast throws.
                     LinearLayout rootLayout = (LinearLayout) root;
                     missingId = R.id.tvAvatarLetter;
-                    TextView tvAvatarLetter = (TextView) ViewFinder.findChildView(R.id.tvAvatarLetter, root);
+                    TextView tvAvatarLetter = (TextView) ViewFinder.findChildViewById(R.id.tvAvatarLetter, root);
                     if (tvAvatarLetter != null) {
                         missingId = R.id.tvCompanyTitle;
-                        TextView tvCompanyTitle = (TextView) ViewFinder.findChildView(R.id.tvCompanyTitle, root);
+                        TextView tvCompanyTitle = (TextView) ViewFinder.findChildViewById(R.id.tvCompanyTitle, root);
                         if (tvCompanyTitle != null) {
                             missingId = R.id.tvName;
-                            TextView tvName = (TextView) ViewFinder.findChildView(R.id.tvName, root);
+                            TextView tvName = (TextView) ViewFinder.findChildViewById(R.id.tvName, root);
                             if (tvName != null) {
                                 binding = new AppGtdBinding(rootLayout, btnDelete, btnEdit, containerSections,
                                         tvAvatarLetter, tvCompanyTitle, tvName);
                                 setContentView(rootLayout);
 
-                                l22 actionBar = u();
+                                ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
-                                    actionBar.d(true);
-                                    actionBar.g(R.string.title_contact_detail);
+                                    actionBar.setDisplayHomeAsUpEnabled(true);
+                                    actionBar.setTitle(R.string.title_contact_detail);
                                 }
 
                                 ((MaterialButton) binding.btnDelete).setOnClickListener(
@@ -92,7 +92,7 @@ public class AppContactsInfoActivity extends ScmActivity {
             }
         }
         // Reached only when a lookup fails. binding then stays null.
-        ErrorReporter.raise("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class AppContactsInfoActivity extends ScmActivity {
         iconLp.setMarginEnd(spacing);
         icon.setLayoutParams(iconLp);
         icon.setImageResource(drawableRes);
-        icon.setColorFilter(ContextColors.getColor(this, R.color.text_secondary), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(ContextCompat.getColor(this, R.color.text_secondary), PorterDuff.Mode.SRC_IN);
         row.addView(icon);
 
         android.widget.LinearLayout textLayout = new android.widget.LinearLayout(this);
@@ -352,7 +352,7 @@ public class AppContactsInfoActivity extends ScmActivity {
         if (!TextUtils.isNullOrBlank(label)) {
             TextView lbl = new TextView(this);
             lbl.setText(label);
-            lbl.setTextColor(ContextColors.getColor(this, R.color.text_secondary));
+            lbl.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
             lbl.setTextSize(
                     android.util.TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimension(R.dimen.text_size_small));
@@ -361,7 +361,7 @@ public class AppContactsInfoActivity extends ScmActivity {
 
         TextView val = new TextView(this);
         val.setText(TextUtils.isNullOrBlank(value) ? "—" : value);
-        val.setTextColor(ContextColors.getColor(this, R.color.text_primary));
+        val.setTextColor(ContextCompat.getColor(this, R.color.text_primary));
         val.setTextSize(
                 android.util.TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_size_body));
@@ -393,7 +393,7 @@ public class AppContactsInfoActivity extends ScmActivity {
             chevron.setLayoutParams(chevronLp);
             chevron.setImageResource(R.drawable.ic_arrow_right);
             chevron.setColorFilter(
-                    ContextColors.getColor(this, R.color.text_secondary), PorterDuff.Mode.SRC_IN);
+                    ContextCompat.getColor(this, R.color.text_secondary), PorterDuff.Mode.SRC_IN);
             row.addView(chevron);
         }
         return row;
@@ -426,7 +426,7 @@ public class AppContactsInfoActivity extends ScmActivity {
                 (int) getResources().getDimension(R.dimen.spacing_medium));
         tv.setLayoutParams(lp);
         tv.setText(resId);
-        tv.setTextColor(ContextColors.getColor(this, R.color.text_primary));
+        tv.setTextColor(ContextCompat.getColor(this, R.color.text_primary));
         tv.setTextSize(
             android.util.TypedValue.COMPLEX_UNIT_PX,
             getResources().getDimension(R.dimen.text_size_body));

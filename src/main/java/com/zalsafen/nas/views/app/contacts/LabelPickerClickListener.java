@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalsafen.nas.R;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.k5;
+import unnamed.AlertParams;
 
 /**
  * Click listener that shows a type-picker dialog on a labeled row.
@@ -32,11 +32,11 @@ public final class LabelPickerClickListener implements View.OnClickListener {
         AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
         builder.setTitle(R.string.hint_contact_type_picker);
         // single-choice list with the row's current type checked
-        k5 params = builder.params;
-        params.n = labels;
-        params.p = new FieldTypeDialogListener(this.activity, this.row);
-        params.s = this.row.typeIndex;
-        params.r = true;
+        AlertParams params = builder.params;
+        params.items = labels;
+        params.onClickListener = new FieldTypeDialogListener(this.activity, this.row);
+        params.checkedItem = this.row.typeIndex;
+        params.isSingleChoice = true;
         builder.show();
     }
 }

@@ -10,6 +10,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.zalsafen.nas.R;
@@ -22,7 +23,6 @@ import unnamed.ErrorReporter;
 import unnamed.ItemEventHandler;
 import unnamed.LogUtils2;
 import unnamed.ViewFinder;
-import unnamed.ViewInsets;
 
 public class App2048Activity extends AppCompatActivity {
 
@@ -57,7 +57,7 @@ public class App2048Activity extends AppCompatActivity {
                             binding = new AlbumBinding(root, newGameButton, gameView, root, bestText, scoreText);
                             setContentView(root);
 
-                            ViewInsets.setOnApplyWindowInsetsListener((ConstraintLayout) binding.root, new LogUtils2((byte) 3));
+                            ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) binding.root, new LogUtils2((byte) 3));
 
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalsafen.nas.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-import unnamed.ContextColors;
 import unnamed.GameListener;
 import unnamed.GameOverRunnable;
 import unnamed.ItemEventHandler;
@@ -69,23 +70,23 @@ public class Game2048View extends View {
 
     public final void initColors() {
         Context ctx = getContext();
-        boardColor = ContextColors.getColor(ctx, R.color.game_2048_board_bg);
-        cellColor = ContextColors.getColor(ctx, R.color.game_2048_cell_bg);
-        darkTextColor = ContextColors.getColor(ctx, R.color.game_2048_text_dark);
-        lightTextColor = ContextColors.getColor(ctx, R.color.game_2048_text_light);
-        superTileColor = ContextColors.getColor(ctx, R.color.game_2048_tile_super);
+        boardColor = ContextCompat.getColor(ctx, R.color.game_2048_board_bg);
+        cellColor = ContextCompat.getColor(ctx, R.color.game_2048_cell_bg);
+        darkTextColor = ContextCompat.getColor(ctx, R.color.game_2048_text_dark);
+        lightTextColor = ContextCompat.getColor(ctx, R.color.game_2048_text_light);
+        superTileColor = ContextCompat.getColor(ctx, R.color.game_2048_tile_super);
 
-        tileColors.put(2, ContextColors.getColor(ctx, R.color.game_2048_tile_2));
-        tileColors.put(4, ContextColors.getColor(ctx, R.color.game_2048_tile_4));
-        tileColors.put(8, ContextColors.getColor(ctx, R.color.game_2048_tile_8));
-        tileColors.put(16, ContextColors.getColor(ctx, R.color.game_2048_tile_16));
-        tileColors.put(32, ContextColors.getColor(ctx, R.color.game_2048_tile_32));
-        tileColors.put(64, ContextColors.getColor(ctx, R.color.game_2048_tile_64));
-        tileColors.put(128, ContextColors.getColor(ctx, R.color.game_2048_tile_128));
-        tileColors.put(256, ContextColors.getColor(ctx, R.color.game_2048_tile_256));
-        tileColors.put(512, ContextColors.getColor(ctx, R.color.game_2048_tile_512));
-        tileColors.put(1024, ContextColors.getColor(ctx, R.color.game_2048_tile_1024));
-        tileColors.put(2048, ContextColors.getColor(ctx, R.color.game_2048_tile_2048));
+        tileColors.put(2, ContextCompat.getColor(ctx, R.color.game_2048_tile_2));
+        tileColors.put(4, ContextCompat.getColor(ctx, R.color.game_2048_tile_4));
+        tileColors.put(8, ContextCompat.getColor(ctx, R.color.game_2048_tile_8));
+        tileColors.put(16, ContextCompat.getColor(ctx, R.color.game_2048_tile_16));
+        tileColors.put(32, ContextCompat.getColor(ctx, R.color.game_2048_tile_32));
+        tileColors.put(64, ContextCompat.getColor(ctx, R.color.game_2048_tile_64));
+        tileColors.put(128, ContextCompat.getColor(ctx, R.color.game_2048_tile_128));
+        tileColors.put(256, ContextCompat.getColor(ctx, R.color.game_2048_tile_256));
+        tileColors.put(512, ContextCompat.getColor(ctx, R.color.game_2048_tile_512));
+        tileColors.put(1024, ContextCompat.getColor(ctx, R.color.game_2048_tile_1024));
+        tileColors.put(2048, ContextCompat.getColor(ctx, R.color.game_2048_tile_2048));
 
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.FileNameComparator;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ClickActionListener;
 import unnamed.ErrorReporter;
 import unnamed.GameOverRunnable;
@@ -193,7 +193,7 @@ public class AppGtdActivity extends ScmActivity {
         // The adapter is cleared and refilled with the filtered copy on each call, never with
         // tasks itself.
         adapter.clear();
-        adapter.addAll(local, true);
+        adapter.addAll((List) local, true);
         adapter.notifyDataSetChanged();
 
         // 空状态显示

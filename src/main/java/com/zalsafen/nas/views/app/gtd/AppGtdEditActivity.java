@@ -21,7 +21,7 @@ import com.zalsafen.utils.TimeUtils;
 import unnamed.ViewFinder;
 import unnamed.GtdHeaderRepository;
 import unnamed.AlertParams;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AlertDialogBuilder;
 import unnamed.ErrorReporter;
 import unnamed.AppGtdEditBinding;

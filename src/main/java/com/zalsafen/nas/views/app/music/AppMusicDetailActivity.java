@@ -22,8 +22,8 @@ import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
 import unnamed.SwipeActionCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.ym0;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Shows music detail rows, one page at a time, for the header id passed in as the long param. Rows
@@ -53,13 +53,13 @@ public class AppMusicDetailActivity extends ScmActivity {
         binding = new DocListBinding(root, recyclerView);
         setContentView(root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             String title = getTextParam("");
             // A null or blank title param leaves the action bar title untouched.
             if (!TextUtils.isNullOrBlank(title)) {
-                actionBar.h(title);
+                actionBar.setTitle(title);
             }
         }
 
@@ -69,17 +69,17 @@ public class AppMusicDetailActivity extends ScmActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         pageLoader = new PageLoadingScrollAdapter(this, adapter, (byte) 0);
-        binding.recyclerView.i(pageLoader);
+        binding.recyclerView.addOnScrollListener(pageLoader);
         // The swipe width is 80 dp converted to pixels and rounded, e.g. 220 px at density 2.75.
         int itemWidth = Math.round(80 * getResources().getDisplayMetrics().density);
         SwipeActionCallback swipeCallback = new SwipeActionCallback(itemWidth, (byte) 0);
-        new ym0(swipeCallback).i(binding.recyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(binding.recyclerView);
         // The first request uses whatever page index the loader reports, not START_PAGE directly.
         loadPage(pageLoader.getPageIndex());
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -93,7 +93,7 @@ public class AppMusicDetailActivity extends ScmActivity {
         // Only child views currently attached to the list are visited.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder holder = recyclerView.K(itemView);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
             // Rows with any other holder type are skipped.
             if (holder instanceof MusicHolder) {
                 MusicHolder itemHolder = (MusicHolder) holder;

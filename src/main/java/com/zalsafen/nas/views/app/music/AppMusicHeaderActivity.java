@@ -25,9 +25,9 @@ import unnamed.ListAdapterHolder;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.SwipeActionCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.o5;
-import unnamed.ym0;
+import androidx.appcompat.app.ActionBar;
+import unnamed.AlertDialogBuilder;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Shows music header rows one page at a time. Rows can be swiped, and the menu opens a text input
@@ -57,9 +57,9 @@ public class AppMusicHeaderActivity extends ScmActivity {
         binding = new DocListBinding(root, recyclerView);
         setContentView(root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ItemEventHandler itemEventHandler = new ItemEventHandler(this, (byte) 13);
@@ -68,12 +68,12 @@ public class AppMusicHeaderActivity extends ScmActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         pageLoader = new PageLoadingScrollAdapter(this, adapter, (byte) 1);
-        binding.recyclerView.i(pageLoader);
+        binding.recyclerView.addOnScrollListener(pageLoader);
         // The swipe width is 160 dp in pixels, twice the detail screen's width, e.g. 320 px at
         // density 2.
         int itemWidth = Math.round(160 * getResources().getDisplayMetrics().density);
         SwipeActionCallback swipeCallback = new SwipeActionCallback(itemWidth, (byte) 1);
-        new ym0(swipeCallback).i(binding.recyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(binding.recyclerView);
         // The first request uses whatever page index the loader reports.
         loadPage(pageLoader.getPageIndex());
     }
@@ -91,20 +91,20 @@ public class AppMusicHeaderActivity extends ScmActivity {
             EditText etInput = dialogView.findViewById(R.id.et_input);
             // This places the cursor at the end of any prefilled text.
             etInput.setSelection(etInput.getText().length());
-            o5 builder = new o5(this);
-            builder.b(R.string.action_rename);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(R.string.action_rename);
             // The cancel button has no listener, so it only closes the dialog.
             builder.setView(dialogView)
                     .setPositiveButton(R.string.action_confirm, new InputDialogListener(this, etInput, (byte) 1))
                     .setNegativeButton(R.string.action_cancel, null)
-                    .c();
+                    .show();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -119,7 +119,7 @@ public class AppMusicHeaderActivity extends ScmActivity {
         RecyclerView recyclerView = binding.recyclerView;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder holder = recyclerView.K(itemView);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(itemView);
             // Rows with any other holder type are skipped and never count as changed.
             if (holder instanceof ItemHolder) {
                 ItemHolder itemHolder = (ItemHolder) holder;

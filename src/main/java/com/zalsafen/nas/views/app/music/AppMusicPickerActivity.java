@@ -25,8 +25,8 @@ import unnamed.ListAdapterHolder;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.PickerBinding;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.o5;
+import androidx.appcompat.app.ActionBar;
+import unnamed.AlertDialogBuilder;
 
 /**
  * Lets the user choose from the same header pages as AppMusicHeaderActivity, with a select button
@@ -62,10 +62,10 @@ public class AppMusicPickerActivity extends ScmActivity {
         binding = new PickerBinding(root, button, recyclerView);
         setContentView(root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.g(R.string.music_favorite_select_music);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.music_favorite_select_music);
         }
 
         ItemEventHandler itemEventHandler = new ItemEventHandler(this, (byte) 14);
@@ -74,9 +74,9 @@ public class AppMusicPickerActivity extends ScmActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         pageLoader = new PageLoadingScrollAdapter(this, adapter, (byte) 2);
-        binding.recyclerView.i(pageLoader);
+        binding.recyclerView.addOnScrollListener(pageLoader);
         // The select button's listener is set only after binding exists.
-        binding.button.setOnClickListener(new ClickActionListener(this, (byte) 3));
+        binding.confirmButton.setOnClickListener(new ClickActionListener(this, (byte) 3));
         loadPage(pageLoader.getPageIndex());
     }
 
@@ -92,20 +92,20 @@ public class AppMusicPickerActivity extends ScmActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_input, null);
             EditText etInput = dialogView.findViewById(R.id.et_input);
             etInput.setSelection(etInput.getText().length());
-            o5 builder = new o5(this);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
             // This dialog reuses the add menu layout, with its own title and input listener mode.
-            builder.b(R.string.music_list_add);
+            builder.setTitle(R.string.music_list_add);
             builder.setView(dialogView)
                     .setPositiveButton(R.string.action_confirm, new InputDialogListener(this, etInput, (byte) 2))
                     .setNegativeButton(R.string.action_cancel, null)
-                    .c();
+                    .show();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

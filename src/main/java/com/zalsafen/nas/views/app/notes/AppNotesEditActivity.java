@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.zalsafen.ScmActivity;
 import com.zalsafen.dba.ScmManager;
 import com.zalsafen.nas.R;
@@ -22,9 +24,8 @@ import unnamed.NasAppNotesQuery;
 import unnamed.NoteTextWatcher;
 import unnamed.UnsavedChangesListener;
 import unnamed.ViewFinder;
-import unnamed.k5;
-import unnamed.l22;
-import unnamed.o5;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
 
 /**
  * Creates a note or edits an existing one. Leaving with unsaved text asks the user first.
@@ -41,22 +42,22 @@ public class AppNotesEditActivity extends ScmActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_notes_editor, null, false);
-        EditText contentView = (EditText) ViewFinder.find(R.id.etNoteContent, view);
+        EditText contentView = (EditText) ViewFinder.findChildViewById(R.id.etNoteContent, view);
         if (contentView == null) {
-            ErrorReporter.fail("Missing required view with ID: "
+            ErrorReporter.report("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.etNoteContent)));
             return;
         }
-        EditText titleView = (EditText) ViewFinder.find(R.id.etNoteTitle, view);
+        EditText titleView = (EditText) ViewFinder.findChildViewById(R.id.etNoteTitle, view);
         if (titleView == null) {
-            ErrorReporter.fail("Missing required view with ID: "
+            ErrorReporter.report("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.etNoteTitle)));
             return;
         }
         LinearLayout root = (LinearLayout) view;
-        TextView countView = (TextView) ViewFinder.find(R.id.tv_content_count, view);
+        TextView countView = (TextView) ViewFinder.findChildViewById(R.id.tv_content_count, view);
         if (countView == null) {
-            ErrorReporter.fail("Missing required view with ID: "
+            ErrorReporter.report("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.tv_content_count)));
             return;
         }
@@ -65,10 +66,10 @@ public class AppNotesEditActivity extends ScmActivity {
         binding = new EntryBinding(root, contentView, titleView, countView, (byte) 5);
         setContentView(root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.g(R.string.title_note_add);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_note_add);
         }
         ((EditText) binding.content).addTextChangedListener(new NoteTextWatcher(this, (byte) 0));
 
@@ -80,7 +81,7 @@ public class AppNotesEditActivity extends ScmActivity {
             note = notesRepository.findById(noteId);
         }
 
-        actionBar = u();
+        actionBar = getSupportActionBar();
         // A note that was not found is treated like a new one. Its empty title and content give
         // confirmExit something to compare against.
         if (note == null) {
@@ -88,11 +89,11 @@ public class AppNotesEditActivity extends ScmActivity {
             note.setTitle("");
             note.setContent("");
             if (actionBar != null) {
-                actionBar.g(R.string.title_note_add);
+                actionBar.setTitle(R.string.title_note_add);
             }
         } else {
             if (actionBar != null) {
-                actionBar.g(R.string.title_note_edit);
+                actionBar.setTitle(R.string.title_note_edit);
             }
         }
 
@@ -141,17 +142,17 @@ public class AppNotesEditActivity extends ScmActivity {
         if (currentTitle.equals(note.getTitle()) && currentContent.equals(note.getContent())) {
             finish();
         } else {
-            o5 builder = new o5(this);
-            builder.b(R.string.title_note_unsaved);
-            builder.a(R.string.message_note_unsaved);
-            o5 dialog = builder
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(R.string.title_note_unsaved);
+            builder.setMessage(R.string.message_note_unsaved);
+            AlertDialogBuilder dialog = builder
                     .setPositiveButton(R.string.action_save, new UnsavedChangesListener(this, (byte) 0))
                     .setNegativeButton(R.string.action_discard, new UnsavedChangesListener(this, (byte) 1));
             // the cancel button text and a flag are set directly on the builder's params
-            k5 params = dialog.a;
-            params.k = params.a.getText(R.string.action_cancel);
-            dialog.a.l = false;
-            dialog.c();
+            AlertParams params = dialog.params;
+            params.neutralButtonText = params.context.getText(R.string.action_cancel);
+            dialog.params.cancelable = false;
+            dialog.show();
         }
     }
 

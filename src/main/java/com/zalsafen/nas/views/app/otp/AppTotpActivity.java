@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.journeyapps.barcodescanner.ScanContract;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.dialog.ScmProgressTask;
 import com.zalsafen.nas.R;
@@ -26,24 +27,23 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.GameOverRunnable;
-import unnamed.bm0;
-import unnamed.ck1;
-import unnamed.d5;
+import androidx.core.content.ContextCompat;
+import unnamed.ViewFinder;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ViewClickListener;
 import unnamed.ItemEventHandler;
-import unnamed.ji1;
-import unnamed.l22;
+import com.journeyapps.barcodescanner.ScanOptions;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SyncResultCallback;
 import unnamed.NasAppOtpSyncManager;
-import unnamed.k5;
+import unnamed.AlertParams;
 import unnamed.NavTypeRegistry;
 import unnamed.LogRetryClickListener;
-import unnamed.o5;
+import unnamed.AlertDialogBuilder;
 import unnamed.MultiplexHandler;
 import unnamed.ErrorReporter;
 import unnamed.LayoutViews;
 import unnamed.BackgroundSyncTask;
-import unnamed.ActivityContract;
 import unnamed.SearchHistoryAdapter;
 
 /**
@@ -57,8 +57,8 @@ public class AppTotpActivity extends ScmActivity {
     public LayoutViews binding;
     public NasAppOtpSyncManager repository;
     public SearchHistoryAdapter adapter;
-    public final d5 scanLauncher =
-            (d5) q(new ActivityContract((byte) 3), new MultiplexHandler(this, (byte) 1));
+    public final ActivityResultLauncher scanLauncher =
+            registerForActivityResult(new ScanContract(), new MultiplexHandler(this, (byte) 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -68,22 +68,22 @@ public class AppTotpActivity extends ScmActivity {
         // missingId always holds the id being looked up next, so a failed lookup reports the first
         // view that was not found.
         int missingId = R.id.btn_add_totp;
-        FloatingActionButton fab = (FloatingActionButton) ck1.n(R.id.btn_add_totp, view);
+        FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(R.id.btn_add_totp, view);
         if (fab != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             missingId = R.id.rv_totp_list;
-            RecyclerView list = (RecyclerView) ck1.n(R.id.rv_totp_list, view);
+            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_totp_list, view);
             if (list != null) {
                 missingId = R.id.tv_totp_empty;
-                TextView emptyText = (TextView) ck1.n(R.id.tv_totp_empty, view);
+                TextView emptyText = (TextView) ViewFinder.findChildViewById(R.id.tv_totp_empty, view);
                 if (emptyText != null) {
                     binding = new LayoutViews(root, fab, list, emptyText);
                     setContentView(root);
 
-                    l22 ab = u();
+                    ActionBar ab = getSupportActionBar();
                     if (ab != null) {
-                        ab.d(true);
-                        ab.g(R.string.title_app_totp);
+                        ab.setDisplayHomeAsUpEnabled(true);
+                        ab.setTitle(R.string.title_app_totp);
                     }
 
                     adapter = new SearchHistoryAdapter(new ItemEventHandler(this, (byte) 22));
@@ -116,6 +116,8 @@ public class AppTotpActivity extends ScmActivity {
         }
         List<NasAppOtpDao> daos = repository.loadAll();
         if (daos == null || daos.isEmpty()) {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
             binding.emptyText.setVisibility(View.VISIBLE);
         } else {
             List<NasAppOtpDvo> dvos = new ArrayList<>();
@@ -163,7 +165,7 @@ public class AppTotpActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -175,13 +177,13 @@ public class AppTotpActivity extends ScmActivity {
                 getString(R.string.action_totp_manual)
         };
 
-        o5 builder = new o5(this);
-        builder.b(R.string.title_totp_add);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(R.string.title_totp_add);
         LogRetryClickListener listener = new LogRetryClickListener(this, (byte) 2);
-        k5 params = builder.a;
-        params.n = items;
-        params.p = listener;
-        builder.c();
+        AlertParams params = builder.params;
+        params.items = items;
+        params.onClickListener = listener;
+        builder.show();
     }
 
     /**
@@ -189,21 +191,21 @@ public class AppTotpActivity extends ScmActivity {
      * into this method once it is granted.
      */
     public final void launchCameraScan() {
-        if (bm0.i(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            ji1 options = new ji1();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            ScanOptions options = new ScanOptions();
             // The scan accepts only QR codes.
-            options.b = Arrays.asList(new String[]{"QR_CODE"});
+            options.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
 
             String message = getString(R.string.hint_totp_scan);
             if (message != null) {
-                options.a(message, "PROMPT_MESSAGE");
+                options.addExtra("PROMPT_MESSAGE", message);
             }
 
-            options.a(0, "SCAN_CAMERA_ID");
-            options.a(Boolean.TRUE, "BEEP_ENABLED");
-            options.a(Boolean.FALSE, "BARCODE_IMAGE_ENABLED");
-            options.a(Boolean.TRUE, "SCAN_ORIENTATION_LOCKED");
-            scanLauncher.a(options);
+            options.addExtra("SCAN_CAMERA_ID", 0);
+            options.addExtra("BEEP_ENABLED", Boolean.TRUE);
+            options.addExtra("BARCODE_IMAGE_ENABLED", Boolean.FALSE);
+            options.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.TRUE);
+            scanLauncher.launch(options);
             return;
         }
         requestCameraPermission();

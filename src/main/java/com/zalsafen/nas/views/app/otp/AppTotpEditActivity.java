@@ -15,10 +15,10 @@ import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.app.NasAppOtpDao;
 
-import unnamed.ck1;
+import unnamed.ViewFinder;
 import unnamed.ClickActionListener;
 import unnamed.NasAppOtpSyncManager;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ErrorReporter;
 import unnamed.FileItemBinding;
 
@@ -43,49 +43,49 @@ public class AppTotpEditActivity extends ScmActivity {
         // Each lookup first stores its id in missingId, so the failure message names the first
         // view that is absent.
         int missingId = R.id.btn_save;
-        MaterialButton save = (MaterialButton) ck1.n(R.id.btn_save, view);
+        MaterialButton save = (MaterialButton) ViewFinder.findChildViewById(R.id.btn_save, view);
         if (save != null) {
             missingId = R.id.et_account;
-            TextInputEditText account = (TextInputEditText) ck1.n(R.id.et_account, view);
+            TextInputEditText account = (TextInputEditText) ViewFinder.findChildViewById(R.id.et_account, view);
             if (account != null) {
                 missingId = R.id.et_issuer;
-                TextInputEditText issuer = (TextInputEditText) ck1.n(R.id.et_issuer, view);
+                TextInputEditText issuer = (TextInputEditText) ViewFinder.findChildViewById(R.id.et_issuer, view);
                 if (issuer != null) {
                     missingId = R.id.et_period;
-                    TextInputEditText period = (TextInputEditText) ck1.n(R.id.et_period, view);
+                    TextInputEditText period = (TextInputEditText) ViewFinder.findChildViewById(R.id.et_period, view);
                     if (period != null) {
                         missingId = R.id.et_secret;
-                        TextInputEditText secret = (TextInputEditText) ck1.n(R.id.et_secret, view);
+                        TextInputEditText secret = (TextInputEditText) ViewFinder.findChildViewById(R.id.et_secret, view);
                         if (secret != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             missingId = R.id.sp_algorithm;
-                            Spinner algorithm = (Spinner) ck1.n(R.id.sp_algorithm, view);
+                            Spinner algorithm = (Spinner) ViewFinder.findChildViewById(R.id.sp_algorithm, view);
                             if (algorithm != null) {
                                 missingId = R.id.sp_digits;
-                                Spinner digits = (Spinner) ck1.n(R.id.sp_digits, view);
+                                Spinner digits = (Spinner) ViewFinder.findChildViewById(R.id.sp_digits, view);
                                 if (digits != null) {
                                     missingId = R.id.til_account;
                                     // The text-input layouts and labels are only checked for
                                     // presence. They are not kept in the binding.
-                                    if ((TextInputLayout) ck1.n(R.id.til_account, view) != null) {
+                                    if ((TextInputLayout) ViewFinder.findChildViewById(R.id.til_account, view) != null) {
                                         missingId = R.id.til_issuer;
-                                        if ((TextInputLayout) ck1.n(R.id.til_issuer, view) != null) {
+                                        if ((TextInputLayout) ViewFinder.findChildViewById(R.id.til_issuer, view) != null) {
                                             missingId = R.id.til_period;
-                                            if ((TextInputLayout) ck1.n(R.id.til_period, view) != null) {
+                                            if ((TextInputLayout) ViewFinder.findChildViewById(R.id.til_period, view) != null) {
                                                 missingId = R.id.til_secret;
-                                                if ((TextInputLayout) ck1.n(R.id.til_secret, view) != null) {
+                                                if ((TextInputLayout) ViewFinder.findChildViewById(R.id.til_secret, view) != null) {
                                                     missingId = R.id.tv_account_label;
-                                                    if ((TextView) ck1.n(R.id.tv_account_label, view) != null) {
+                                                    if ((TextView) ViewFinder.findChildViewById(R.id.tv_account_label, view) != null) {
                                                         missingId = R.id.tv_algo_label;
-                                                        if ((TextView) ck1.n(R.id.tv_algo_label, view) != null) {
+                                                        if ((TextView) ViewFinder.findChildViewById(R.id.tv_algo_label, view) != null) {
                                                             missingId = R.id.tv_digits_label;
-                                                            if ((TextView) ck1.n(R.id.tv_digits_label, view) != null) {
+                                                            if ((TextView) ViewFinder.findChildViewById(R.id.tv_digits_label, view) != null) {
                                                                 missingId = R.id.tv_issuer_label;
-                                                                if ((TextView) ck1.n(R.id.tv_issuer_label, view) != null) {
+                                                                if ((TextView) ViewFinder.findChildViewById(R.id.tv_issuer_label, view) != null) {
                                                                     missingId = R.id.tv_period_label;
-                                                                    if ((TextView) ck1.n(R.id.tv_period_label, view) != null) {
+                                                                    if ((TextView) ViewFinder.findChildViewById(R.id.tv_period_label, view) != null) {
                                                                         missingId = R.id.tv_secret_label;
-                                                                        if ((TextView) ck1.n(R.id.tv_secret_label, view) != null) {
+                                                                        if ((TextView) ViewFinder.findChildViewById(R.id.tv_secret_label, view) != null) {
                                                                             binding = new FileItemBinding(root, save, account,
                                                                                     issuer, period, secret, algorithm, digits);
                                                                             setContentView(root);
@@ -123,10 +123,10 @@ public class AppTotpEditActivity extends ScmActivity {
             otpDao = repository.loadById(id);
         }
 
-        l22 ab = u();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
-            ab.g(editMode ? R.string.title_totp_edit : R.string.title_totp_add);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(editMode ? R.string.title_totp_edit : R.string.title_totp_add);
         }
 
         // The position order matters. The stored algorithm is selected as getAlgorithm() - 1, so
@@ -168,7 +168,7 @@ public class AppTotpEditActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

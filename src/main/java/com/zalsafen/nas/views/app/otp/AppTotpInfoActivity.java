@@ -17,11 +17,11 @@ import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.app.NasAppOtpDao;
 import com.zalsafen.nas.dvo.app.NasAppOtpDvo;
 
-import unnamed.ck1;
+import unnamed.ViewFinder;
 import unnamed.NasAppOtpSyncManager;
 import unnamed.TotpClickListener;
 import unnamed.CountdownRunnable;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ErrorReporter;
 import unnamed.FolderBinding;
 
@@ -51,36 +51,36 @@ public class AppTotpInfoActivity extends ScmActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_app_totp_info, null, false);
         int missingId = R.id.btn_copy;
-        MaterialButton copy = (MaterialButton) ck1.n(R.id.btn_copy, view);
+        MaterialButton copy = (MaterialButton) ViewFinder.findChildViewById(R.id.btn_copy, view);
         if (copy != null) {
             missingId = R.id.btn_delete;
-            MaterialButton delete = (MaterialButton) ck1.n(R.id.btn_delete, view);
+            MaterialButton delete = (MaterialButton) ViewFinder.findChildViewById(R.id.btn_delete, view);
             if (delete != null) {
                 missingId = R.id.card_code;
-                if ((MaterialCardView) ck1.n(R.id.card_code, view) != null) {
+                if ((MaterialCardView) ViewFinder.findChildViewById(R.id.card_code, view) != null) {
                     missingId = R.id.ll_action;
-                    if ((LinearLayout) ck1.n(R.id.ll_action, view) != null) {
+                    if ((LinearLayout) ViewFinder.findChildViewById(R.id.ll_action, view) != null) {
                         LinearLayout root = (LinearLayout) view;
                         missingId = R.id.pb_countdown;
-                        ProgressBar countdownBar = (ProgressBar) ck1.n(R.id.pb_countdown, view);
+                        ProgressBar countdownBar = (ProgressBar) ViewFinder.findChildViewById(R.id.pb_countdown, view);
                         if (countdownBar != null) {
                             missingId = R.id.tv_account;
-                            TextView account = (TextView) ck1.n(R.id.tv_account, view);
+                            TextView account = (TextView) ViewFinder.findChildViewById(R.id.tv_account, view);
                             if (account != null) {
                                 missingId = R.id.tv_avatar;
-                                TextView avatar = (TextView) ck1.n(R.id.tv_avatar, view);
+                                TextView avatar = (TextView) ViewFinder.findChildViewById(R.id.tv_avatar, view);
                                 if (avatar != null) {
                                     missingId = R.id.tv_code;
-                                    TextView code = (TextView) ck1.n(R.id.tv_code, view);
+                                    TextView code = (TextView) ViewFinder.findChildViewById(R.id.tv_code, view);
                                     if (code != null) {
                                         missingId = R.id.tv_countdown;
-                                        TextView countdown = (TextView) ck1.n(R.id.tv_countdown, view);
+                                        TextView countdown = (TextView) ViewFinder.findChildViewById(R.id.tv_countdown, view);
                                         if (countdown != null) {
                                             missingId = R.id.tv_issuer;
-                                            TextView issuer = (TextView) ck1.n(R.id.tv_issuer, view);
+                                            TextView issuer = (TextView) ViewFinder.findChildViewById(R.id.tv_issuer, view);
                                             if (issuer != null) {
                                                 missingId = R.id.tv_tip;
-                                                if ((TextView) ck1.n(R.id.tv_tip, view) != null) {
+                                                if ((TextView) ViewFinder.findChildViewById(R.id.tv_tip, view) != null) {
                                                     binding = new FolderBinding(root, copy, delete, countdownBar,
                                                             account, avatar, code, countdown, issuer);
                                                     setContentView(root);
@@ -94,9 +94,9 @@ public class AppTotpInfoActivity extends ScmActivity {
                                                         return;
                                                     }
 
-                                                    l22 ab = u();
+                                                    ActionBar ab = getSupportActionBar();
                                                     if (ab != null) {
-                                                        ab.d(true);
+                                                        ab.setDisplayHomeAsUpEnabled(true);
                                                     }
 
                                                     ((MaterialButton) binding.copy).setOnClickListener(new TotpClickListener(this, (byte) 0));
@@ -138,9 +138,9 @@ public class AppTotpInfoActivity extends ScmActivity {
 
         otpItem = NasAppOtpDvo.fromDao(item);
 
-        l22 ab = u();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.h(otpItem.getDisplayTitle());
+            ab.setTitle(otpItem.getDisplayTitle());
         }
 
         binding.avatar.setText(otpItem.getInitial());
@@ -162,7 +162,7 @@ public class AppTotpInfoActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

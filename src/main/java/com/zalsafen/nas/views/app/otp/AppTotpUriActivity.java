@@ -16,11 +16,11 @@ import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.R;
 import com.zalsafen.utils.TotpUtils;
 
-import unnamed.ck1;
+import unnamed.ViewFinder;
 import unnamed.ClickActionListener;
 import unnamed.NasAppOtpSyncManager;
 import unnamed.ActionModeHolder;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ErrorReporter;
 
 /**
@@ -43,21 +43,21 @@ public class AppTotpUriActivity extends ScmActivity {
         String clipboardUri = null;
         View view = layoutInflater.inflate(R.layout.activity_app_totp_uri, null, false);
         int missingId = R.id.btn_add;
-        MaterialButton addButton = (MaterialButton) ck1.n(R.id.btn_add, view);
+        MaterialButton addButton = (MaterialButton) ViewFinder.findChildViewById(R.id.btn_add, view);
         if (addButton != null) {
             missingId = R.id.et_uri;
-            TextInputEditText uriInput = (TextInputEditText) ck1.n(R.id.et_uri, view);
+            TextInputEditText uriInput = (TextInputEditText) ViewFinder.findChildViewById(R.id.et_uri, view);
             if (uriInput != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                if ((TextInputLayout) ck1.n(R.id.til_uri, view) != null) {
+                if ((TextInputLayout) ViewFinder.findChildViewById(R.id.til_uri, view) != null) {
                     binding = new ActionModeHolder(root, addButton, uriInput, (byte) 2);
                     setContentView(root);
                     repository = new NasAppOtpSyncManager();
 
-                    l22 ab = u();
+                    ActionBar ab = getSupportActionBar();
                     if (ab != null) {
-                        ab.d(true);
-                        ab.g(R.string.title_totp_add);
+                        ab.setDisplayHomeAsUpEnabled(true);
+                        ab.setTitle(R.string.title_totp_add);
                     }
 
                     ((MaterialButton) binding.addButton).setOnClickListener(new ClickActionListener(this, (byte) 7));
@@ -93,7 +93,7 @@ public class AppTotpUriActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -25,7 +25,7 @@ import unnamed.PhotoAlbumSpanLookup;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Shows the images of one album as a paged grid. The album id, data URL and title come from the
@@ -33,7 +33,7 @@ import unnamed.l22;
  */
 public class AppPhotoAlbumImagesActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INDEX;
 
     private static final String TAG = "AppPhotoAlbumImages";
 
@@ -44,7 +44,7 @@ public class AppPhotoAlbumImagesActivity extends ScmActivity {
     public String dataUrl;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     @Override
@@ -74,25 +74,25 @@ public class AppPhotoAlbumImagesActivity extends ScmActivity {
                     albumId = intent.getLongExtra("extra_id", 0L);
                     dataUrl = intent.getStringExtra("extra_url");
                     String title = intent.getStringExtra("extra_title");
-                    l22 actionBar = getActionBarCompat();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.d(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                         // A null or blank title leaves the action bar title unchanged.
                         if (!TextUtils.isNullOrBlank(title))
-                            actionBar.h(title);
+                            actionBar.setTitle(title);
                     }
 
                     ItemEventHandler imagesActivity = new ItemEventHandler(this, (byte)16);
                     adapter = new ResourceListAdapter(imagesActivity, (byte)7);
 
-                    GridLayoutManager mgr = new GridLayoutManager(this);
+                    GridLayoutManager mgr = new GridLayoutManager(this, 3);
                     // The span lookup is set before the manager is attached to the RecyclerView.
-                    mgr.K = new PhotoAlbumSpanLookup(this);
+                    mgr.setSpanSizeLookup(new PhotoAlbumSpanLookup(this));
                     ((RecyclerView) binding.recyclerView).setLayoutManager(mgr);
 
                     ((RecyclerView) binding.recyclerView).setAdapter(adapter);
                     loader = new PageLoadingScrollAdapter(this, adapter, (byte)4);
-                    ((RecyclerView) binding.recyclerView).i(loader);
+                    ((RecyclerView) binding.recyclerView).addOnScrollListener(loader);
 
                     // The first request uses the loader's current page index. Later pages are
                     // requested through the scroll listener added above.

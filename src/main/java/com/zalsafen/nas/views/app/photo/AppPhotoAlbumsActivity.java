@@ -25,8 +25,8 @@ import unnamed.ResourceListAdapter;
 import unnamed.TabSelectedListener;
 import unnamed.ViewFinder;
 import unnamed.ErrorReporter;
-import unnamed.l22;
-import unnamed.v3;
+import androidx.appcompat.app.ActionBar;
+import unnamed.AlbumBinding;
 
 /**
  * Lists photo albums grouped four ways, chosen by tab. albumType decides which endpoint and result
@@ -34,7 +34,7 @@ import unnamed.v3;
  */
 public class AppPhotoAlbumsActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INDEX;
 
     /**
      * 0 is date (the default), 1 is tag, 2 is cat, 3 is face. Any other value also loads by date.
@@ -43,12 +43,12 @@ public class AppPhotoAlbumsActivity extends ScmActivity {
 
     private static final String TAG = "AppPhotoAlbumsActivity";
 
-    public v3 binding;
+    public AlbumBinding binding;
     public ResourceListAdapter adapter;
     public PageLoadingScrollAdapter loader;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     @Override
@@ -72,40 +72,38 @@ public class AppPhotoAlbumsActivity extends ScmActivity {
                     if (textView != null) {
                         // binding is created only after all four views are found. Otherwise it
                         // stays null and no page is loaded.
-                        binding = new v3(rootView, progressBar, recyclerView, tabLayout, textView, (byte)1);
+                        binding = new AlbumBinding(rootView, progressBar, recyclerView, tabLayout, textView, (byte)1);
                         setContentView((View)rootView);
 
-                        l22 actionBar = getActionBarCompat();
+                        ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null)
-                            actionBar.d(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
 
                         // Tabs are added in the order date, tag, cat, face, the same order as
                         // albumType 0 to 3 in loadPage. Keep both orders aligned when adding or
                         // moving a tab.
                         TabLayout tabs = (TabLayout) binding.tabLayout;
-                        com.google.android.material.tabs.a dateTab = tabs.g();
-                        dateTab.a(R.string.photo_album_tab_date);
-                        tabs.a(dateTab);
+                        TabLayout.Tab dateTab = tabs.newTab();
+                        dateTab.setText(R.string.photo_album_tab_date);
+                        tabs.addTab(dateTab);
                         tabs = (TabLayout) binding.tabLayout;
-                        com.google.android.material.tabs.a tagTab = tabs.g();
-                        tagTab.a(R.string.photo_album_tab_tag);
-                        tabs.a(tagTab);
+                        TabLayout.Tab tagTab = tabs.newTab();
+                        tagTab.setText(R.string.photo_album_tab_tag);
+                        tabs.addTab(tagTab);
                         tabs = (TabLayout) binding.tabLayout;
-                        com.google.android.material.tabs.a catTab = tabs.g();
-                        catTab.a(R.string.photo_album_tab_cat);
-                        tabs.a(catTab);
+                        TabLayout.Tab catTab = tabs.newTab();
+                        catTab.setText(R.string.photo_album_tab_cat);
+                        tabs.addTab(catTab);
                         tabs = (TabLayout) binding.tabLayout;
-                        com.google.android.material.tabs.a faceTab = tabs.g();
-                        faceTab.a(R.string.photo_album_tab_face);
-                        tabs.a(faceTab);
+                        TabLayout.Tab faceTab = tabs.newTab();
+                        faceTab.setText(R.string.photo_album_tab_face);
+                        tabs.addTab(faceTab);
 
                         // register the tab listener unless it is already registered
                         tabs = (TabLayout) binding.tabLayout;
                         // A new listener instance is created on every onCreate.
                         TabSelectedListener tabListener = new TabSelectedListener(this, (byte)0);
-                        ArrayList listeners = tabs.L;
-                        if (!listeners.contains(tabListener))
-                            listeners.add(tabListener);
+                        tabs.addOnTabSelectedListener(tabListener);
 
                         ItemEventHandler albumsActivity = new ItemEventHandler(this, (byte)17);
                         adapter = new ResourceListAdapter(albumsActivity, (byte)6);
@@ -115,7 +113,7 @@ public class AppPhotoAlbumsActivity extends ScmActivity {
                         // The loader is created after the adapter is set, and it is given the same
                         // adapter.
                         loader = new PageLoadingScrollAdapter(this, adapter, (byte)5);
-                        ((RecyclerView) binding.recyclerView).i(loader);
+                        ((RecyclerView) binding.recyclerView).addOnScrollListener(loader);
 
                         // The first page uses the loader's current index, with albumType still at
                         // its initial 0 (date).

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g;
 
 import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.R;
@@ -23,8 +22,8 @@ import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
 import unnamed.SwipeActionCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.ym0;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Pages the photos of one header, with swipeable rows. The header id comes from getLongParam and
@@ -32,7 +31,7 @@ import unnamed.ym0;
  */
 public class AppPhotoDetailActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INDEX;
 
     private static final String TAG = "AppPhotoDetailActivity";
 
@@ -41,7 +40,7 @@ public class AppPhotoDetailActivity extends ScmActivity {
     public PageLoadingScrollAdapter loader;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     @Override
@@ -54,13 +53,13 @@ public class AppPhotoDetailActivity extends ScmActivity {
             binding = new DocListBinding(rootView, recyclerView);
             setContentView((View)rootView);
 
-            l22 actionBar = getActionBarCompat();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 // Defaults to an empty string, so a missing title leaves the action bar unchanged.
                 String title = getTextParam("");
                 if (!TextUtils.isNullOrBlank(title))
-                    actionBar.h(title);
+                    actionBar.setTitle(title);
             }
 
             ItemEventHandler detailActivity = new ItemEventHandler(this, (byte)18);
@@ -68,14 +67,14 @@ public class AppPhotoDetailActivity extends ScmActivity {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             binding.recyclerView.setAdapter(adapter);
             loader = new PageLoadingScrollAdapter(this, adapter, (byte)6);
-            binding.recyclerView.i(loader);
+            binding.recyclerView.addOnScrollListener(loader);
 
             // The swipe threshold is 80 dp converted to pixels. For example, density 2.0 gives 160
             // px and 1.5 gives 120 px.
             float density = getResources().getDisplayMetrics().density;
             int swipeThreshold = Math.round(density * 80F);
             SwipeActionCallback swpCall = new SwipeActionCallback(swipeThreshold, (byte)2);
-            new ym0(swpCall).i(binding.recyclerView);
+            new ItemTouchHelper(swpCall).attachToRecyclerView(binding.recyclerView);
 
             loadPage(loader.getPageIndex());
         }
@@ -111,7 +110,7 @@ public class AppPhotoDetailActivity extends ScmActivity {
         final RecyclerView recycler = binding.recyclerView;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View row = recycler.getChildAt(i);
-            g rowHolder = recycler.K(row);
+            RecyclerView.ViewHolder rowHolder = recycler.getChildViewHolder(row);
             if (rowHolder instanceof PhotoHolder) {
                 PhotoHolder detailHolder = (PhotoHolder)rowHolder;
                 View foreground = detailHolder.binding.foregroundView;

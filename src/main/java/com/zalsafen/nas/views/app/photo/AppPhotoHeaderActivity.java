@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g;
 
 import com.zalsafen.ScmActivity;
 import com.zalsafen.nas.R;
@@ -27,15 +26,15 @@ import unnamed.ListAdapterHolder;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.SwipeActionCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
-import unnamed.ym0;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lists photo headers with swipeable rows and a menu action that opens a text-input dialog.
  */
 public class AppPhotoHeaderActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INDEX;
 
     private static final String TAG = "AppPhotoActivity";
 
@@ -44,7 +43,7 @@ public class AppPhotoHeaderActivity extends ScmActivity {
     public PageLoadingScrollAdapter loader;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     @Override
@@ -57,23 +56,23 @@ public class AppPhotoHeaderActivity extends ScmActivity {
             binding = new DocListBinding(rootView, recyclerView);
             setContentView((View)rootView);
 
-            l22 actionBar = getActionBarCompat();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.d(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
 
             ItemEventHandler headerActivity = new ItemEventHandler(this, (byte)19);
             adapter = new ListAdapterHolder(this, headerActivity, (byte)1);
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             binding.recyclerView.setAdapter(adapter);
             loader = new PageLoadingScrollAdapter(this, adapter, (byte)7);
-            binding.recyclerView.i(loader);
+            binding.recyclerView.addOnScrollListener(loader);
 
             float density = getResources().getDisplayMetrics().density;
             // The threshold is 160 dp, twice the detail screen's. For example, density 2.0 gives
             // 320 px.
             int swipeThreshold = Math.round(density * 160F);
             SwipeActionCallback swpCall = new SwipeActionCallback(swipeThreshold, (byte)3);
-            new ym0(swpCall).i(binding.recyclerView);
+            new ItemTouchHelper(swpCall).attachToRecyclerView(binding.recyclerView);
 
             loadPage(loader.getPageIndex());
         }
@@ -91,7 +90,7 @@ public class AppPhotoHeaderActivity extends ScmActivity {
         final RecyclerView recycler = binding.recyclerView;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View row = recycler.getChildAt(i);
-            g rowHolder = recycler.K(row);
+            RecyclerView.ViewHolder rowHolder = recycler.getChildViewHolder(row);
             if (rowHolder instanceof BoundItemHolder) {
                 BoundItemHolder albumHolder = (BoundItemHolder)rowHolder;
                 View foreground = albumHolder.binding.foregroundView;

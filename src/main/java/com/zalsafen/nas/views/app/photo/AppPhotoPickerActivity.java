@@ -26,7 +26,7 @@ import unnamed.PickerBinding;
 import unnamed.PickerLoadCallback;
 import unnamed.ErrorReporter;
 import unnamed.ViewFinder;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Lists photo headers to choose from, with a select button and an add action. It uses the same
@@ -34,7 +34,7 @@ import unnamed.l22;
  */
 public class AppPhotoPickerActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INDEX;
 
     private static final String TAG = "AppPhotoPickerActivity";
 
@@ -43,7 +43,7 @@ public class AppPhotoPickerActivity extends ScmActivity {
     public PageLoadingScrollAdapter loader;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     @Override
@@ -62,11 +62,11 @@ public class AppPhotoPickerActivity extends ScmActivity {
                 binding = new PickerBinding(rootView, button, recyclerView);
                 setContentView((View)rootView);
 
-                l22 actionBar = getActionBarCompat();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.d(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                     // The title always comes from a string resource here, not from the intent.
-                    actionBar.g(R.string.photo_favorite_select_photo_list);
+                    actionBar.setTitle(R.string.photo_favorite_select_photo_list);
                 }
 
                 ItemEventHandler pickerActivity = new ItemEventHandler(this, (byte)20);
@@ -74,10 +74,10 @@ public class AppPhotoPickerActivity extends ScmActivity {
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 binding.recyclerView.setAdapter(adapter);
                 loader = new PageLoadingScrollAdapter(this, adapter, (byte)8);
-                binding.recyclerView.i(loader);
+                binding.recyclerView.addOnScrollListener(loader);
 
                 // The click listener is attached after the adapter and loader exist.
-                binding.selectButton.setOnClickListener(new ClickActionListener(this, (byte)4));
+                binding.confirmButton.setOnClickListener(new ClickActionListener(this, (byte)4));
 
                 loadPage(loader.getPageIndex());
                 return;

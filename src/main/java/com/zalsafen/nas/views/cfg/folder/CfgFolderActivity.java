@@ -1,5 +1,6 @@
 package com.zalsafen.nas.views.cfg.folder;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -15,6 +16,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalsafen.ScmActivity;
@@ -25,11 +30,7 @@ import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
 import com.zalsafen.utils.OsUtils;
 import com.zalsafen.utils.ScmUtils;
 
-import java.util.ArrayList;
 
-import unnamed.ActionBar;
-import unnamed.ActivityContract;
-import unnamed.ActivityLauncher;
 import unnamed.DeleteConfirmListener;
 import unnamed.ErrorReporter;
 import unnamed.FolderEditBinding;
@@ -66,8 +67,8 @@ public class CfgFolderActivity extends ScmActivity {
      * activity result API requires registration before the activity is started. Moving this into a
      * click handler would throw once the screen is running.
      */
-    public final ActivityLauncher pickerLauncher = (ActivityLauncher) registerForActivityResult(
-            new ActivityContract((byte) 1), new MultiplexHandler(this, (byte) 3));
+    public final ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new MultiplexHandler(this, (byte) 3));
 
     /**
      * Every view below is required. The first lookup that returns null aborts setup and is
@@ -80,8 +81,8 @@ public class CfgFolderActivity extends ScmActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
-            supportActionBar.e();
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         View view = getLayoutInflater().inflate(R.layout.activity_cfg_folder_edit, null, false);
@@ -317,13 +318,10 @@ public class CfgFolderActivity extends ScmActivity {
                                                                                                                                                                                                 Log.d(TAG, "initView");
                                                                                                                                                                                                 TabLayout boundTabLayout = binding.tabLayout;
                                                                                                                                                                                                 TabSelectedListener tabSelectedListener = new TabSelectedListener(this, (byte) 1);
-                                                                                                                                                                                                ArrayList tabListeners = boundTabLayout.L;
-                                                                                                                                                                                                // contains compares by equals, so a listener equal
+                                                                                                                                                                                                // addOnTabSelectedListener compares by equals, so a listener equal
                                                                                                                                                                                                 // to one already in the list is not added a second
                                                                                                                                                                                                 // time.
-                                                                                                                                                                                                if (!tabListeners.contains(tabSelectedListener)) {
-                                                                                                                                                                                                    tabListeners.add(tabSelectedListener);
-                                                                                                                                                                                                }
+                                                                                                                                                                                                boundTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
                                                                                                                                                                                                 FolderEditClickListener folderEditClickListener = new FolderEditClickListener(this, (byte) 1);
                                                                                                                                                                                                 acceptButton.setOnClickListener(folderEditClickListener);

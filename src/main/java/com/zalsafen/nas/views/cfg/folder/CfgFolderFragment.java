@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +43,7 @@ import java.util.Map;
 import unnamed.ViewFinder;
 import unnamed.ItemEventHandler;
 import unnamed.SwipeActionCallback;
-import unnamed.MultiIoBridge;
+import unnamed.MultiStateHandler;
 import unnamed.NasFileRepository;
 import unnamed.NavTypeRegistry;
 import unnamed.LogRetryClickListener;
@@ -52,9 +55,6 @@ import unnamed.ItemViewHolder;
 import unnamed.ErrorReporter;
 import unnamed.DocListBinding;
 import unnamed.ResourceListAdapter;
-import unnamed.ActivityContract;
-import unnamed.SwipeTouchHelper;
-import unnamed.ResultLauncher;
 
 /**
  * Lists the folder sync configurations for the current terminal and lets the user add, edit or
@@ -74,8 +74,8 @@ public class CfgFolderFragment extends ScmFragment {
      * Registered as a field initializer so the launcher exists before the fragment is created. The
      * Activity Result API rejects registration once the fragment is already started.
      */
-    public final ResultLauncher editLauncher = registerForActivityResult(
-            new ActivityContract((byte) 1),
+    public final ActivityResultLauncher<Intent> editLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new FolderMessageListener(this)
     );
 
@@ -110,7 +110,7 @@ public class CfgFolderFragment extends ScmFragment {
         // round(440.0) = 440 px, and density 1.5 gives 240 px.
         float density = getResources().getDisplayMetrics().density;
         int maxSwipe = Math.round(160.0F * density);
-        SwipeTouchHelper touchHelper = new SwipeTouchHelper(new SwipeActionCallback(
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeActionCallback(
                 maxSwipe, (byte) 4));
         RecyclerView rv2 = this.binding.recyclerView;
         // Attached only after the layout manager and adapter are set on the same RecyclerView.
@@ -289,7 +289,7 @@ public class CfgFolderFragment extends ScmFragment {
             String url = terminal.getApiUrl("/NasFolder/Folder");
             Map<String, String> headers = terminal.getHeaders();
             HttpClient httpClient = HttpClient.getInstance();
-            MultiIoBridge bridge = new MultiIoBridge(
+            MultiStateHandler bridge = new MultiStateHandler(
                     this,
                     callback,
                     (byte) 5
@@ -576,7 +576,7 @@ public class CfgFolderFragment extends ScmFragment {
         String url = terminal.getApiUrl("/NasFolder/Folder");
         Map<String, String> headers = terminal.getHeaders();
         HttpClient httpClient = HttpClient.getInstance();
-        MultiIoBridge bridge = new MultiIoBridge(
+        MultiStateHandler bridge = new MultiStateHandler(
                 this,
                 callback,
                 (byte) 3
@@ -675,10 +675,10 @@ public class CfgFolderFragment extends ScmFragment {
         RecyclerView recyclerView = binding.recyclerView;
         for ( int i = 0; i < recyclerView.getChildCount(); i++) {
             View childView = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder vh = recyclerView.K(childView);
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
             if (vh instanceof ItemViewHolder) {
                 ItemViewHolder holder = (ItemViewHolder) vh;
-                View swipeLayer = (LinearLayout) holder.binding.foreground;
+                View swipeLayer = (LinearLayout) holder.binding.llSwipeForeground;
                 if (swipeLayer.getTranslationX() != 0.0f) {
                     // Cancels any running animation on the swipe layer first, so it cannot
                     // continue after the 150 ms slide back to 0 has started.

@@ -17,7 +17,7 @@ import com.zalsafen.nas.dvo.res.NasResFileDvo;
 import com.zalsafen.nas.request.NasSearchFileRequest;
 import com.zalsafen.nas.views.SearchActivity;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.DocListBinding;
 import unnamed.ErrorReporter;
 import unnamed.ListenerHolder;
@@ -88,12 +88,12 @@ public class DocArchiveActivity extends ScmActivity {
         // 初始化适配器
         ListenerHolder listener = new ListenerHolder(this, (byte) 4);
         fileAdapter = new ResourceListAdapter(listener, (byte) 9);
-        binding.rvFileList.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvFileList.setAdapter(fileAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(fileAdapter);
 
         // 设置分页滚动监听
         pageLoader = new PageLoadingScrollAdapter(this, fileAdapter, (byte) 10);
-        binding.rvFileList.addOnScrollListener(pageLoader);
+        binding.recyclerView.addOnScrollListener(pageLoader);
 
         // 加载当前目录资源
         currentDir = NavTypeRegistry.resFile;

@@ -18,7 +18,7 @@ import com.zalsafen.nas.dvo.res.NasResFileDvo;
 import com.zalsafen.nas.request.NasSearchFileRequest;
 import com.zalsafen.nas.views.SearchActivity;
 
-import unnamed.Assertions;
+import unnamed.ErrorReporter;
 import unnamed.DocListBinding;
 import unnamed.ListenerHolder;
 import unnamed.NavTypeRegistry;
@@ -26,7 +26,7 @@ import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
 import unnamed.ViewFinder;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Lists one directory's files of kind 42, loading further pages as the list scrolls.
@@ -47,16 +47,16 @@ public class DocAudioActivity extends ScmActivity {
         ConstraintLayout rootLayout = (ConstraintLayout) mainContainer;
         RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_file_list, mainContainer);
         if (recyclerView == null) {
-            Assertions.fail("Missing required view with ID: "
+            ErrorReporter.fail("Missing required view with ID: "
                     .concat(mainContainer.getResources().getResourceName(R.id.rv_file_list)));
             // Returning here leaves binding, adapter and pageLoader null.
             return;
         }
         binding = new DocListBinding(rootLayout, recyclerView);
         setContentView(rootLayout);
-        l22 actionBar = this.u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ListenerHolder listenerHolder = new ListenerHolder(this, (byte) 5);
         adapter = new ResourceListAdapter(listenerHolder, (byte) 9);
@@ -64,7 +64,7 @@ public class DocAudioActivity extends ScmActivity {
         binding.recyclerView.setAdapter(adapter);
         // Takes the adapter, so it must be created after it.
         pageLoader = new PageLoadingScrollAdapter(this, adapter, (byte) 11);
-        binding.recyclerView.i(pageLoader);
+        binding.recyclerView.addOnScrollListener(pageLoader);
 
         // The empty fallback keeps loadFiles past its null check, so a first page is always
         // requested.
@@ -125,7 +125,7 @@ public class DocAudioActivity extends ScmActivity {
      * Closes this screen and reports the event handled.
      */
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

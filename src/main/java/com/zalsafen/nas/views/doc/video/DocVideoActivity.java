@@ -24,8 +24,8 @@ import unnamed.NavTypeRegistry;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
-import unnamed.ck1;
-import unnamed.l22;
+import unnamed.ViewFinder;
+import androidx.appcompat.app.ActionBar;
 
 public class DocVideoActivity extends ScmActivity {
 
@@ -77,7 +77,7 @@ public class DocVideoActivity extends ScmActivity {
         // 初始化布局
         View view = getLayoutInflater().inflate(R.layout.activity_doc_video, null, false);
         ConstraintLayout rootLayout = (ConstraintLayout) view;
-        RecyclerView fileList = (RecyclerView) ck1.n(R.id.rv_file_list, view);
+        RecyclerView fileList = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_file_list, view);
         // On a missing list view, onCreate returns before setContentView, so binding, adapter and
         // paginator stay null and no page is requested.
         if (fileList == null) {
@@ -89,9 +89,9 @@ public class DocVideoActivity extends ScmActivity {
         setContentView(rootLayout);
 
         // 设置标题栏
-        l22 bar = u();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.d(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // 初始化适配器（设置点击监听器）
@@ -99,14 +99,14 @@ public class DocVideoActivity extends ScmActivity {
         adapter = new ResourceListAdapter(listener, (byte) 9);
 
         // 设置 RecyclerView 的布局管理器和适配器
-        binding.rvFileList.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvFileList.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
 
         // 初始化分页适配器
         paginator = new PageLoadingScrollAdapter(this, adapter, (byte) 15);
 
         // 为 RecyclerView 添加分页监听器
-        binding.rvFileList.i(paginator);
+        binding.recyclerView.addOnScrollListener(paginator);
 
         // 获取当前要显示的目录，如果为空则新建
         currentDir = NavTypeRegistry.resFile;
@@ -144,7 +144,7 @@ public class DocVideoActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

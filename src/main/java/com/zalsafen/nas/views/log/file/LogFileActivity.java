@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,6 @@ import com.zalsafen.nas.dvo.log.NasLogFileDvo;
 import java.util.List;
 
 import unnamed.ActionModeHolder;
-import unnamed.AppActionBar;
 import unnamed.ErrorReporter;
 import unnamed.LogFileTask;
 import unnamed.MultiPurposeDispatcher;
@@ -123,9 +123,9 @@ public class LogFileActivity extends ScmActivity {
         this.binding = new ActionModeHolder(ssrl, rvLogList, ssrl, (byte) 3);
         this.setContentView(contentView);
 
-        AppActionBar actionBar = this.getAppActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ((SafeSwipeRefreshLayout) this.binding.third).setRefreshing(false);
@@ -134,7 +134,7 @@ public class LogFileActivity extends ScmActivity {
         ((RecyclerView) this.binding.second).setAdapter(this.adapter);
 
         this.paging = new PageLoadingScrollAdapter(this, this.adapter, (byte) 16);
-        ((RecyclerView) this.binding.second).i(this.paging);
+        ((RecyclerView) this.binding.second).addOnScrollListener(this.paging);
         ((SafeSwipeRefreshLayout) this.binding.third).setOnRefreshListener(new MultiplexHandler(this, (byte) 17));
 
         // Read from a static field. If it is null, loadLogs returns at once and the list stays

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalsafen.ScmActivity;
@@ -19,7 +20,6 @@ import com.zalsafen.utils.FileUtils;
 import com.zalsafen.utils.ScmUtils;
 import com.zalsafen.utils.TimeUtils;
 
-import unnamed.AppActionBar;
 import unnamed.ClickActionListener;
 import unnamed.ErrorReporter;
 import unnamed.LogInfoBinding;
@@ -40,10 +40,10 @@ public class LogInfoActivity extends ScmActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppActionBar actionBar = this.getAppActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
-            actionBar.applyDisplayOptions();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Every view below is required. If one is missing, ErrorReporter.fail is called and

@@ -3,13 +3,13 @@ package com.zalsafen.nas.views.log.file;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Forces the refresh indicator off on construction, attach and detach, and saves no view state, so
  * a recreated layout starts with the indicator off.
  */
-public class SafeSwipeRefreshLayout extends RefreshLayout {
+public class SafeSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public SafeSwipeRefreshLayout(Context context) {
         super(context, null);

@@ -7,6 +7,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,17 +28,14 @@ import java.util.Stack;
 
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.ViewFinder;
-import unnamed.ActivityLauncher;
 import unnamed.ClickActionListener;
 import unnamed.MultiPurposeDispatcher;
-import unnamed.TitleBar;
 import unnamed.NasFileRepository;
 import unnamed.NavTypeRegistry;
 import unnamed.MultiplexHandler;
 import unnamed.ResLocalBinding;
 import unnamed.ErrorReporter;
 import unnamed.ResourceListAdapter;
-import unnamed.ActivityContract;
 
 /**
  * 资源<br>
@@ -49,7 +51,7 @@ public class ResLocalActivity extends ScmActivity {
     public static final int DEFAULT_VALUE = 0;
 
     // 活动结果启动器
-    public final ActivityLauncher resultLauncher = (ActivityLauncher) q(new ActivityContract((byte) 1), new MultiplexHandler(this, (byte) 23));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiplexHandler(this, (byte) 23));
     public NasFileRepository repository;
 
     public ResLocalBinding binding;
@@ -81,10 +83,10 @@ public class ResLocalActivity extends ScmActivity {
         binding = new ResLocalBinding(layout, selectLast, folderList);
         setContentView(layout);
 
-        final TitleBar bar = u();
+        final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.g(R.string.title_res_local);
-            bar.d(true);
+            bar.setTitle(R.string.title_res_local);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // 初始化列表
@@ -95,7 +97,7 @@ public class ResLocalActivity extends ScmActivity {
 
         // 分页加载
         paging = new PageLoadingScrollAdapter(this, adapter, (byte) 20);
-        binding.folderList.i(paging);
+        binding.folderList.addOnScrollListener(paging);
 
         // 点击事件
         binding.selectLast.setOnClickListener(new ClickActionListener(this, (byte) 19));
@@ -208,6 +210,7 @@ public class ResLocalActivity extends ScmActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_res_file, menu);
         return(true);
     }
 

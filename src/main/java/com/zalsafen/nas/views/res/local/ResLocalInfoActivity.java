@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalsafen.ScmActivity;
@@ -21,7 +22,6 @@ import com.zalsafen.utils.ScmUtils;
 import com.zalsafen.utils.TimeUtils;
 
 import unnamed.ViewFinder;
-import unnamed.TitleBar;
 import unnamed.NasFileRepository;
 import unnamed.ResLocalInfoClickListener;
 import unnamed.ResLocalInfoBinding;
@@ -34,7 +34,7 @@ import unnamed.ErrorReporter;
  */
 public class ResLocalInfoActivity extends ScmActivity {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int INITIAL_VALUE = 0;
 
     public NasFileRepository repository;
 
@@ -134,10 +134,10 @@ public class ResLocalInfoActivity extends ScmActivity {
                 textView1, textView2, textView3, textView4, textView5, textView6, textView8, textView7, textView9);
         setContentView(layout);
 
-        final TitleBar bar = u();
+        final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.g(R.string.title_res_info);
-            bar.d(true);
+            bar.setTitle(R.string.title_res_info);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         // The byte chooses the listener's action: 0 goes with the delete button and 1 with the
         // share button.
@@ -145,11 +145,11 @@ public class ResLocalInfoActivity extends ScmActivity {
         binding.secondButton.setOnClickListener(new ResLocalInfoClickListener(this, (byte) 1));
 
         // 校验文件ID
-        final long fileId = getRequestedId();
+        final long fileId = getLongParam();
         // An invalid ID closes the screen before any repository is created. The return stops the
         // rest of onCreate from running on the finishing activity.
         if (!ScmUtils.isValidId(fileId)) {
-            showMessage("无效的文件ID");
+            showErrorText("无效的文件ID");
             finish();
             return;
         }
@@ -160,7 +160,7 @@ public class ResLocalInfoActivity extends ScmActivity {
         // If no record is found, the screen closes, so every line below can rely on file being
         // non-null.
         if (file == null) {
-            showMessage("文件记录不存在");
+            showErrorText("文件记录不存在");
             finish();
             return;
         }

@@ -26,8 +26,8 @@ import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResListBinding;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
-import unnamed.ck1;
-import unnamed.l22;
+import unnamed.ViewFinder;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * 设备资源
@@ -53,17 +53,17 @@ public class ResDevicesActivity extends ScmActivity {
         // Holds the ID of the last required view looked up, so the failure message below names the
         // view that is missing.
         int missingId = R.id.bt_select_last;
-        Button btSelectLast = (Button) ck1.n(R.id.bt_select_last, root);
+        Button btSelectLast = (Button) ViewFinder.findChildViewById(R.id.bt_select_last, root);
         if(btSelectLast != null) {
             ConstraintLayout layout = (ConstraintLayout) root;
-            RecyclerView rvFileList = (RecyclerView) ck1.n(R.id.rv_file_list, root);
+            RecyclerView rvFileList = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_file_list, root);
             if(rvFileList != null) {
                 binding = new ResListBinding(layout, btSelectLast, rvFileList);
                 setContentView(layout);
 
-                l22 actionBar = u();
+                ActionBar actionBar = getSupportActionBar();
                 if(actionBar != null) {
-                    actionBar.d(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
 
                 MultiPurposeDispatcher viewAction = new MultiPurposeDispatcher(this, (byte) 17);
@@ -71,7 +71,7 @@ public class ResDevicesActivity extends ScmActivity {
                 binding.rvFileList.setLayoutManager(new LinearLayoutManager(this));
                 binding.rvFileList.setAdapter(adapter);
                 pager = new PageLoadingScrollAdapter(this, adapter, (byte) 18);
-                binding.rvFileList.i(pager);
+                binding.rvFileList.addOnScrollListener(pager);
                 binding.btSelectLast.setOnClickListener(new ClickActionListener(this, (byte) 17));
                 // This first push is the entry that goBack treats as the root and never pops.
                 openFolder(NavTypeRegistry.resFile);
@@ -152,7 +152,7 @@ public class ResDevicesActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -23,7 +23,7 @@ import unnamed.NavTypeRegistry;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * 我的下载
@@ -48,9 +48,9 @@ public class ResDownloadsActivity extends ScmActivity {
         binding = EntryBinding.inflate(getLayoutInflater());
         setContentView((ConstraintLayout) binding.root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         MultiPurposeDispatcher viewAction = new MultiPurposeDispatcher(this, (byte) 18);
@@ -58,7 +58,7 @@ public class ResDownloadsActivity extends ScmActivity {
         ((RecyclerView) binding.rvFileList).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) binding.rvFileList).setAdapter(adapter);
         pager = new PageLoadingScrollAdapter(this, adapter, (byte) 19);
-        ((RecyclerView) binding.rvFileList).i(pager);
+        ((RecyclerView) binding.rvFileList).addOnScrollListener(pager);
         ((Button) binding.btSelectLast).setOnClickListener(new ClickActionListener(this, (byte) 18));
         // This first push is the entry that goBack treats as the root and never pops.
         openFolder(NavTypeRegistry.resFile);
@@ -132,7 +132,7 @@ public class ResDownloadsActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

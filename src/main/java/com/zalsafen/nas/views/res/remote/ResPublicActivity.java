@@ -23,7 +23,7 @@ import unnamed.NavTypeRegistry;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
-import unnamed.l22;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * 公共资源
@@ -48,9 +48,9 @@ public class ResPublicActivity extends ScmActivity {
         binding = EntryBinding.inflate(getLayoutInflater());
         setContentView((ConstraintLayout) binding.root);
 
-        l22 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         MultiPurposeDispatcher viewAction = new MultiPurposeDispatcher(this, (byte) 20);
@@ -58,7 +58,7 @@ public class ResPublicActivity extends ScmActivity {
         ((RecyclerView) binding.rvFileList).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) binding.rvFileList).setAdapter(adapter);
         pager = new PageLoadingScrollAdapter(this, adapter, (byte) 21);
-        ((RecyclerView) binding.rvFileList).i(pager);
+        ((RecyclerView) binding.rvFileList).addOnScrollListener(pager);
         ((Button) binding.btSelectLast).setOnClickListener(new ClickActionListener(this, (byte) 20));
         // This first push is the entry that goBack treats as the root and never pops.
         openFolder(NavTypeRegistry.resFile);
@@ -134,7 +134,7 @@ public class ResPublicActivity extends ScmActivity {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -28,7 +28,7 @@ import unnamed.NavTypeRegistry;
 import unnamed.PageLoadingScrollAdapter;
 import unnamed.ResourceListAdapter;
 import unnamed.SearchResultCallback;
-import unnamed.ck1;
+import unnamed.ViewFinder;
 
 /**
  * Nas远程文件列表
@@ -52,16 +52,16 @@ public class ResRemoteFragment extends ScmFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View root = inflater.inflate(R.layout.fragment_res_remote, container, false);
-        RecyclerView rvFileList = (RecyclerView) ck1.n(R.id.rv_file_list, root);
+        RecyclerView rvFileList = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_file_list, root);
         if(rvFileList != null) {
             ConstraintLayout layout = (ConstraintLayout) root;
             binding = new DocListBinding(layout, rvFileList);
             MultiPurposeDispatcher viewAction = new MultiPurposeDispatcher(this, (byte) 21);
             adapter = new ResourceListAdapter(viewAction, (byte) 9);
-            binding.rvFileList.setLayoutManager(new LinearLayoutManager(getContext()));
-            binding.rvFileList.setAdapter(adapter);
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            binding.recyclerView.setAdapter(adapter);
             pager = new PageLoadingScrollAdapter(this, adapter, (byte) 22);
-            binding.rvFileList.i(pager);
+            binding.recyclerView.addOnScrollListener(pager);
             // The ID is a fixed value sent as dir_id. Name "/" and an empty path mark the top
             // level.
             rootDir.setId(1000000000000000001L);

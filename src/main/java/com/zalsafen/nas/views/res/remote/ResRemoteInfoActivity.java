@@ -24,8 +24,8 @@ import unnamed.ErrorReporter;
 import unnamed.NasFileRepository;
 import unnamed.ResFileActionListener;
 import unnamed.ResRemoteInfoBinding;
-import unnamed.ck1;
-import unnamed.l22;
+import unnamed.ViewFinder;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * NAS远程文件信息
@@ -50,52 +50,52 @@ public class ResRemoteInfoActivity extends ScmActivity {
         // Each lookup below first sets missingId to the view it is about to fetch. If any lookup
         // returns null, the message at the end names exactly that view.
         int missingId = R.id.bt_delete;
-        Button btDelete = (Button) ck1.n(R.id.bt_delete, root);
+        Button btDelete = (Button) ViewFinder.findChildViewById(R.id.bt_delete, root);
         if(btDelete != null) {
             missingId = R.id.bt_share;
-            Button btShare = (Button) ck1.n(R.id.bt_share, root);
+            Button btShare = (Button) ViewFinder.findChildViewById(R.id.bt_share, root);
             if(btShare != null) {
                 missingId = R.id.iv_logo;
-                ImageView ivLogo = (ImageView) ck1.n(R.id.iv_logo, root);
+                ImageView ivLogo = (ImageView) ViewFinder.findChildViewById(R.id.iv_logo, root);
                 if(ivLogo != null) {
                     missingId = R.id.ll_actions;
-                    LinearLayout llActions = (LinearLayout) ck1.n(R.id.ll_actions, root);
+                    LinearLayout llActions = (LinearLayout) ViewFinder.findChildViewById(R.id.ll_actions, root);
                     if(llActions != null) {
                         missingId = R.id.ll_body;
                         // ll_body is required to exist but is not kept in the binding.
-                        if((LinearLayout) ck1.n(R.id.ll_body, root) != null) {
+                        if((LinearLayout) ViewFinder.findChildViewById(R.id.ll_body, root) != null) {
                             missingId = R.id.ll_file_size;
-                            LinearLayout llFileSize = (LinearLayout) ck1.n(R.id.ll_file_size, root);
+                            LinearLayout llFileSize = (LinearLayout) ViewFinder.findChildViewById(R.id.ll_file_size, root);
                             if(llFileSize != null) {
                                 missingId = R.id.ll_head;
                                 // ll_head is required to exist but is not kept in the binding.
-                                if((ConstraintLayout) ck1.n(R.id.ll_head, root) != null) {
+                                if((ConstraintLayout) ViewFinder.findChildViewById(R.id.ll_head, root) != null) {
                                     missingId = R.id.tv_create_time;
-                                    TextView tvCreateTime = (TextView) ck1.n(R.id.tv_create_time, root);
+                                    TextView tvCreateTime = (TextView) ViewFinder.findChildViewById(R.id.tv_create_time, root);
                                     if(tvCreateTime != null) {
                                         missingId = R.id.tv_handle;
-                                        TextView tvHandle = (TextView) ck1.n(R.id.tv_handle, root);
+                                        TextView tvHandle = (TextView) ViewFinder.findChildViewById(R.id.tv_handle, root);
                                         if(tvHandle != null) {
                                             missingId = R.id.tv_local_path;
-                                            TextView tvLocalPath = (TextView) ck1.n(R.id.tv_local_path, root);
+                                            TextView tvLocalPath = (TextView) ViewFinder.findChildViewById(R.id.tv_local_path, root);
                                             if(tvLocalPath != null) {
                                                 missingId = R.id.tv_modify_time;
-                                                TextView tvModifyTime = (TextView) ck1.n(R.id.tv_modify_time, root);
+                                                TextView tvModifyTime = (TextView) ViewFinder.findChildViewById(R.id.tv_modify_time, root);
                                                 if(tvModifyTime != null) {
                                                     missingId = R.id.tv_name;
-                                                    TextView tvName = (TextView) ck1.n(R.id.tv_name, root);
+                                                    TextView tvName = (TextView) ViewFinder.findChildViewById(R.id.tv_name, root);
                                                     if(tvName != null) {
                                                         missingId = R.id.tv_path;
-                                                        TextView tvPath = (TextView) ck1.n(R.id.tv_path, root);
+                                                        TextView tvPath = (TextView) ViewFinder.findChildViewById(R.id.tv_path, root);
                                                         if(tvPath != null) {
                                                             missingId = R.id.tv_size;
-                                                            TextView tvSize = (TextView) ck1.n(R.id.tv_size, root);
+                                                            TextView tvSize = (TextView) ViewFinder.findChildViewById(R.id.tv_size, root);
                                                             if(tvSize != null) {
                                                                 missingId = R.id.tv_type;
-                                                                TextView tvType = (TextView) ck1.n(R.id.tv_type, root);
+                                                                TextView tvType = (TextView) ViewFinder.findChildViewById(R.id.tv_type, root);
                                                                 if(tvType != null) {
                                                                     missingId = R.id.tv_update_time;
-                                                                    TextView tvUpdateTime = (TextView) ck1.n(R.id.tv_update_time, root);
+                                                                    TextView tvUpdateTime = (TextView) ViewFinder.findChildViewById(R.id.tv_update_time, root);
                                                                     if(tvUpdateTime != null) {
                                                                         ConstraintLayout layout = (ConstraintLayout) root;
                                                                         // The argument order must match the
@@ -108,10 +108,10 @@ public class ResRemoteInfoActivity extends ScmActivity {
                                                                                 tvPath, tvSize, tvType, tvUpdateTime);
                                                                         setContentView(layout);
 
-                                                                        l22 actionBar = u();
+                                                                        ActionBar actionBar = getSupportActionBar();
                                                                         if(actionBar != null) {
-                                                                            actionBar.g(R.string.title_res_info);
-                                                                            actionBar.d(true);
+                                                                            actionBar.setTitle(R.string.title_res_info);
+                                                                            actionBar.setDisplayHomeAsUpEnabled(true);
                                                                         }
 
                                                                         // Both buttons are wired before the data checks
@@ -195,6 +195,13 @@ public class ResRemoteInfoActivity extends ScmActivity {
             }
         }
         ErrorReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Shows a short message (the delete result from ActionRunnable).
+     */
+    public final void showMessage(String message) {
+        showErrorText(message);
     }
 
     @Override

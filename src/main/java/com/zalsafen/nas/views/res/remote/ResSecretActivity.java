@@ -25,7 +25,7 @@ import com.zalsafen.nas.dvo.res.NasResFileDvo;
 import java.util.HashMap;
 import java.util.Stack;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityResSecretBinding;
 import unnamed.ClickActionListener;
 import unnamed.CountdownTicker;

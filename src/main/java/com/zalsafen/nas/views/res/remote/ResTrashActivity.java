@@ -19,7 +19,7 @@ import com.zalsafen.nas.dvo.res.NasResFileDvo;
 
 import java.util.HashMap;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityResTrashBinding;
 import unnamed.ClickActionListener;
 import unnamed.ErrorReporter;
@@ -91,7 +91,7 @@ public class ResTrashActivity extends ScmActivity {
      */
     public final void reload() {
         trashAdapter.clear();
-        trashAdapter.selectedItems.clear();
+        trashAdapter.selectedIds.clear();
         trashAdapter.notifyDataSetChanged();
         paginator.reset();
         loadPage(paginator.getPageIndex());

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.zalsafen.ScmActivity;
+import com.zalsafen.http.HttpDataAction;
+import com.zalsafen.response.ScmApiResponse;
+import com.zalsafen.utils.GsonUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkHttp callback of requests whose reply carries no data of interest (PUT kind 0, DELETE kind 1):
+ * the envelope's success gives action.success(Boolean.TRUE), otherwise failure(message), on the UI
+ * thread.
+ */
+public final class HttpCallback implements Callback {
+    private final ScmActivity activity;
+    private final HttpDataAction action;
+    private final byte kind;
+
+    public HttpCallback(ScmActivity activity, HttpDataAction action, byte kind) {
+        this.activity = activity;
+        this.action = action;
+        this.kind = kind;
+    }
+
+    private String tag() {
+        return kind == 0 ? "put" : "delete";
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
+        activity.runOnUiThread(new Deliver(action, false, null, e));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        try (Response res = response) {
+            if (!res.isSuccessful()) {
+                activity.runOnUiThread(new Deliver(action, false, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
+                return;
+            }
+            ResponseBody body = res.body();
+            ScmApiResponse data = GsonUtils.fromJson(body == null ? null : body.string(), ScmApiResponse.class);
+            if (data == null) {
+                activity.runOnUiThread(new Deliver(action, false, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
+            } else if (!data.isSuccess()) {
+                activity.runOnUiThread(new Deliver(action, false, data.getMessage(), null));
+            } else {
+                activity.runOnUiThread(new Deliver(action, true, null, null));
+            }
+        } catch (IOException e) {
+            Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
+            activity.runOnUiThread(new Deliver(action, false, null, e));
+        }
+    }
+
+    private static final class Deliver implements Runnable {
+        private final HttpDataAction action;
+        private final boolean success;
+        private final String message;
+        private final Exception error;
+
+        Deliver(HttpDataAction action, boolean success, String message, Exception error) {
+            this.action = action;
+            this.success = success;
+            this.message = message;
+            this.error = error;
+        }
+
+        @Override
+        public void run() {
+            if (success) action.success(Boolean.TRUE);
+            else if (error != null) action.netError(error);
+            else action.failure(message);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.zalsafen.ScmActivity;
+import com.zalsafen.http.HttpListAction;
+import com.zalsafen.response.ScmApiListResponse;
+import com.zalsafen.utils.GsonUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkHttp callback of ScmActivity's list requests: parses the reply envelope whose data is a list of
+ * cls and hands the list (execute) or the message (failure) to the action on the UI thread. Kind:
+ * 0 POST, 1 GET.
+ */
+public final class ListResultCallback implements Callback {
+    private final ScmActivity activity;
+    private final HttpListAction action;
+    private final Class cls;
+    private final byte kind;
+
+    public ListResultCallback(ScmActivity activity, HttpListAction action, Class cls, byte kind) {
+        this.activity = activity;
+        this.action = action;
+        this.cls = cls;
+        this.kind = kind;
+    }
+
+    private String tag() {
+        return kind == 0 ? "post" : "get";
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
+        activity.runOnUiThread(new Deliver(action, null, null, e));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        try (Response res = response) {
+            if (!res.isSuccessful()) {
+                activity.runOnUiThread(new Deliver(action, null, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
+                return;
+            }
+            ResponseBody body = res.body();
+            ScmApiListResponse data = GsonUtils.jsonToApiListResponse(body == null ? null : body.string(), cls);
+            if (data == null) {
+                activity.runOnUiThread(new Deliver(action, null, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
+            } else if (!data.isSuccess()) {
+                activity.runOnUiThread(new Deliver(action, null, data.getMessage(), null));
+            } else {
+                activity.runOnUiThread(new Deliver(action, data, null, null));
+            }
+        } catch (IOException e) {
+            Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
+            activity.runOnUiThread(new Deliver(action, null, null, e));
+        }
+    }
+
+    /** Runs on the UI thread: exactly one of data (execute), error (netError) or message (failure). */
+    private static final class Deliver implements Runnable {
+        private final HttpListAction action;
+        private final ScmApiListResponse data;
+        private final String message;
+        private final Exception error;
+
+        Deliver(HttpListAction action, ScmApiListResponse data, String message, Exception error) {
+            this.action = action;
+            this.data = data;
+            this.message = message;
+            this.error = error;
+        }
+
+        @Override
+        public void run() {
+            if (data != null) action.execute((List) data.getData());
+            else if (error != null) action.netError(error);
+            else action.failure(message);
+        }
+    }
+}

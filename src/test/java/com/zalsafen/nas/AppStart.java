@@ -1,0 +1,156 @@
+package com.zalsafen.nas;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here (`mvn test -Pstart`): creates the application from the manifest, starts the launcher
+ * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
+ * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
+ * under target/screens/. Optional: -Dstart.tap=id1,id2 taps those views (by id name) on the screens where
+ * they show, as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final File SCREENS = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("== application " + app.getClass().getName() + ", launcher " + intent.getComponent().getClassName());
+        List<String> taps = new ArrayList<>();
+        for (String t : System.getProperty("start.tap", "").split(",")) {
+            if (!t.trim().isEmpty()) taps.add(t.trim());
+        }
+        SCREENS.mkdirs();
+        for (int screens = 0; intent != null && screens < 8; screens++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
+            settle(2);
+            show(activity);
+            while (!taps.isEmpty() && tap(activity, taps.get(0))) {
+                System.out.println("-- tapped " + taps.remove(0));
+                settle(2);
+                show(activity);
+            }
+            intent = waitForNextActivity(app, 10);
+        }
+        System.out.println("== end");
+    }
+
+    /** Runs the main looper while the app's background threads work, for about the given seconds. */
+    private static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent waitForNextActivity(Application app, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("-- the app asks the system for: " + next);
+                    continue;
+                }
+                System.out.println("-- the app starts " + next.getComponent().getClassName());
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private boolean tap(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                View v = d.getWindow().getDecorView().findViewById(id);
+                if (v != null) return v.performClick();
+            }
+        }
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        return v != null && v.performClick();
+    }
+
+    private void show(Activity activity) throws Exception {
+        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("   title: " + activity.getTitle());
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(decor, texts);
+        for (String t : texts) System.out.println("   text: " + t);
+        save(decor, activity.getClass().getSimpleName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                View dv = d.getWindow().getDecorView();
+                List<String> dt = new ArrayList<>();
+                collect(dv, dt);
+                System.out.println("   dialog " + d.getClass().getSimpleName() + ":");
+                for (String t : dt) System.out.println("     text: " + t);
+                save(dv, activity.getClass().getSimpleName() + "-dialog");
+            }
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private void save(View view, String name) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 1080;
+        int h = view.getHeight() > 0 ? view.getHeight() : 1920;
+        if (view.getWidth() <= 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, w, view.getMeasuredHeight());
+            h = Math.max(1, view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(SCREENS, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture: " + file.getPath());
+    }
+}
