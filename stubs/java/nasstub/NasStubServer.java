@@ -41,7 +41,7 @@ import java.util.function.Predicate;
  * It does the real work on what it stores: the files live in {@code <data>/files} (the roots /Apps /Devices
  * /Downloads /Public /Secret /Trash), the records (ids, folder configs, logs, albums, synced app data, the secret
  * box's passcode) in {@code <data>/state.json}. It also answers the update check's {@code /api/SysApp/Ver} from the
- * packages put in {@code <data>/SysApp}. When a synced folder changes it publishes to the MQTT topic
+ * packages put in {@code <data>/SysApp}, and the About text ({@code /api/SysApp/About}). When a synced folder changes it publishes to the MQTT topic
  * {@code nas/<terminalId>/folder} (broker given by -Dmqtt=host:port, e.g. Debian's mosquitto on 127.0.0.1:1883).
  *
  * Usage: NasStubServer HOST:PORT DATA_DIR TERMINAL_CODE TERMINAL_PASS
@@ -973,6 +973,15 @@ public class NasStubServer {
     /** /api/SysApp/Ver: the newest package Nas.Net_v<build>.apk in <data>/SysApp; /api/SysApp/File/<name> serves it. */
     Reply sysApp(Req r) throws IOException {
         File dir = new File(data, "SysApp");
+        if (r.path.equals("/SysApp/About")) {
+            // The About text: <data>/SysApp/about.txt when given, else what this NAS holds.
+            File about = new File(dir, "about.txt");
+            JsonObject o = new JsonObject();
+            long count = walk(files).stream().filter(File::isFile).count();
+            o.addProperty("content", about.isFile() ? Files.readString(about.toPath())
+                    : "NAS " + code + ": " + count + " files, terminal " + state.terminalId);
+            return ok(o);
+        }
         if (r.path.startsWith("/SysApp/File/")) {
             File f = new File(dir, new File(r.path.substring("/SysApp/File/".length())).getName());
             Reply rep = new Reply();

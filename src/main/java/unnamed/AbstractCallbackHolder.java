@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members; FlowCollector's methods are left to subclasses.
  */
-public abstract class AbstractCallbackHolder implements FlowCollector {
+public abstract class AbstractCallbackHolder implements kotlinx.coroutines.flow.FlowCollector {
 }

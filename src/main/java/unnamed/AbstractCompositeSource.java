@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members, so the Observer and DisposableHandle methods are left to subclasses.
  */
-public abstract class AbstractCompositeSource implements Observer, DisposableHandle {
+public abstract class AbstractCompositeSource implements io.reactivex.Observer, DisposableHandle {
 }

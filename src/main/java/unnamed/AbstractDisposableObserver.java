@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Combines ValueConsumer and Releasable without adding any members.
+ * Combines Observer and Disposable without adding any members.
  */
-public abstract class AbstractDisposableObserver implements ValueConsumer, Releasable {}
+public abstract class AbstractDisposableObserver implements io.reactivex.Observer, io.reactivex.disposables.Disposable {}

@@ -4,7 +4,7 @@ package unnamed;
  * Runs the action only when a transition ends. Start, pause, resume and cancel do nothing, so a
  * cancelled transition never runs it.
  */
-public final class ActionCompletionObserver implements TransitionListener {
+public final class ActionCompletionObserver implements androidx.transition.Transition.TransitionListener {
 
     public final TaskRunnable3 action;
 
@@ -13,18 +13,18 @@ public final class ActionCompletionObserver implements TransitionListener {
     }
 
     @Override
-    public void onTransitionStart(Transition2 transition) {}
+    public void onTransitionStart(androidx.transition.Transition transition) {}
 
     @Override
-    public void onTransitionPause() {}
+    public void onTransitionPause(androidx.transition.Transition transition) {}
 
     @Override
-    public void onTransitionEnd(Transition2 transition) {action.run();}
+    public void onTransitionEnd(androidx.transition.Transition transition) {action.run();}
 
     @Override
-    public void onTransitionResume() {}
+    public void onTransitionResume(androidx.transition.Transition transition) {}
 
     @Override
-    public void onTransitionCancel(Transition2 transition) {}
+    public void onTransitionCancel(androidx.transition.Transition transition) {}
 
 }

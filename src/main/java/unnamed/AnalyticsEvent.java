@@ -12,7 +12,7 @@ public final class AnalyticsEvent implements ListenerSet.Event {
     public final long positionMs;
 
     /**
-     * The (long, int) argument order selects eventType 1, which invoke() routes to P.
+     * The (long, int) argument order selects eventType 1, which invoke() routes to onVideoFrameProcessingOffset.
      */
     public AnalyticsEvent(AnalyticsListener.EventTime eventTime, long j, int i) {
         this.eventType = 1;
@@ -22,7 +22,7 @@ public final class AnalyticsEvent implements ListenerSet.Event {
     }
 
     /**
-     * The (int, long) argument order selects eventType 0, which invoke() routes to w. Swapping the
+     * The (int, long) argument order selects eventType 0, which invoke() routes to onDroppedVideoFrames. Swapping the
      * argument types therefore changes which callback fires.
      */
     public AnalyticsEvent(AnalyticsListener.EventTime eventTime, int i, long j) {
@@ -36,11 +36,11 @@ public final class AnalyticsEvent implements ListenerSet.Event {
     public final void invoke(Object obj) {
         switch (this.eventType) {
             case 0:
-                DefaultAnalyticsCollector.w(this.eventTime, this.windowIndex, this.positionMs, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDroppedVideoFrames(this.eventTime, this.windowIndex, this.positionMs);
                 return;
-            // Every value other than 0 goes to P.
+            // Every value other than 0 reports the frame processing offset.
             default:
-                DefaultAnalyticsCollector.P(this.eventTime, this.windowIndex, this.positionMs, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoFrameProcessingOffset(this.eventTime, this.positionMs, this.windowIndex);
                 return;
         }
     }

@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Factory used to construct {@link AndroidViewModel}.
  */
-public final class AndroidViewModelFactory extends ViewModelFactoryBase {
+public final class AndroidViewModelFactory extends androidx.lifecycle.ViewModelProvider.NewInstanceFactory {
     @Nullable
     public static AndroidViewModelFactory instance;
     public final Application application;
@@ -28,7 +28,7 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
 
     @Nullable
     @Override
-    public final AbstractAdapterHolder create(@NonNull Class modelClass) {
+    public final androidx.lifecycle.ViewModel create(@NonNull Class modelClass) {
         // This path needs the application given at construction. Without one it refuses and points
         // callers to the overload that takes extras.
         Application app = this.application;
@@ -42,14 +42,14 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
 
     @Nullable
     @Override
-    public final AbstractAdapterHolder createWithExtras(@NonNull Class modelClass, @NonNull ViewModelExtras extras) {
+    public final androidx.lifecycle.ViewModel create(@NonNull Class modelClass, @NonNull androidx.lifecycle.viewmodel.CreationExtras extras) {
         // An application given to the constructor wins over any application in the extras.
         if (application != null) {
             return create(modelClass);
         }
-        TypeTaggedHandler key = TypeTaggedHandler.applicationKey;
-        // Otherwise the application is looked up under applicationKey in the extras map.
-        Application app = (Application) extras.map.get(key);
+        androidx.lifecycle.viewmodel.CreationExtras.Key key = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
+        // Otherwise the application is looked up under APPLICATION_KEY in the extras.
+        Application app = (Application) extras.get(key);
         if (app != null) {
             return createViewModel(modelClass, app);
         }
@@ -65,17 +65,17 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
     }
 
     @Nullable
-    public final AbstractAdapterHolder createViewModel(Class modelClass, final Application application) {
+    public final androidx.lifecycle.ViewModel createViewModel(Class modelClass, final Application application) {
         // AndroidViewModel subclasses need a public constructor taking exactly one Application.
         // getConstructor sees public constructors only, so a missing, hidden or throwing
         // constructor ends in throwRuntime.
         boolean isInstanceOf = AndroidViewModel.class.isAssignableFrom(
                 modelClass);
-        AbstractAdapterHolder viewModel;
+        androidx.lifecycle.ViewModel viewModel;
         if (isInstanceOf) {
             try {
                 Constructor constructor = modelClass.getConstructor(Application.class);
-                viewModel = (AbstractAdapterHolder) constructor.newInstance(application);
+                viewModel = (androidx.lifecycle.ViewModel) constructor.newInstance(application);
             } catch (NoSuchMethodException e) {
                 AppLog.throwRuntime(
                         "Cannot create an instance of ", modelClass, e);
@@ -96,7 +96,7 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
             return viewModel;
         } else {
             // Classes that are not AndroidViewModel are built by the base factory.
-            return (AbstractAdapterHolder) super.create(modelClass);
+            return (androidx.lifecycle.ViewModel) super.create(modelClass);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Moves a view to finalVisibility when a forward animation or a transition finishes, keeping the
  * parent's layout suppressed meanwhile.
  */
-public final class AnimationListener extends AnimatorListenerAdapter implements TransitionListener {
+public final class AnimationListener extends AnimatorListenerAdapter implements androidx.transition.Transition.TransitionListener {
 
     public final View view;
     public final int finalVisibility;
@@ -32,7 +32,7 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
     public final void onAnimationStart(Animator animator, boolean isReverse) {
         // Played in reverse, the view has to be visible from the first frame.
         if (isReverse) {
-            ViewVisibility.setVisibility(view, View.VISIBLE);
+            view.setTransitionVisibility(View.VISIBLE);
             if (parent != null) {
                 parent.invalidate();
             }
@@ -44,7 +44,7 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
         // A reversed end changes nothing, leaving the view visible and layout still suppressed.
         if (!isReverse) {
             if (!canceled) {
-                ViewVisibility.setVisibility(view, finalVisibility);
+                view.setTransitionVisibility(finalVisibility);
                 if (parent != null) {
                     parent.invalidate();
                 }
@@ -63,7 +63,7 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (!canceled) {
-            ViewVisibility.setVisibility(view, finalVisibility);
+            view.setTransitionVisibility(finalVisibility);
             if (parent != null) {
                 parent.invalidate();
             }
@@ -82,34 +82,34 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
     }
 
     @Override
-    public final void onTransitionStart(Transition2 transition) {
+    public final void onTransitionStart(androidx.transition.Transition transition) {
 
     }
 
     @Override
-    public final void onTransitionEnd(Transition2 transition) {
+    public final void onTransitionEnd(androidx.transition.Transition transition) {
         transition.removeListener(this);
     }
 
     @Override
-    public final void onTransitionCancel() {
+    public final void onTransitionCancel(androidx.transition.Transition transition) {
         suppressLayout(false);
         if (!canceled) {
-            ViewVisibility.setVisibility(view, finalVisibility);
+            view.setTransitionVisibility(finalVisibility);
         }
     }
 
     @Override
-    public final void onTransitionPause(Transition2 transition) {
+    public final void onTransitionPause(androidx.transition.Transition transition) {
 
     }
 
     @Override
-    public final void onTransitionResume() {
+    public final void onTransitionResume(androidx.transition.Transition transition) {
         // Resuming suppresses layout again and shows the view until the end.
         suppressLayout(true);
         if (!canceled) {
-            ViewVisibility.setVisibility(view, View.VISIBLE);
+            view.setTransitionVisibility(View.VISIBLE);
         }
     }
 
@@ -120,7 +120,7 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
         // Only a change is forwarded, so repeated calls with the same value do nothing.
         if (layoutSuppressed != suppress && parent != null) {
             layoutSuppressed = suppress;
-            LayoutSuppressor.suppressLayout(parent, suppress);
+            parent.suppressLayout(suppress);
         }
     }
 }

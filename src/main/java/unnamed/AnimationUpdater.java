@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
   public final byte index;
-  public final AnimationTarget target;
+  public final com.google.android.material.snackbar.BaseTransientBottomBar target;
 
-  public AnimationUpdater(AnimationTarget target, int index1){
+  public AnimationUpdater(com.google.android.material.snackbar.BaseTransientBottomBar target, int index1){
     // This constructor ignores index1 and always uses the translationY mode.
     this.index=2;
     this.target=target;
@@ -21,12 +21,12 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
   public final void onAnimationUpdate(ValueAnimator animation) {
     switch (index){
       case 0: {
-        this.target.view.setAlpha((Float) animation.getAnimatedValue());
+        this.target.getView().setAlpha((Float) animation.getAnimatedValue());
         break;
       }
       case 1: {
         float scaleFactor = ((Float) animation.getAnimatedValue()).floatValue();
-        View view = this.target.view;
+        View view = this.target.getView();
         view.setScaleX(scaleFactor);
         view.setScaleY(scaleFactor);
         break;
@@ -35,20 +35,18 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
         // Cases 0 and 1 need Float animated values, while case 2 and the default need Integer
         // values. A mismatched type throws ClassCastException.
         int translationY = ((Integer) animation.getAnimatedValue()).intValue();
-        AnimationConstants animationConstants=AnimationTarget.constants;
-        this.target.view.setTranslationY((float) translationY);
+        this.target.getView().setTranslationY((float) translationY);
         break;
       }
       default: {
         int translationY = ((Integer) animation.getAnimatedValue()).intValue();
-        AnimationConstants animationConstants2 = AnimationTarget.constants;
-        this.target.view.setTranslationY((float) translationY);
+        this.target.getView().setTranslationY((float) translationY);
         break;
       }
     }
   }
 
-  public AnimationUpdater(AnimationTarget animationTarget, byte index){
+  public AnimationUpdater(com.google.android.material.snackbar.BaseTransientBottomBar animationTarget, byte index){
     this.index=index;
     this.target=animationTarget;
   }

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-public final class ArcPathOperation extends ql1 {
+public final class ArcPathOperation extends com.google.android.material.shape.ShapePath.PathOperation {
     /**
      * One rectangle is shared by all instances and is overwritten on every call.
      */
@@ -23,10 +23,10 @@ public final class ArcPathOperation extends ql1 {
     }
 
     @Override
-    public final void a(Matrix matrix, Path path) {
+    public final void applyToPath(Matrix matrix, Path path) {
         // The path is moved into the arc's local space by the inverse matrix, the arc is added
         // there, and the path is mapped back. This keeps the bounds in untransformed coordinates.
-        Matrix inverse = this.a;
+        Matrix inverse = this.matrix;
         matrix.invert(inverse);
         path.transform(inverse);
         float left = this.left;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Walks IndexedArrayMap keys (kind 0) or values (kind 1), or IndexedArraySet elements (any other
+ * Walks SimpleArrayMap keys (kind 0) or values (kind 1), or ArraySet elements (any other
  * kind). size is taken at construction and only shrinks through remove(), so outside changes are
  * not seen.
  */
@@ -26,15 +26,15 @@ public final class ArrayCollectionIterator implements Iterator
             Object object;
             switch (this.kind) {
                 default: {
-                    object = ((IndexedArraySet)collection).array[index];
+                    object = ((androidx.collection.ArraySet)collection).valueAt(index);
                     break;
                 }
                 case 1: {
-                    object = ((IndexedArrayMap)collection).valueAt(index);
+                    object = ((androidx.collection.SimpleArrayMap)collection).valueAt(index);
                     break;
                 }
                 case 0: {
-                    object = ((IndexedArrayMap)collection).keyAt(index);
+                    object = ((androidx.collection.SimpleArrayMap)collection).keyAt(index);
                     break;
                 }
             }
@@ -57,15 +57,15 @@ public final class ArrayCollectionIterator implements Iterator
             index--;
             switch (this.kind) {
                 default: {
-                    ((IndexedArraySet)collection).removeAt(index);
+                    ((androidx.collection.ArraySet)collection).removeAt(index);
                     break;
                 }
                 case 1: {
-                    ((IndexedArrayMap)collection).removeAt(index);
+                    ((androidx.collection.SimpleArrayMap)collection).removeAt(index);
                     break;
                 }
                 case 0: {
-                    ((IndexedArrayMap)collection).removeAt(index);
+                    ((androidx.collection.SimpleArrayMap)collection).removeAt(index);
                 }
             }
             // Keeps hasNext() in step with the shrunken collection.
@@ -76,14 +76,14 @@ public final class ArrayCollectionIterator implements Iterator
         }
     }
 
-    public ArrayCollectionIterator(IndexedArrayMap arrayCollection, byte kind) {
-        this(arrayCollection.mSize);
+    public ArrayCollectionIterator(androidx.collection.SimpleArrayMap arrayCollection, byte kind) {
+        this(arrayCollection.size());
         this.kind = kind;
         this.collection = arrayCollection;
     }
 
-    public ArrayCollectionIterator(IndexedArraySet arraySet) {
-        this(arraySet.size);
+    public ArrayCollectionIterator(androidx.collection.ArraySet arraySet) {
+        this(arraySet.size());
         this.kind = 2;
         this.collection = arraySet;
     }

@@ -13,7 +13,7 @@ public final class AtomicStateHolder extends StateNode {
 
     static {
         try {
-            STATE_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(AtomicStateHolder.class.getDeclaredField("_state"));
+            STATE_OFFSET = org.jctools.util.UnsafeAccess.UNSAFE.objectFieldOffset(AtomicStateHolder.class.getDeclaredField("_state"));
         } catch (Throwable thrown) {
             // Any failure to resolve the offset fails class initialization.
             throw sneakyThrow(thrown);

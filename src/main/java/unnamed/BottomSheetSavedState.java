@@ -6,7 +6,7 @@ import android.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public final class BottomSheetSavedState extends CustomViewSavedState
+public final class BottomSheetSavedState extends androidx.customview.view.AbsSavedState
 {
    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new StateParcelableCreator((byte) 1);
    public final int state;
@@ -40,10 +40,10 @@ public final class BottomSheetSavedState extends CustomViewSavedState
    public BottomSheetSavedState(BottomSheetBehavior bottomSheetBehavior_) {
       // Starts from the empty super state and copies the five values from the behavior.
       super(AbsSavedState.EMPTY_STATE);
-      this.state = bottomSheetBehavior_.L;
-      this.peekHeight = bottomSheetBehavior_.e;
-      this.fitToContents = bottomSheetBehavior_.b;
-      this.hideable = bottomSheetBehavior_.I;
-      this.skipCollapsed = bottomSheetBehavior_.J;
+      this.state = bottomSheetBehavior_.getState();
+      this.peekHeight = bottomSheetBehavior_.getPeekHeight();
+      this.fitToContents = bottomSheetBehavior_.isFitToContents();
+      this.hideable = bottomSheetBehavior_.isHideable();
+      this.skipCollapsed = bottomSheetBehavior_.getSkipCollapsed();
    }
 }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class BundleSenderProxy implements ResultReceiverInterface
+public final class BundleSenderProxy implements android.support.v4.os.IResultReceiver
 {
     public IBinder remote;
 
@@ -22,7 +22,7 @@ public final class BundleSenderProxy implements ResultReceiverInterface
         try {
             // Layout: interface token, result code, a 1/0 flag for whether a bundle is present,
             // then the bundle. The receiver must read it in this order.
-            data.writeInterfaceToken(ResultReceiverInterface.DESCRIPTOR);
+            data.writeInterfaceToken(android.support.v4.os.IResultReceiver.DESCRIPTOR);
             data.writeInt(resultCode);
             if (resultData != null) {
                 data.writeInt(1);

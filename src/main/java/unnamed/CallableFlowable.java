@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Emits the single value a callable returns, and can also be used directly as a Callable. A null
  * result is an error on both paths.
  */
-public final class CallableFlowable extends AbstractFlowable implements Callable {
+public final class CallableFlowable extends io.reactivex.Flowable implements Callable {
     public final Callable callable;
 
     public CallableFlowable(Callable callable) {
@@ -18,12 +18,12 @@ public final class CallableFlowable extends AbstractFlowable implements Callable
     @Override // java.util.concurrent.Callable
     public final Object call() throws Exception {
         Object value = this.callable.call();
-        ErrorPlugins.requireNonNull(value, "The callable returned a null value");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(value, "The callable returned a null value");
         return value;
     }
 
-    @Override // unnamed.AbstractFlowable
-    public final void subscribeActual(ChildSubscriber childSubscriber) {
+    @Override // io.reactivex.Flowable
+    public final void subscribeActual(org.reactivestreams.Subscriber childSubscriber) {
         final DeferredScalarSubscription deferredScalarSubscription = new DeferredScalarSubscription<>(childSubscriber);
         // The subscription is handed over before the callable runs, so the subscriber can cancel
         // while it runs.
@@ -31,9 +31,9 @@ public final class CallableFlowable extends AbstractFlowable implements Callable
         Object value;
         try {
             value = this.callable.call();
-            ErrorPlugins.requireNonNull(value, "The callable returned a null value");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(value, "The callable returned a null value");
         } catch (Throwable th) {
-            ErrorPlugins.throwIfFatal(th);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(th);
             // After cancellation the subscriber takes no more signals, so the error goes to
             // ViewFinder.onError instead.
             if (deferredScalarSubscription.isCancelled()) {

@@ -47,7 +47,7 @@ public final class CallbackDispatcher implements BiConsumer {
                 return;
             case 2:
                 // For kind 2 the owner must be a String.
-                MqttManager.onPublishResult((String) this.owner, (Mqtt3Publish) first, (Throwable) second);
+                MqttManager.handlePublishResult((String) this.owner, (Mqtt3Publish) first, (Throwable) second);
                 return;
             case 3:
                 MqttReAuthHandler.U((MqttReAuthHandler) this.owner, (ChannelHandlerContext) first, (Throwable) second);

@@ -14,11 +14,11 @@ public abstract class CallbackList implements Cloneable {
 	
 	public long[] extraBits;
 	
-	public final ViewFinder dispatcher;
+	public final androidx.databinding.CallbackRegistry.NotifierCallback dispatcher;
 	
 	public int nesting;
 	
-	public CallbackList(final ViewFinder dispatcher) {
+	public CallbackList(final androidx.databinding.CallbackRegistry.NotifierCallback dispatcher) {
 		this.dispatcher = dispatcher;
 		this.callbacks = new ArrayList();
 	}
@@ -59,7 +59,7 @@ public abstract class CallbackList implements Cloneable {
 		}
 	}
 	
-	public final void notifyChanged(final Object sender, final int arg, final CallbackArgument viewIndex) {
+	public final void notifyChanged(final Object sender, final int arg, final Object viewIndex) {
 		synchronized(this) {
 			++this.nesting;
 			int callbackCount = this.callbacks.size();
@@ -128,7 +128,7 @@ public abstract class CallbackList implements Cloneable {
 		return null;
 	}
 	
-	public final void dispatchRecursive(Object sender, int arg, CallbackArgument viewIndex, final int extraBitIndex) {
+	public final void dispatchRecursive(Object sender, int arg, Object viewIndex, final int extraBitIndex) {
 		if(extraBitIndex < 0) {
 			// This ends the recursion. Because recursion happens before dispatch, callbacks are
 			// notified in ascending index order.
@@ -143,14 +143,14 @@ public abstract class CallbackList implements Cloneable {
 		}
 	}
 	
-	public final void dispatchRange(Object sender, int arg, CallbackArgument viewIndex, int start, int end, long bits) {
+	public final void dispatchRange(Object sender, int arg, Object viewIndex, int start, int end, long bits) {
 		long currentBit = 1L;
 		
 		for(; start < end; ++start) {
 			// A set bit means the callback was removed during notification, so it is skipped.
 			if((bits & currentBit) == 0L) {
 				Object callback = this.callbacks.get(start);
-				this.dispatcher.notifyCallback(callback, sender, arg, viewIndex);
+				this.dispatcher.onNotifyCallback(callback, sender, arg, viewIndex);
 			}
 			
 			currentBit <<= 1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
@@ -10,7 +11,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidget;
 public final class ChainBuilder
 {
     public final FlowWidget container;
-    public ChildWidget first;
+    public ConstraintWidget first;
     /**
      * Largest cross-axis size seen so far. first is the widget that has it.
      */
@@ -26,13 +27,13 @@ public final class ChainBuilder
     public int matchCount;
     public int orientation;
 
-    public ConnectionAnchor startAnchor;
+    public ConstraintAnchor startAnchor;
 
-    public ConnectionAnchor startTarget;
+    public ConstraintAnchor startTarget;
 
-    public ConnectionAnchor endAnchor;
+    public ConstraintAnchor endAnchor;
 
-    public ConnectionAnchor endTarget;
+    public ConstraintAnchor endTarget;
 
     public int startMargin;
 
@@ -47,7 +48,7 @@ public final class ChainBuilder
     /**
      * Margins start from the container's own margins. configure overwrites them.
      */
-    public ChainBuilder(final FlowWidget container, final int orientation, final ConnectionAnchor startAnchor, final ConnectionAnchor startTarget, final ConnectionAnchor endAnchor, final ConnectionAnchor endTarget, final int sizeMode) {
+    public ChainBuilder(final FlowWidget container, final int orientation, final ConstraintAnchor startAnchor, final ConstraintAnchor startTarget, final ConstraintAnchor endAnchor, final ConstraintAnchor endTarget, final int sizeMode) {
         this.container = container;
         this.first = null;
         this.largestSize = 0;
@@ -71,7 +72,7 @@ public final class ChainBuilder
     /**
      * Adds the next widget in order. Only counters and sizes change here. No anchors are touched.
      */
-    public final void addWidget(final ChildWidget widget) {
+    public final void addWidget(final ConstraintWidget widget) {
         final int orientation = this.orientation;
         final int sizeMode = this.sizeMode;
         final FlowWidget container = this.container;
@@ -81,7 +82,7 @@ public final class ChainBuilder
             int width;
             // A match-constraint widget adds nothing to the chain length now. It is counted so
             // distributeMatchSize can later give it a share.
-            if (widget.dimensionBehaviour[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+            if (widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 ++this.matchCount;
                 width = 0;
             } else {
@@ -91,7 +92,7 @@ public final class ChainBuilder
             int flowWidth;
             // Visibility 8 (gone) adds no gap. Every other widget adds one gap after itself, the
             // last included, and getWidth or getHeight removes that extra gap.
-            if (widget.visibility != 8) {
+            if (widget.getVisibility() != 8) {
                 flowWidth = horizontalGap;
             } else {
                 flowWidth = 0;
@@ -109,7 +110,7 @@ public final class ChainBuilder
             largestSize = container.resolveHorizontalSize(widget, sizeMode);
             final int verticalSize = container.resolveVerticalSize(widget, this.sizeMode);
             int mainSize;
-            if (widget.dimensionBehaviour[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+            if (widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 ++this.matchCount;
                 mainSize = 0;
             } else {
@@ -117,7 +118,7 @@ public final class ChainBuilder
             }
             final int verticalGap = container.verticalGap;
             int horizontalGap2;
-            if (widget.visibility != 8) {
+            if (widget.getVisibility() != 8) {
                 horizontalGap2 = verticalGap;
             } else {
                 horizontalGap2 = 0;
@@ -146,7 +147,7 @@ public final class ChainBuilder
             if (firstIndex >= container.widgetCount) {
                 break;
             }
-            final ChildWidget childWidget = container.widgets[firstIndex];
+            final ConstraintWidget childWidget = container.widgets[firstIndex];
             if (childWidget != null) {
                 childWidget.resetAnchors();
             }
@@ -171,8 +172,8 @@ public final class ChainBuilder
                     if (firstIndex2 >= container2.widgetCount) {
                         break;
                     }
-                    final ChildWidget childWidget2 = container2.widgets[firstIndex2];
-                    if (childWidget2 != null && childWidget2.visibility == 0) {
+                    final ConstraintWidget childWidget2 = container2.widgets[firstIndex2];
+                    if (childWidget2 != null && childWidget2.getVisibility() == 0) {
                         if (firstVisible == -1) {
                             firstVisible = j;
                         }
@@ -180,13 +181,13 @@ public final class ChainBuilder
                     }
                 }
                 final int orientation = this.orientation;
-                final ChildWidget first = this.first;
+                final ConstraintWidget first = this.first;
                 if (orientation == 0) {
                     // The largest widget carries the chain style and anchors this row against its
                     // neighbours.
-                    first.verticalChainStyle = this.container.verticalPadding;
-                    final ConnectionAnchor firstTop = first.top;
-                    final ConnectionAnchor firstBottom = first.bottom;
+                    first.setVerticalChainStyle(this.container.verticalPadding);
+                    final ConstraintAnchor firstTop = first.mTop;
+                    final ConstraintAnchor firstBottom = first.mBottom;
                     final int topMargin = this.topMargin;
                     int topOffset;
                     // Rows after the first also get verticalGap. topMargin 8 with gap 12 gives 20.
@@ -203,16 +204,16 @@ public final class ChainBuilder
                     // The widget owning startTarget gets its bottom tied back to this row's top,
                     // linking the two rows both ways.
                     if (chainIndex > 0) {
-                        this.startTarget.owner.bottom.connect(firstTop, 0);
+                        this.startTarget.mOwner.mBottom.connect(firstTop, 0);
                     }
                     // Widget whose baseline the others align to
-                    ChildWidget childWidget3 = null;
+                    ConstraintWidget childWidget3 = null;
                     findBaseline:
                     {
                         // With columnCount 3 and a first widget that has no baseline, the first
                         // widget in visiting order that has one is used. If none has one, first is
                         // kept.
-                        if (this.container.columnCount != 3 || first.hasBaseline) {
+                        if (this.container.columnCount != 3 || first.hasBaseline()) {
                             childWidget3 = first;
                             break findBaseline;
                         }
@@ -228,15 +229,15 @@ public final class ChainBuilder
                             if (firstIndex3 >= container3.widgetCount) {
                                 break;
                             }
-                            final ChildWidget childWidget4 = container3.widgets[firstIndex3];
-                            if (childWidget4.hasBaseline) {
+                            final ConstraintWidget childWidget4 = container3.widgets[firstIndex3];
+                            if (childWidget4.hasBaseline()) {
                                 childWidget3 = childWidget4;
                                 break findBaseline;
                             }
                         }
                         childWidget3 = first;
                     }
-                    ChildWidget childWidget5 = null;
+                    ConstraintWidget childWidget5 = null;
                     for (int j = 0; j < this.widgetCount; ++j) {
                         int position;
                         if (reverse) {
@@ -251,11 +252,11 @@ public final class ChainBuilder
                             // unconnected.
                             return;
                         }
-                        final ChildWidget childWidget6 = container4.widgets[firstIndex4];
+                        final ConstraintWidget childWidget6 = container4.widgets[firstIndex4];
                         if (childWidget6 != null) {
-                            final ConnectionAnchor top = childWidget6.top;
-                            final ConnectionAnchor bottom = childWidget6.bottom;
-                            final ConnectionAnchor left = childWidget6.left;
+                            final ConstraintAnchor top = childWidget6.mTop;
+                            final ConstraintAnchor bottom = childWidget6.mBottom;
+                            final ConstraintAnchor left = childWidget6.mLeft;
                             // j 0 is the first widget visited, which is the last position when
                             // reversed.
                             if (j == 0) {
@@ -290,23 +291,23 @@ public final class ChainBuilder
                                 } else {
                                     horizontalSpacing = horizontalPadding;
                                 }
-                                childWidget6.horizontalChainStyle = horizontalSpacing;
-                                childWidget6.horizontalBias = horizontalBias;
+                                childWidget6.setHorizontalChainStyle(horizontalSpacing);
+                                childWidget6.setHorizontalBiasPercent(horizontalBias);
                             }
                             if (j == this.widgetCount - 1) {
-                                childWidget6.connect(childWidget6.right, this.endAnchor, this.endMargin);
+                                childWidget6.connect(childWidget6.mRight, this.endAnchor, this.endMargin);
                             }
                             // Neighbours are connected both ways, which forms the chain. The
                             // default spacing is horizontalGap.
                             if (childWidget5 != null) {
-                                final ConnectionAnchor previousRight = childWidget5.right;
+                                final ConstraintAnchor previousRight = childWidget5.mRight;
                                 left.connect(previousRight, this.container.horizontalGap);
                                 // The first visible widget uses startMargin in place of the gap,
                                 // but only if its anchor is connected.
                                 if (j == firstVisible) {
                                     final int startMargin = this.startMargin;
                                     if (left.isConnected()) {
-                                        left.margin = startMargin;
+                                        left.mMargin = startMargin;
                                     }
                                 }
                                 previousRight.connect(left, 0);
@@ -315,7 +316,7 @@ public final class ChainBuilder
                                 if (j == lastVisible + 1) {
                                     final int endMargin = this.endMargin;
                                     if (previousRight.isConnected()) {
-                                        previousRight.margin = endMargin;
+                                        previousRight.mMargin = endMargin;
                                     }
                                 }
                             }
@@ -325,9 +326,9 @@ public final class ChainBuilder
                             // targets so its margins apply.
                             if (childWidget6 != first) {
                                 final int columnCount = this.container.columnCount;
-                                if (columnCount == 3 && childWidget3.hasBaseline && childWidget6 != childWidget3
-                                        && childWidget6.hasBaseline) {
-                                    childWidget6.baseline.connect(childWidget3.baseline, 0);
+                                if (columnCount == 3 && childWidget3.hasBaseline() && childWidget6 != childWidget3
+                                        && childWidget6.hasBaseline()) {
+                                    childWidget6.mBaseline.connect(childWidget3.mBaseline, 0);
                                 } else {
                                     switch (columnCount) {
                                         case 0: {
@@ -358,9 +359,9 @@ public final class ChainBuilder
                 }
                 // Column case. reverse does not change the visiting order here. It only mirrors
                 // which side attaches to the parent and how rowCount aligns.
-                first.horizontalChainStyle = this.container.horizontalPadding;
-                final ConnectionAnchor firstLeft = first.left;
-                final ConnectionAnchor firstRight = first.right;
+                first.setHorizontalChainStyle(this.container.horizontalPadding);
+                final ConstraintAnchor firstLeft = first.mLeft;
+                final ConstraintAnchor firstRight = first.mRight;
                 final int startMargin2 = this.startMargin;
                 int startOffset;
                 if (chainIndex > 0) {
@@ -376,7 +377,7 @@ public final class ChainBuilder
                         firstLeft.connect(this.startAnchor, this.endMargin);
                     }
                     if (chainIndex > 0) {
-                        this.endAnchor.owner.left.connect(firstRight, 0);
+                        this.endAnchor.mOwner.mLeft.connect(firstRight, 0);
                     }
                 }
                 else {
@@ -385,10 +386,10 @@ public final class ChainBuilder
                         firstRight.connect(this.endAnchor, this.endMargin);
                     }
                     if (chainIndex > 0) {
-                        this.startAnchor.owner.right.connect(firstLeft, 0);
+                        this.startAnchor.mOwner.mRight.connect(firstLeft, 0);
                     }
                 }
-                ChildWidget childWidget7 = null;
+                ConstraintWidget childWidget7 = null;
                 // Widgets are visited in container order. The first one gets the vertical chain
                 // style and bias.
                 for (int j = 0; j < this.widgetCount; ++j) {
@@ -397,11 +398,11 @@ public final class ChainBuilder
                     if (firstIndex5 >= container5.widgetCount) {
                         return;
                     }
-                    final ChildWidget childWidget8 = container5.widgets[firstIndex5];
+                    final ConstraintWidget childWidget8 = container5.widgets[firstIndex5];
                     if (childWidget8 != null) {
-                        final ConnectionAnchor left = childWidget8.left;
-                        final ConnectionAnchor top = childWidget8.top;
-                        final ConnectionAnchor right = childWidget8.right;
+                        final ConstraintAnchor left = childWidget8.mLeft;
+                        final ConstraintAnchor top = childWidget8.mTop;
+                        final ConstraintAnchor right = childWidget8.mRight;
                         if (j == 0) {
                             childWidget8.connect(top, this.startTarget, this.topMargin);
                             final int verticalPadding = this.container.verticalPadding;
@@ -422,26 +423,26 @@ public final class ChainBuilder
                                 bias = verticalBias;
                                 chainStyle = verticalPadding;
                             }
-                            childWidget8.verticalChainStyle = chainStyle;
-                            childWidget8.verticalBias = bias;
+                            childWidget8.setVerticalChainStyle(chainStyle);
+                            childWidget8.setVerticalBiasPercent(bias);
                         }
                         if (j == this.widgetCount - 1) {
-                            childWidget8.connect(childWidget8.bottom, this.endTarget, this.bottomMargin);
+                            childWidget8.connect(childWidget8.mBottom, this.endTarget, this.bottomMargin);
                         }
                         if (childWidget7 != null) {
-                            final ConnectionAnchor previousBottom = childWidget7.bottom;
+                            final ConstraintAnchor previousBottom = childWidget7.mBottom;
                             top.connect(previousBottom, this.container.verticalGap);
                             if (j == firstVisible) {
                                 final int topMargin2 = this.topMargin;
                                 if (top.isConnected()) {
-                                    top.margin = topMargin2;
+                                    top.mMargin = topMargin2;
                                 }
                             }
                             previousBottom.connect(top, 0);
                             if (j == lastVisible + 1) {
                                 final int bottomMargin = this.bottomMargin;
                                 if (previousBottom.isConnected()) {
-                                    previousBottom.margin = bottomMargin;
+                                    previousBottom.mMargin = bottomMargin;
                                 }
                             }
                         }
@@ -547,18 +548,18 @@ public final class ChainBuilder
                 if (firstIndex >= container.widgetCount) {
                     break;
                 }
-                final ChildWidget childWidget = container.widgets[firstIndex];
+                final ConstraintWidget childWidget = container.widgets[firstIndex];
                 if (this.orientation == 0) {
-                    if (childWidget != null && childWidget.dimensionBehaviour[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+                    if (childWidget != null && childWidget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                         // Only widgets whose match default is 0 are resized. The rest keep their
                         // current size.
-                        if (childWidget.matchDefaultWidth == 0) {
-                            this.container.measureWidget(childWidget, ConstraintWidget.DimensionBehaviour.FIXED, share, childWidget.dimensionBehaviour[1], childWidget.getHeight());
+                        if (childWidget.mMatchConstraintDefaultWidth == 0) {
+                            this.container.measureWidget(childWidget, ConstraintWidget.DimensionBehaviour.FIXED, share, childWidget.mListDimensionBehaviors[1], childWidget.getHeight());
                         }
                     }
                 }
-                else if (childWidget != null && childWidget.dimensionBehaviour[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && childWidget.matchDefaultHeight == 0) {
-                    this.container.measureWidget(childWidget, childWidget.dimensionBehaviour[0], childWidget.getWidth(), ConstraintWidget.DimensionBehaviour.FIXED, share);
+                else if (childWidget != null && childWidget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && childWidget.mMatchConstraintDefaultHeight == 0) {
+                    this.container.measureWidget(childWidget, childWidget.mListDimensionBehaviors[0], childWidget.getWidth(), ConstraintWidget.DimensionBehaviour.FIXED, share);
                 }
             }
             // Totals are rebuilt from the new sizes in the same way as addWidget. widgetCount and
@@ -574,13 +575,13 @@ public final class ChainBuilder
                 if (firstIndex2 >= container2.widgetCount) {
                     break;
                 }
-                final ChildWidget childWidget2 = container2.widgets[firstIndex2];
+                final ConstraintWidget childWidget2 = container2.widgets[firstIndex2];
                 if (this.orientation == 0) {
                     // In a row, the width is read back from the widget, since measureWidget has
                     // just set it.
                     final int width = childWidget2.getWidth();
                     int flowWidth;
-                    if (childWidget2.visibility == 8) {
+                    if (childWidget2.getVisibility() == 8) {
                         flowWidth = 0;
                     } else {
                         flowWidth = this.container.horizontalGap;
@@ -596,7 +597,7 @@ public final class ChainBuilder
                     final int resolveHorizontalSize = this.container.resolveHorizontalSize(childWidget2, this.sizeMode);
                     final int resolveVerticalSize2 = this.container.resolveVerticalSize(childWidget2, this.sizeMode);
                     int verticalGap;
-                    if (childWidget2.visibility == 8) {
+                    if (childWidget2.getVisibility() == 8) {
                         verticalGap = 0;
                     } else {
                         verticalGap = this.container.verticalGap;
@@ -616,7 +617,7 @@ public final class ChainBuilder
      * Resets the axis, anchors, margins and size mode so the builder can be reused. first, the
      * sizes, the counts and firstIndex are left unchanged.
      */
-    public final void configure(final int orientation, final ConnectionAnchor startAnchor, final ConnectionAnchor startTarget, final ConnectionAnchor endAnchor, final ConnectionAnchor endTarget, final int startMargin, final int topMargin, final int endMargin, final int bottomMargin, final int sizeMode) {
+    public final void configure(final int orientation, final ConstraintAnchor startAnchor, final ConstraintAnchor startTarget, final ConstraintAnchor endAnchor, final ConstraintAnchor endTarget, final int startMargin, final int topMargin, final int endMargin, final int bottomMargin, final int sizeMode) {
         this.orientation = orientation;
         this.startAnchor = startAnchor;
         this.startTarget = startTarget;

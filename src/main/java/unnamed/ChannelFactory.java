@@ -2,10 +2,10 @@ package unnamed;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 
-public interface ChannelFactory extends DataFlow
+public interface ChannelFactory extends kotlinx.coroutines.flow.Flow
 {
     /**
      * Builds a DataFlow for the given context, capacity and buffer-overflow policy.
      */
-    DataFlow createChannel(ExecutionContext context, int capacity, BufferOverflow onBufferOverflow);
+    kotlinx.coroutines.flow.Flow createChannel(kotlin.coroutines.CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 }

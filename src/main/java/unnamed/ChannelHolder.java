@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ChannelHolder implements IncompleteState
+public final class ChannelHolder implements kotlinx.coroutines.Incomplete
 {
-    public final HandlerNodeList channel;
+    public final kotlinx.coroutines.NodeList channel;
 
     @Override
-    public final HandlerNodeList getList() {
+    public final kotlinx.coroutines.NodeList getList() {
         return this.channel;
     }
 
@@ -16,7 +16,7 @@ public final class ChannelHolder implements IncompleteState
         return false;
     }
 
-    public ChannelHolder(HandlerNodeList channel) {
+    public ChannelHolder(kotlinx.coroutines.NodeList channel) {
         this.channel = channel;
     }
 }

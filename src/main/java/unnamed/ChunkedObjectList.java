@@ -34,7 +34,7 @@ public final class ChunkedObjectList {
      * Replays values in order and returns true as soon as acceptFull reports a terminal value;
      * false means none was terminal.
      */
-    public boolean acceptAny(ChildSubscriber consumer) {
+    public boolean acceptAny(org.reactivestreams.Subscriber consumer) {
         Object[] objectArray = head;
         int elementsInCurrentArray;
 

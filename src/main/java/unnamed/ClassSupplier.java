@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Supplies a Class object through getTargetClass.
  */
-public interface ClassSupplier extends DeclarationContainer {
+public interface ClassSupplier extends kotlin.reflect.KDeclarationContainer {
 	Class getTargetClass();
 }

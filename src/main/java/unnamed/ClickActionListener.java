@@ -249,11 +249,11 @@ public final class ClickActionListener implements View.OnClickListener {
         InputDialogListener listener = new InputDialogListener(
             activity, labels, (byte) 8);
         // Single-choice list with the current type preselected
-        DialogParams params = builder.params;
+        AlertParams params = builder.params;
         params.items = labels;
-        params.itemClickListener = listener;
+        params.onClickListener = listener;
         params.checkedItem = checkedIndex;
-        params.singleChoice = true;
+        params.isSingleChoice = true;
         builder.show();
     }
 
@@ -506,7 +506,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
     private void navigateUpLocal(Object bridge) {
         ResLocalActivity activity = (ResLocalActivity) bridge;
-        final int INITIAL_VALUE = ResLocalActivity.INITIAL_VALUE;
+        final int INITIAL_VALUE = ResLocalActivity.DEFAULT_VALUE;
         activity.navigateUp();
     }
 

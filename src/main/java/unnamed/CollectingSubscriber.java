@@ -1,6 +1,11 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import org.reactivestreams.Subscription;
 
 import java.util.Collection;
 
@@ -20,7 +25,7 @@ public final class CollectingSubscriber implements MarkerInterface, Disposable {
         this.downstream = downstream;
     }
 
-    public CollectingSubscriber(CollectionSingleObserver downstream, Collection value) {
+    public CollectingSubscriber(SingleObserver downstream, Collection value) {
         this.kind = 1;
         this.downstream = downstream;
         this.value = value;
@@ -75,7 +80,7 @@ public final class CollectingSubscriber implements MarkerInterface, Disposable {
             }
             default: {
                 this.subscription = SubscriptionHelper.CANCELLED;
-                ((CollectionSingleObserver) d).onSuccess((Collection) this.value);
+                ((SingleObserver) d).onSuccess((Collection) this.value);
                 break;
             }
         }
@@ -95,7 +100,7 @@ public final class CollectingSubscriber implements MarkerInterface, Disposable {
             default:
                 this.value = null;
                 this.subscription = SubscriptionHelper.CANCELLED;
-                ((CollectionSingleObserver) d).onError(throwable);
+                ((SingleObserver) d).onError(throwable);
                 break;
         }
     }
@@ -135,7 +140,7 @@ public final class CollectingSubscriber implements MarkerInterface, Disposable {
             default:
                 if (SubscriptionHelper.validate(this.subscription, subscription)) {
                     this.subscription = subscription;
-                    ((CollectionSingleObserver) d).onSubscribe(this);
+                    ((SingleObserver) d).onSubscribe(this);
                     subscription.request(Long.MAX_VALUE);
                 }
                 break;

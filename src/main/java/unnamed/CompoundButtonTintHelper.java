@@ -8,6 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
 /**
  * Applies recorded tint to a CompoundButton's drawable and reads its drawable and tint attributes.
  */
@@ -24,7 +31,7 @@ public final class CompoundButtonTintHelper {
     }
 
     public final void applyButtonTint() {
-        Drawable drawable = ButtonDrawableAccess.getButtonDrawable(this.compoundButton);
+        Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.compoundButton);
         if (drawable != null) {
             // The flags, not null checks on the values, decide whether any tint is applied;
             // without either flag the drawable is left untouched.
@@ -33,10 +40,10 @@ public final class CompoundButtonTintHelper {
                 // constant state.
                 Drawable mutate = drawable.mutate();
                 if (this.hasButtonTint) {
-                    DrawableTintAccess.setTintList(mutate, buttonTintList);
+                    DrawableCompat.setTintList(mutate, buttonTintList);
                 }
                 if (this.hasButtonTintMode) {
-                    DrawableTintAccess.setTintMode(mutate, buttonTintMode);
+                    DrawableCompat.setTintMode(mutate, buttonTintMode);
                 }
                 // A stateful drawable gets the button's current drawable state so it shows the
                 // right tint colour at once.
@@ -50,10 +57,10 @@ public final class CompoundButtonTintHelper {
     }
 
     public final void loadFromAttributes(AttributeSet attributeSet, int i) {
-        TypedAttributes attributes = TypedAttributes.obtain(this.compoundButton.getContext(), attributeSet, StyleableAttrs.COMPOUND_BUTTON, i);
-        TypedArray typedArray = attributes.typedArray;
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.compoundButton.getContext(), attributeSet, androidx.appcompat.R.styleable.CompoundButton, i, 0);
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         CompoundButton compoundButton = this.compoundButton;
-        ViewCompatCache.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), StyleableAttrs.COMPOUND_BUTTON, attributeSet, attributes.typedArray, i);
+        ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), androidx.appcompat.R.styleable.CompoundButton, attributeSet, attributes.getWrappedTypeArray(), i, 0);
         // recycle in finally releases the attributes even when a drawable load throws.
         try {
             // Use the drawable at index 0 when the one at index 1 is absent or cannot be loaded.
@@ -63,7 +70,7 @@ public final class CompoundButtonTintHelper {
                 if (resourceId != 0) {
                     try {
                         CompoundButton compoundButton2 = this.compoundButton;
-                        compoundButton2.setButtonDrawable(LayoutSuppressor.getDrawable(compoundButton2.getContext(), resourceId));
+                        compoundButton2.setButtonDrawable(AppCompatResources.getDrawable(compoundButton2.getContext(), resourceId));
                         buttonDrawableLoaded = true;
                     } catch (Resources.NotFoundException ignored) {
                     }
@@ -74,16 +81,16 @@ public final class CompoundButtonTintHelper {
                 // recycling.
                 int resourceId = typedArray.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    this.compoundButton.setButtonDrawable(LayoutSuppressor.getDrawable(this.compoundButton.getContext(), resourceId));
+                    this.compoundButton.setButtonDrawable(AppCompatResources.getDrawable(this.compoundButton.getContext(), resourceId));
                 }
             }
             if (typedArray.hasValue(2)) {
-                ButtonTintAccess.setButtonTintList(this.compoundButton, attributes.getColorStateList(2));
+                CompoundButtonCompat.setButtonTintList(this.compoundButton, attributes.getColorStateList(2));
             }
             if (typedArray.hasValue(3)) {
                 // -1 is the default when index 3 has no usable int; null is passed as the parser's
                 // fallback mode.
-                ButtonTintAccess.setButtonTintMode(this.compoundButton, TintModeParser.parseTintMode(typedArray.getInt(3, -1), null));
+                CompoundButtonCompat.setButtonTintMode(this.compoundButton, DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             attributes.recycle();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -10,10 +13,10 @@ import java.util.HashMap;
  */
 public final class ConstraintState {
     public HashMap tags;
-    public final PropertyState typeset;
-    public final MotionState guide;
-    public final LayoutState layoutAttrs;
-    public final TransformState transform;
+    public final ConstraintSet.PropertySet typeset;
+    public final ConstraintSet.Motion guide;
+    public final ConstraintSet.Layout layoutAttrs;
+    public final ConstraintSet.Transform transform;
     public int flags;
 
     /**
@@ -21,26 +24,26 @@ public final class ConstraintState {
      * marks an unset float, so a real value of 0 can still be told apart from "not given".
      */
     public ConstraintState() {
-        PropertyState propertyState = new PropertyState();
+        ConstraintSet.PropertySet propertyState = new ConstraintSet.PropertySet();
         propertyState.visibility = 0;
-        propertyState.visibilityMode = 0;
+        propertyState.mVisibilityMode = 0;
         propertyState.alpha = 1.0F;
         // NaN progress means no progress has been assigned yet.
-        propertyState.progress = Float.NaN;
+        propertyState.mProgress = Float.NaN;
         typeset = propertyState;
-        MotionState motionState = new MotionState();
-        motionState.animateRelativeTo = -1;
-        motionState.animateCircleAngleTo = 0;
-        motionState.pathMotionArc = -1;
-        motionState.motionStagger = Float.NaN;
-        motionState.pathRotate = Float.NaN;
-        motionState.quantizeMotionPhase = Float.NaN;
-        motionState.quantizeMotionSteps = -1;
-        motionState.quantizeInterpolatorString = null;
-        motionState.quantizeInterpolatorId = -1;
+        ConstraintSet.Motion motionState = new ConstraintSet.Motion();
+        motionState.mAnimateRelativeTo = -1;
+        motionState.mAnimateCircleAngleTo = 0;
+        motionState.mPathMotionArc = -1;
+        motionState.mMotionStagger = Float.NaN;
+        motionState.mPathRotate = Float.NaN;
+        motionState.mQuantizeMotionPhase = Float.NaN;
+        motionState.mQuantizeMotionSteps = -1;
+        motionState.mQuantizeInterpolatorString = null;
+        motionState.mQuantizeInterpolatorID = -1;
         guide = motionState;
-        LayoutState layoutState = new LayoutState();
-        layoutState.isGuideline = false;
+        ConstraintSet.Layout layoutState = new ConstraintSet.Layout();
+        layoutState.mIsGuideline = false;
         // guideBegin, guideEnd and guidePercent all start at -1, so none of the three guideline
         // positions counts as set.
         layoutState.guideBegin = -1;
@@ -102,15 +105,15 @@ public final class ConstraintState {
         layoutState.heightMin = 0;
         layoutState.widthPercent = 1.0F;
         layoutState.heightPercent = 1.0F;
-        layoutState.barrierDirection = -1;
-        layoutState.barrierMargin = 0;
-        layoutState.helperType = -1;
+        layoutState.mBarrierDirection = -1;
+        layoutState.mBarrierMargin = 0;
+        layoutState.mHelperType = -1;
         layoutState.constrainedWidth = false;
         layoutState.constrainedHeight = false;
-        layoutState.barrierAllowsGoneWidgets = true;
-        layoutState.wrapBehavior = 0;
+        layoutState.mBarrierAllowsGoneWidgets = true;
+        layoutState.mWrapBehavior = 0;
         layoutAttrs = layoutState;
-        TransformState transformState = new TransformState();
+        ConstraintSet.Transform transformState = new ConstraintSet.Transform();
         transformState.rotation = 0.0F;
         transformState.rotationX = 0.0F;
         transformState.rotationY = 0.0F;
@@ -137,8 +140,8 @@ public final class ConstraintState {
      * Copies only the layout group onto the params. The typeset, guide and transform groups and
      * the tags are not applied here. Every field is assigned before validate() runs at the end.
      */
-    public final void applyTo(ConstraintLayoutParams component) {
-        LayoutState layoutInfo = this.layoutAttrs;
+    public final void applyTo(ConstraintLayout.LayoutParams component) {
+        ConstraintSet.Layout layoutInfo = this.layoutAttrs;
         component.leftToLeft = layoutInfo.leftToLeft;
         component.leftToRight = layoutInfo.leftToRight;
         component.rightToLeft = layoutInfo.rightToLeft;
@@ -188,14 +191,14 @@ public final class ConstraintState {
         component.guidePercent = layoutInfo.guidePercent;
         component.guideBegin = layoutInfo.guideBegin;
         component.guideEnd = layoutInfo.guideEnd;
-        component.width = layoutInfo.width;
-        component.height = layoutInfo.height;
+        component.width = layoutInfo.mWidth;
+        component.height = layoutInfo.mHeight;
         // A null tag leaves the params' existing constraintTag in place instead of clearing it.
-        String str = layoutInfo.constraintTag;
+        String str = layoutInfo.mConstraintTag;
         if (str != null) {
             component.constraintTag = str;
         }
-        component.wrapBehaviorInParent = layoutInfo.wrapBehavior;
+        component.wrapBehaviorInParent = layoutInfo.mWrapBehavior;
 
         // Start and end margins go through the setters after the left and right margins are
         // assigned. validate() comes last, so it runs against the final values.
@@ -212,11 +215,11 @@ public final class ConstraintState {
     @Override
     public final Object clone() {
         ConstraintState clone = new ConstraintState();
-        LayoutState layoutInfo = clone.layoutAttrs;
-        LayoutState layoutInfo2 = this.layoutAttrs;
-        layoutInfo.isGuideline = layoutInfo2.isGuideline;
-        layoutInfo.width = layoutInfo2.width;
-        layoutInfo.height = layoutInfo2.height;
+        ConstraintSet.Layout layoutInfo = clone.layoutAttrs;
+        ConstraintSet.Layout layoutInfo2 = this.layoutAttrs;
+        layoutInfo.mIsGuideline = layoutInfo2.mIsGuideline;
+        layoutInfo.mWidth = layoutInfo2.mWidth;
+        layoutInfo.mHeight = layoutInfo2.mHeight;
         layoutInfo.guideBegin = layoutInfo2.guideBegin;
         layoutInfo.guideEnd = layoutInfo2.guideEnd;
         layoutInfo.guidePercent = layoutInfo2.guidePercent;
@@ -271,31 +274,31 @@ public final class ConstraintState {
         layoutInfo.heightMin = layoutInfo2.heightMin;
         layoutInfo.widthPercent = layoutInfo2.widthPercent;
         layoutInfo.heightPercent = layoutInfo2.heightPercent;
-        layoutInfo.barrierDirection = layoutInfo2.barrierDirection;
-        layoutInfo.barrierMargin = layoutInfo2.barrierMargin;
-        layoutInfo.helperType = layoutInfo2.helperType;
-        layoutInfo.constraintTag = layoutInfo2.constraintTag;
+        layoutInfo.mBarrierDirection = layoutInfo2.mBarrierDirection;
+        layoutInfo.mBarrierMargin = layoutInfo2.mBarrierMargin;
+        layoutInfo.mHelperType = layoutInfo2.mHelperType;
+        layoutInfo.mConstraintTag = layoutInfo2.mConstraintTag;
         // When referenceIdString is set, the copy gets no id array and only the string carries
         // over. Otherwise the array is duplicated, so the two states never share it.
-        int[] iArr = layoutInfo2.referenceIds;
-        if (iArr == null || layoutInfo2.referenceIdString != null) {
-            layoutInfo.referenceIds = null;
+        int[] iArr = layoutInfo2.mReferenceIds;
+        if (iArr == null || layoutInfo2.mReferenceIdString != null) {
+            layoutInfo.mReferenceIds = null;
         } else {
-            layoutInfo.referenceIds = Arrays.copyOf(iArr, iArr.length);
+            layoutInfo.mReferenceIds = Arrays.copyOf(iArr, iArr.length);
         }
-        layoutInfo.referenceIdString = layoutInfo2.referenceIdString;
+        layoutInfo.mReferenceIdString = layoutInfo2.mReferenceIdString;
         layoutInfo.constrainedWidth = layoutInfo2.constrainedWidth;
         layoutInfo.constrainedHeight = layoutInfo2.constrainedHeight;
-        layoutInfo.barrierAllowsGoneWidgets = layoutInfo2.barrierAllowsGoneWidgets;
-        layoutInfo.wrapBehavior = layoutInfo2.wrapBehavior;
-        clone.guide.animateRelativeTo = this.guide.animateRelativeTo;
-        clone.guide.pathMotionArc = this.guide.pathMotionArc;
-        clone.guide.pathRotate = this.guide.pathRotate;
-        clone.guide.motionStagger = this.guide.motionStagger;
+        layoutInfo.mBarrierAllowsGoneWidgets = layoutInfo2.mBarrierAllowsGoneWidgets;
+        layoutInfo.mWrapBehavior = layoutInfo2.mWrapBehavior;
+        clone.guide.mAnimateRelativeTo = this.guide.mAnimateRelativeTo;
+        clone.guide.mPathMotionArc = this.guide.mPathMotionArc;
+        clone.guide.mPathRotate = this.guide.mPathRotate;
+        clone.guide.mMotionStagger = this.guide.mMotionStagger;
         clone.typeset.visibility = this.typeset.visibility;
         clone.typeset.alpha = this.typeset.alpha;
-        clone.typeset.progress = this.typeset.progress;
-        clone.typeset.visibilityMode = this.typeset.visibilityMode;
+        clone.typeset.mProgress = this.typeset.mProgress;
+        clone.typeset.mVisibilityMode = this.typeset.mVisibilityMode;
         clone.transform.rotation = this.transform.rotation;
         clone.transform.rotationX = this.transform.rotationX;
         clone.transform.rotationY = this.transform.rotationY;

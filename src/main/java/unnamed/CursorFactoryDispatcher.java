@@ -27,11 +27,11 @@ public final class CursorFactoryDispatcher implements SQLiteDatabase.CursorFacto
         Object obj = this.sqliteCursorFactory;
         switch (mode) {
             case 0:
-                ((SqlQuery) obj).bindTo(new SqlProgram(Objects.requireNonNull(sQLiteQuery)));
+                ((androidx.sqlite.db.SupportSQLiteQuery) obj).bindTo(new androidx.sqlite.db.framework.FrameworkSQLiteProgram(Objects.requireNonNull(sQLiteQuery)));
                 // requireNonNull above makes a null query fail before any cursor is created.
                 return new SQLiteCursor(sQLiteCursorDriver, str, sQLiteQuery);
             default:
-                return (Cursor) ((QuadFunction) obj).invoke(sQLiteDatabase, sQLiteCursorDriver, str, sQLiteQuery);
+                return (Cursor) ((kotlin.jvm.functions.Function4) obj).invoke(sQLiteDatabase, sQLiteCursorDriver, str, sQLiteQuery);
         }
     }
 }

@@ -10,6 +10,6 @@ public final class DefaultCmcdConfigurationFactory implements CmcdConfiguration.
   @Override
   public CmcdConfiguration createCmcdConfiguration(MediaItem mediaItem) {
     // Holds no state, so one instance can serve any number of media items.
-    return CmcdConfiguration.Factory.a(mediaItem);
+    return CmcdConfiguration.Factory.DEFAULT.createCmcdConfiguration(mediaItem);
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelegatingHolder extends AbstractAdapterHolder {
+public final class DelegatingHolder extends androidx.lifecycle.ViewModel {
     public final ScopeOwner delegate;
 
     public DelegatingHolder(ScopeOwner scopeOwner) {

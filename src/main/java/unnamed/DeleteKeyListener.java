@@ -33,9 +33,9 @@ public final class DeleteKeyListener implements KeyListener {
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
         boolean handled;
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            handled = KeyEventHelper.handleDelete(text, event, false);
+            handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
-            handled = KeyEventHelper.handleDelete(text, event, true);
+            handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
         } else {
             handled = false;
         }

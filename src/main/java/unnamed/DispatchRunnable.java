@@ -30,7 +30,7 @@ public final class DispatchRunnable implements Runnable {
         Object obj = this.object;
         switch (mode) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) obj, value);
+                ((AudioRendererEventListener.EventDispatcher) obj).positionAdvancing(value);
                 return;
             case 1:
                 // Refresh the folder row whose id matches
@@ -50,7 +50,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 // Any mode other than 0 to 2 takes this branch.
-                PreloadMediaSource.c((PreloadMediaSource) obj, value);
+                ((PreloadMediaSource) obj).preload(value);
                 return;
         }
     }

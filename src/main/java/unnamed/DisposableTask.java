@@ -1,33 +1,30 @@
 package unnamed;
 
-public final class DisposableTask implements DisposableResource, Runnable {
+public final class DisposableTask implements io.reactivex.disposables.Disposable, Runnable {
     public final Runnable task;
-    public final AbstractScheduler worker;
+    public final io.reactivex.Scheduler.Worker worker;
     /**
      * Thread currently running this task, or null.
      */
     public Thread runner;
 
-    public DisposableTask(Runnable run, AbstractScheduler worker) {
+    public DisposableTask(Runnable run, io.reactivex.Scheduler.Worker worker) {
         this.task = run;
         this.worker = worker;
     }
 
     /**
      * A dispose call from any thread other than the runner, or on a worker that is not a
-     * ThreadFactoryBase, disposes the whole worker.
+     * NewThreadWorker, disposes the whole worker.
      */
     @Override
     public final void dispose() {
         if (this.runner == Thread.currentThread()) {
-            AbstractScheduler worker = this.worker;
-            if (worker instanceof ThreadFactoryBase) {
-                ThreadFactoryBase threadWorker = (ThreadFactoryBase) worker;
+            io.reactivex.Scheduler.Worker worker = this.worker;
+            if (worker instanceof io.reactivex.internal.schedulers.NewThreadWorker) {
+                io.reactivex.internal.schedulers.NewThreadWorker threadWorker = (io.reactivex.internal.schedulers.NewThreadWorker) worker;
                 // Disposing from the running thread only shuts the executor down, once.
-                if (!threadWorker.disposed) {
-                    threadWorker.disposed = true;
-                    threadWorker.executor.shutdown();
-                }
+                threadWorker.shutdown();
                 return;
             }
         }
@@ -47,7 +44,7 @@ public final class DisposableTask implements DisposableResource, Runnable {
             this.task.run();
         } finally {
             // This runs even when the task throws. runner is still set at this point, so a
-            // ThreadFactoryBase worker takes the executor-shutdown path.
+            // NewThreadWorker worker takes the executor-shutdown path.
             dispose();
             this.runner = null;
         }

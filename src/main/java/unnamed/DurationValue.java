@@ -11,8 +11,8 @@ public abstract class DurationValue implements Comparable {
     /**
      * The infinities are millisecond-encoded extremes and compared by exact value.
      */
-    public static final long infinite = DurationSupport.encodeMillis(4611686018427387903L);
-    public static final long negInfinite = DurationSupport.encodeMillis(-4611686018427387903L);
+    public static final long infinite = kotlin.time.DurationKt.toDuration(4611686018427387903L, DurationUnit.MILLISECONDS);
+    public static final long negInfinite = kotlin.time.DurationKt.toDuration(-4611686018427387903L, DurationUnit.MILLISECONDS);
 
     // 毫秒值与纳秒值相加；超出纳秒范围时截断后按毫秒编码
     public static final long addMixedRanges(long millis, long nanos) {
@@ -25,14 +25,14 @@ public abstract class DurationValue implements Comparable {
         }
         // Outside the window, precision drops to whole milliseconds, clamped to the infinite
         // bounds.
-        return DurationSupport.encodeMillis(RangeUtils.coerceIn(sumMillis, -4611686018427387903L, 4611686018427387903L));
+        return kotlin.time.DurationKt.toDuration(kotlin.ranges.RangesKt.coerceIn(sumMillis, -4611686018427387903L, 4611686018427387903L), DurationUnit.MILLISECONDS);
     }
 
     public static final void appendFraction(StringBuilder sb, int integer, int fraction, int fractionDigits, String unitName) {
         sb.append(integer);
         if (fraction != 0) {
             sb.append('.');
-            String fracStr = StringPadding.padStart(fractionDigits, String.valueOf(fraction));
+            String fracStr = kotlin.text.StringsKt.padStart(String.valueOf(fraction), fractionDigits, '0');
             // 去除尾部零
             int endIndex = fracStr.length();
             while (endIndex > 0 && fracStr.charAt(endIndex - 1) == '0') {
@@ -58,7 +58,7 @@ public abstract class DurationValue implements Comparable {
             }
             return unitBit;
         }
-        return Comparisons.compare(rawValue, 0L);
+        return kotlin.jvm.internal.Intrinsics.compare(rawValue, 0L);
     }
 
     public static final int getNanosecondsComponent(long rawValue) {

@@ -12,8 +12,8 @@ import java.util.Map;
  * Small shared helpers: permission checks, typed values kept as text in a DTO's params map, and the
  * splitting of ';'-joined lists.
  */
-public final class EmojiInputFilterHelper {
-    private EmojiInputFilterHelper() {
+public class EmojiInputFilterHelper {
+    protected EmojiInputFilterHelper() {
     }
 
     /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */

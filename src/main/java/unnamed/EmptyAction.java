@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Action that does nothing. toString names it in logs.
  */
-public final class EmptyAction implements Action2 {
+public final class EmptyAction implements io.reactivex.functions.Action {
 	
 	@Override
 	public final void run() {}

@@ -7,7 +7,7 @@ import io.reactivex.internal.disposables.EmptyDisposable;
  */
 public abstract class EmptyDisposableHolder extends SchedulerUtils implements DisposableHandle {
 	
-	public static final Sentinel emptyConsumer = new Sentinel();
+	public static final io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
 	
 	public static final EmptyDisposable disposedEmpty;
 	

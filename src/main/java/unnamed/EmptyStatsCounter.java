@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Discards every statistic it is given.
  */
-public final class EmptyStatsCounter implements StatsRecorder {
+public final class EmptyStatsCounter implements com.google.common.cache.AbstractCache.StatsCounter {
 
     @Override
     public final void recordHits(int count) {
@@ -26,8 +26,8 @@ public final class EmptyStatsCounter implements StatsRecorder {
     }
 
     @Override
-    public final StatsSnapshot snapshot() {
-        // Every call returns the same shared snapshot.
-        return com.google.common.cache.a.p;
+    public final com.google.common.cache.CacheStats snapshot() {
+        // Every call returns a snapshot of all-zero counts.
+        return new com.google.common.cache.CacheStats(0L, 0L, 0L, 0L, 0L, 0L);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Subclasses must supply onError.
  */
-public abstract class ErrorHandlingObserver implements ItemObserver, DisposableState {
+public abstract class ErrorHandlingObserver implements io.reactivex.Observer, io.reactivex.disposables.Disposable {
 
     public abstract void onError(Throwable t);
 

@@ -1,10 +1,15 @@
 package unnamed;
 
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 
 import java.util.ArrayList;
 
-public final class FlowWidget extends WidgetContainer {
+public final class FlowWidget extends VirtualLayout {
     public int wrapMode;
     public ArrayList flowItems;
     public int horizontalPadding;
@@ -19,9 +24,9 @@ public final class FlowWidget extends WidgetContainer {
     public int rightMargin;
     public int widgetCount;
     public int[] chainSizes;
-    public ChildWidget[] horizontalChains;
-    public ChildWidget[] verticalChains;
-    public ChildWidget[] widgets;
+    public ConstraintWidget[] horizontalChains;
+    public ConstraintWidget[] verticalChains;
+    public ConstraintWidget[] widgets;
     public int maxWidth;
     public int maxHeight;
     public int maxLines;
@@ -38,46 +43,46 @@ public final class FlowWidget extends WidgetContainer {
     public int verticalGap;
     public int horizontalGap;
     public int orientation;
-    public MeasureRequest measurer;
-    public MeasurerStrategy strategy;
+    public BasicMeasure.Measure measurer;
+    public BasicMeasure.Measurer strategy;
     public boolean layoutDirty;
 
     /**
      * Marks every non-null child among the first childCount slots.
      */
     @Override
-    public final void invalidateChildren() {
-        for (int i = 0; i < childCount; ++i) {
-            ChildWidget widget = children[i];
+    public final void captureWidgets() {
+        for (int i = 0; i < mWidgetsCount; ++i) {
+            ConstraintWidget widget = mWidgets[i];
             if (widget == null) continue;
-            widget.marked = true;
+            widget.setInVirtualLayout(true);
         }
     }
 
     /**
      * Resolves a child's height; otherDimension is the base for percent sizing.
      */
-    public final int resolveVerticalSize(ChildWidget widget, int otherDimension) {
+    public final int resolveVerticalSize(ConstraintWidget widget, int otherDimension) {
 
         if (widget == null) {
             return 0;
         }
-        ConstraintWidget.DimensionBehaviour[] behaviors = widget.dimensionBehaviours;
+        ConstraintWidget.DimensionBehaviour[] behaviors = widget.mListDimensionBehaviors;
         ConstraintWidget.DimensionBehaviour verticalBehavior = behaviors[1];
         // By match type: 0 gives 0, 1 keeps the current height, 2 is a percent of otherDimension,
         // 3 follows the width by ratio. Unknown types fall through to the current height.
         if (verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            int verticalType = widget.verticalMatchType;
+            int verticalType = widget.mMatchConstraintDefaultHeight;
             if (verticalType == 0) {
                 return 0;
             }
             if (verticalType == 2) {
                 // Truncated toward zero, e.g. 333 * 0.5 = 166.5 gives 166.
-                int size = (int)((float)otherDimension * widget.verticalPercent);
+                int size = (int)((float)otherDimension * widget.mMatchConstraintPercentHeight);
                 // Remeasured with a fixed height only when the size changed, keeping the
                 // horizontal behaviour.
                 if (size != widget.getHeight()) {
-                    widget.measureRequested = true;
+                    widget.setMeasureRequested(true);
                     ConstraintWidget.DimensionBehaviour horizontalBehavior = behaviors[0];
                     measureWidget(widget, horizontalBehavior, widget.getWidth(), ConstraintWidget.DimensionBehaviour.FIXED, size);
                 }
@@ -88,7 +93,7 @@ public final class FlowWidget extends WidgetContainer {
             }
             if (verticalType == 3) {
                 // Rounded to nearest, e.g. width 101 with ratio 0.5 gives 50.5 + 0.5 = 51.
-                return (int)((float)widget.getWidth() * widget.dimensionRatio + 0.5f);
+                return (int)((float)widget.getWidth() * widget.mDimensionRatio + 0.5f);
             }
         }
         return widget.getHeight();
@@ -98,21 +103,21 @@ public final class FlowWidget extends WidgetContainer {
      * Mirror of resolveVerticalSize for width: percent remeasures with width fixed, and ratio
      * derives from the height.
      */
-    public final int resolveHorizontalSize(ChildWidget widget, int otherDimension) {
+    public final int resolveHorizontalSize(ConstraintWidget widget, int otherDimension) {
         if (widget == null) {
             return 0;
         }
-        ConstraintWidget.DimensionBehaviour[] behaviors = widget.dimensionBehaviours;
+        ConstraintWidget.DimensionBehaviour[] behaviors = widget.mListDimensionBehaviors;
         ConstraintWidget.DimensionBehaviour horizontalBehavior = behaviors[0];
         if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            int horizontalType = widget.horizontalMatchType;
+            int horizontalType = widget.mMatchConstraintDefaultWidth;
             if (horizontalType == 0) {
                 return 0;
             }
             if (horizontalType == 2) {
-                int size = (int)((float)otherDimension * widget.horizontalPercent);
+                int size = (int)((float)otherDimension * widget.mMatchConstraintPercentWidth);
                 if (size != widget.getWidth()) {
-                    widget.measureRequested = true;
+                    widget.setMeasureRequested(true);
                     ConstraintWidget.DimensionBehaviour verticalBehavior = behaviors[1];
                     measureWidget(widget, ConstraintWidget.DimensionBehaviour.FIXED, size, verticalBehavior, widget.getHeight());
                 }
@@ -122,7 +127,7 @@ public final class FlowWidget extends WidgetContainer {
                 return widget.getWidth();
             }
             else if (horizontalType == 3) {
-                return (int)((float)widget.getHeight() * widget.dimensionRatio + 0.5f);
+                return (int)((float)widget.getHeight() * widget.mDimensionRatio + 0.5f);
             }
         }
         return widget.getWidth();
@@ -131,22 +136,22 @@ public final class FlowWidget extends WidgetContainer {
     /**
      * The strategy found is cached in this.strategy, so later calls skip the parent lookup.
      */
-    public final void measureWidget(ChildWidget widget,
+    public final void measureWidget(ConstraintWidget widget,
                                ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension,
                                ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
 
-        MeasurerStrategy strategy;
-        MeasureRequest measure = this.measurer;
+        BasicMeasure.Measurer strategy;
+        BasicMeasure.Measure measure = this.measurer;
         // Take the measuring strategy from the enclosing containers until one is found.
         while (true) {
             if ((strategy = this.strategy) != null) {
                 break;
             }
-            LayoutContainer parent = parentContainer;
+            ConstraintWidgetContainer parent = (ConstraintWidgetContainer) getParent();
             if (parent == null) {
                 break;
             }
-            this.strategy = parent.measurerStrategy;
+            this.strategy = parent.getMeasurer();
         }
         // One request object is reused: all four inputs are set before measuring and the results
         // are copied out right after, before another call overwrites them.
@@ -159,21 +164,21 @@ public final class FlowWidget extends WidgetContainer {
         // measured values.
         widget.setWidth(measure.measuredWidth);
         widget.setHeight(measure.measuredHeight);
-        widget.hasBaseline = measure.measuredHasBaseline;
+        widget.setHasBaseline(measure.measuredHasBaseline);
         widget.setBaselineDistance(measure.measuredBaseline);
     }
 
     @Override
-    public final void layoutWidgets(LayoutSystem container, boolean rtl) {
+    public final void addToSolver(LinearSystem container, boolean rtl) {
 
         ArrayList info = flowItems;
         // The base layout runs before any chains are connected.
-        super.layoutWidgets(container, rtl);
+        super.addToSolver(container, rtl);
         boolean isRtl = false;
-        LayoutContainer constraintWidgetContainer = parentContainer;
+        ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) getParent();
         // Right-to-left comes only from the parent container; the rtl argument goes to the base
         // class alone.
-        if (constraintWidgetContainer != null && constraintWidgetContainer.rtl) {
+        if (constraintWidgetContainer != null && constraintWidgetContainer.isRtl()) {
             isRtl = true;
         }
         int wrapMode = this.wrapMode;
@@ -195,7 +200,7 @@ public final class FlowWidget extends WidgetContainer {
                     // connected. Anchors are reset first so constraints from an earlier layout do
                     // not remain.
                     for (int i = 0; i < widgetCount; ++i) {
-                        ChildWidget widget = this.widgets[i];
+                        ConstraintWidget widget = this.widgets[i];
                         widget.resetAnchors();
                     }
                     int[] ints = chainSizes;
@@ -206,7 +211,7 @@ public final class FlowWidget extends WidgetContainer {
                     float horizontalGuidelinePosition = horizontalBias;
 
                     // Previous visible widget; shared by the column and the row pass.
-                    ChildWidget testWidget = null;
+                    ConstraintWidget testWidget = null;
                     for (int i = 0; i < lastHorizontalChain; ++i) {
                         int offset;
                         // In RTL the column heads are walked from the end and the bias is
@@ -218,26 +223,26 @@ public final class FlowWidget extends WidgetContainer {
                             offset = i;
                         }
 
-                        ChildWidget horizontalLefts = horizontalChains[offset];
+                        ConstraintWidget horizontalLefts = horizontalChains[offset];
                         if (horizontalLefts != null) {
-                            WidgetAnchor horizontalLeftConstraints = horizontalLefts.leftAnchor;
+                            ConstraintAnchor horizontalLeftConstraints = horizontalLefts.mLeft;
                             // 8 is the gone visibility
-                            if (horizontalLefts.visibility != 8) {
+                            if (horizontalLefts.getVisibility() != 8) {
                                 // Only position 0 gets the start anchor, chain style and bias; the
                                 // last position gets the end anchor.
                                 if (i == 0) {
-                                    horizontalLefts.connect(horizontalLeftConstraints, leftAnchor, leftMargin);
-                                    horizontalLefts.horizontalChainStyle = horizontalPadding;
-                                    horizontalLefts.horizontalChainBias = horizontalGuidelinePosition;
+                                    horizontalLefts.connect(horizontalLeftConstraints, mLeft, leftMargin);
+                                    horizontalLefts.setHorizontalChainStyle(horizontalPadding);
+                                    horizontalLefts.setHorizontalBiasPercent(horizontalGuidelinePosition);
                                 }
                                 if (i == lastHorizontalChain - 1) {
-                                    horizontalLefts.connect(horizontalLefts.rightAnchor, rightAnchor, rightMargin);
+                                    horizontalLefts.connect(horizontalLefts.mRight, mRight, rightMargin);
                                 }
                                 // Consecutive visible heads are linked both ways with
                                 // horizontalGap; gone heads never become testWidget, so their
                                 // neighbours link across them.
                                 if (i > 0 && testWidget != null) {
-                                    WidgetAnchor previousRight = testWidget.rightAnchor;
+                                    ConstraintAnchor previousRight = testWidget.mRight;
                                     horizontalLefts.connect(horizontalLeftConstraints, previousRight, horizontalGap);
                                     testWidget.connect(previousRight, horizontalLeftConstraints, 0);
                                 }
@@ -246,22 +251,22 @@ public final class FlowWidget extends WidgetContainer {
                         }
                     }
                     for (int i = 0; i < lastVerticalChain; ++i) {
-                        ChildWidget topStarts = verticalChains[i];
+                        ConstraintWidget topStarts = verticalChains[i];
                         if (topStarts != null) {
-                            WidgetAnchor lastTopStartConstraint = topStarts.topAnchor;
-                            if (topStarts.visibility != 8) {
+                            ConstraintAnchor lastTopStartConstraint = topStarts.mTop;
+                            if (topStarts.getVisibility() != 8) {
                                 if (i == 0) {
-                                    topStarts.connect(lastTopStartConstraint, topAnchor, topMargin);
-                                    topStarts.verticalChainStyle = verticalPadding;
-                                    topStarts.verticalChainBias = verticalBias;
+                                    topStarts.connect(lastTopStartConstraint, mTop, topMargin);
+                                    topStarts.setVerticalChainStyle(verticalPadding);
+                                    topStarts.setVerticalBiasPercent(verticalBias);
                                 }
                                 if (i == lastVerticalChain - 1) {
-                                    topStarts.connect(topStarts.bottomAnchor, bottomAnchor, bottomMargin);
+                                    topStarts.connect(topStarts.mBottom, mBottom, bottomMargin);
                                 }
                                 // i > 0 stops the first row head linking to the last column head
                                 // still held in testWidget.
                                 if (i > 0 && testWidget != null) {
-                                    WidgetAnchor startTopStartConstraint = testWidget.bottomAnchor;
+                                    ConstraintAnchor startTopStartConstraint = testWidget.mBottom;
                                     topStarts.connect(lastTopStartConstraint, startTopStartConstraint, verticalGap);
                                     testWidget.connect(startTopStartConstraint, lastTopStartConstraint, 0);
                                 }
@@ -280,25 +285,25 @@ public final class FlowWidget extends WidgetContainer {
                                 index = i * lastVerticalChain + j;
                             }
 
-                            ChildWidget widget = null;
-                            ChildWidget[] children = this.widgets;
+                            ConstraintWidget widget = null;
+                            ConstraintWidget[] children = this.widgets;
                             // Indices past the end of widgets leave the cell empty.
                             if (index < children.length) {
                                 widget = children[index];
                             }
                             if (widget != null) {
-                                if (widget.visibility != 8) {
-                                    ChildWidget horizontalChainReference = horizontalChains[i];
-                                    ChildWidget verticalChainReference = verticalChains[j];
+                                if (widget.getVisibility() != 8) {
+                                    ConstraintWidget horizontalChainReference = horizontalChains[i];
+                                    ConstraintWidget verticalChainReference = verticalChains[j];
                                     // Each cell aligns to its column head horizontally and its row
                                     // head vertically; a head is never connected to itself.
                                     if (widget != horizontalChainReference) {
-                                        widget.connect(widget.leftAnchor, horizontalChainReference.leftAnchor, 0);
-                                        widget.connect(widget.rightAnchor, horizontalChainReference.rightAnchor, 0);
+                                        widget.connect(widget.mLeft, horizontalChainReference.mLeft, 0);
+                                        widget.connect(widget.mRight, horizontalChainReference.mRight, 0);
                                     }
                                     if (widget != verticalChainReference) {
-                                        widget.connect(widget.topAnchor, verticalChainReference.topAnchor, 0);
-                                        widget.connect(widget.bottomAnchor, verticalChainReference.bottomAnchor, 0);
+                                        widget.connect(widget.mTop, verticalChainReference.mTop, 0);
+                                        widget.connect(widget.mBottom, verticalChainReference.mBottom, 0);
                                     }
                                 }
                             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontRequest;
+
 /**
  * A FontProviderHolder built straight from a FontRequest. It adds nothing of its own.
  */

@@ -5,7 +5,7 @@ import javax.annotation.CheckForNull;
 /**
  * Each query calls delegateMultimap() afresh and returns its answer unchanged.
  */
-public abstract class ForwardingMultimap extends ForwardingObject implements Multimap {
+public abstract class ForwardingMultimap extends com.google.common.collect.ForwardingObject implements com.google.common.collect.Multimap {
 
     public ForwardingMultimap() {}
 
@@ -46,7 +46,7 @@ public abstract class ForwardingMultimap extends ForwardingObject implements Mul
         return delegateMultimap().size();
     }
 
-    public abstract Multimap delegateMultimap();
+    public abstract com.google.common.collect.Multimap delegateMultimap();
 
     /**
      * The int argument is ignored.

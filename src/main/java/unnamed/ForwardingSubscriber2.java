@@ -7,10 +7,10 @@ import io.reactivex.internal.subscriptions.SubscriptionArbiter;
  */
 public final class ForwardingSubscriber2 implements MarkerInterface {
 
-    public final ChildSubscriber downstream;
+    public final org.reactivestreams.Subscriber downstream;
     public final SubscriptionArbiter arbiter;
 
-    public ForwardingSubscriber2(ChildSubscriber downstream, SubscriptionArbiter arbiter) {
+    public ForwardingSubscriber2(org.reactivestreams.Subscriber downstream, SubscriptionArbiter arbiter) {
         this.downstream = downstream;
         this.arbiter = arbiter;
     }
@@ -31,7 +31,7 @@ public final class ForwardingSubscriber2 implements MarkerInterface {
     }
 
     @Override
-    public void onSubscribe(UpstreamSubscription s) {
+    public void onSubscribe(org.reactivestreams.Subscription s) {
         // The arbiter, not downstream, holds the current subscription, so requests and cancels
         // survive a change of upstream.
         arbiter.setSubscription(s);

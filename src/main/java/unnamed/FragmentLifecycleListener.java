@@ -9,5 +9,5 @@ public interface FragmentLifecycleListener {
     /**
      * 子碎片附加回调
      */
-    void onAttachFragment(androidx.fragment.app.n childFragmentManager, Fragment childFragment);
+    void onAttachFragment(androidx.fragment.app.FragmentManager childFragmentManager, Fragment childFragment);
 }

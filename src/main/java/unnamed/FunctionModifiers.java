@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Modifiers of a reflected function.
  */
-public interface FunctionModifiers extends ReflectedCallable, FunctionMarker {
+public interface FunctionModifiers extends kotlin.reflect.KCallable, kotlin.Function {
     /**
      * True if the function is a suspend function.
      */

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Adapts a UnaryFunction to ChangeObserver. Equality and hash follow the wrapped function, not
+ * Adapts a Function1 to an Observer. Equality and hash follow the wrapped function, not
  * this wrapper.
  */
-public final class FunctionObserver implements ChangeObserver {
+public final class FunctionObserver implements androidx.lifecycle.Observer {
     public final byte mode;
-    public final UnaryFunction functionBean;
+    public final kotlin.jvm.functions.Function1 functionBean;
 
-    public FunctionObserver(UnaryFunction function, byte mode) {
+    public FunctionObserver(kotlin.jvm.functions.Function1 function, byte mode) {
         this.mode = mode;
         this.functionBean = function;
     }
 
-    public final UnaryFunction getFunctionBean() {
+    public final kotlin.jvm.functions.Function1 getFunctionBean() {
         byte mode = this.mode;
-        UnaryFunction function = this.functionBean;
+        kotlin.jvm.functions.Function1 function = this.functionBean;
         switch (mode) {
             default:
                 return function;
@@ -25,10 +25,10 @@ public final class FunctionObserver implements ChangeObserver {
     @Override
     public final boolean equals(Object obj) {
         byte mode = this.mode;
-        UnaryFunction function = this.functionBean;
+        kotlin.jvm.functions.Function1 function = this.functionBean;
         switch (mode) {
             default:
-                if ((obj instanceof ChangeObserver) && (obj instanceof FunctionObserver)) {
+                if ((obj instanceof androidx.lifecycle.Observer) && (obj instanceof FunctionObserver)) {
                     // Reference comparison, not equals(), so only the same function instance
                     // matches, whatever the mode.
                     if (function == ((FunctionObserver) obj).getFunctionBean()) {
@@ -43,7 +43,7 @@ public final class FunctionObserver implements ChangeObserver {
     @Override
     public final int hashCode() {
         byte mode = this.mode;
-        UnaryFunction function = this.functionBean;
+        kotlin.jvm.functions.Function1 function = this.functionBean;
         switch (mode) {
             default:
                 // Throws NullPointerException if the observer was built with a null function.
@@ -54,7 +54,7 @@ public final class FunctionObserver implements ChangeObserver {
     @Override
     public final void onChanged(Object obj) {
         byte mode = this.mode;
-        UnaryFunction function = this.functionBean;
+        kotlin.jvm.functions.Function1 function = this.functionBean;
         switch (mode) {
             default:
                 function.invoke(obj);

@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.google.common.hash.Funnel;
-import unnamed.HashCode;
+import com.google.common.hash.HashCode;
 
 /**
  * Produces stream hashers, or hashes one object through a Guava Funnel.
  */
 public interface HasherFactory {
   /** Constructs a new hasher instance. */
-  StreamHasher newHasher();
+  com.google.common.hash.Hasher newHasher();
 
   /** Hashes the given object through the given funnel. */
   HashCode hashObject(Object object, Funnel funnel);

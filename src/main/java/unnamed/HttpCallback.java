@@ -37,28 +37,28 @@ public final class HttpCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
-        activity.runOnUiThread(new Deliver(action, false, null, e));
+        activity.runIfAlive(new Deliver(action, false, null, e));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try (Response res = response) {
             if (!res.isSuccessful()) {
-                activity.runOnUiThread(new Deliver(action, false, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
+                activity.runIfAlive(new Deliver(action, false, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
                 return;
             }
             ResponseBody body = res.body();
             ScmApiResponse data = GsonUtils.fromJson(body == null ? null : body.string(), ScmApiResponse.class);
             if (data == null) {
-                activity.runOnUiThread(new Deliver(action, false, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
+                activity.runIfAlive(new Deliver(action, false, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
             } else if (!data.isSuccess()) {
-                activity.runOnUiThread(new Deliver(action, false, data.getMessage(), null));
+                activity.runIfAlive(new Deliver(action, false, data.getMessage(), null));
             } else {
-                activity.runOnUiThread(new Deliver(action, true, null, null));
+                activity.runIfAlive(new Deliver(action, true, null, null));
             }
         } catch (IOException e) {
             Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
-            activity.runOnUiThread(new Deliver(action, false, null, e));
+            activity.runIfAlive(new Deliver(action, false, null, e));
         }
     }
 

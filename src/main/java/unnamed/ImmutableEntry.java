@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Key and value are fixed at construction and may be null. setValue always throws.
  */
-public final class ImmutableEntry implements Map.Entry, MarkerIterator {
+public final class ImmutableEntry implements Map.Entry, kotlin.jvm.internal.markers.KMappedMarker {
     public final Object key;
     public final Object value;
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class IndexedIntIterator extends IntIteratorBase {
-	public final IntSequence source;
+public final class IndexedIntIterator extends kotlin.collections.IntIterator {
+	public final android.util.SparseIntArray source;
 	
 	public int cursor;
 	
-	public IndexedIntIterator(final IntSequence source) {
+	public IndexedIntIterator(final android.util.SparseIntArray source) {
 		super();
 		this.source = source;
 	}
@@ -18,7 +18,7 @@ public final class IndexedIntIterator extends IntIteratorBase {
 	
 	@Override
 	public final int nextInt() {
-		IntSequence source = this.source;
+		android.util.SparseIntArray source = this.source;
 		int index = this.cursor;
 		this.cursor = index + 1;
 		// Call hasNext() first. Past the end, the index passed to valueAt is out of range.

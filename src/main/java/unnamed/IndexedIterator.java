@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class IndexedIterator extends BaseIterator {
+public abstract class IndexedIterator extends com.google.common.collect.UnmodifiableListIterator {
     public final int size;
     public int index;
 
@@ -8,7 +8,7 @@ public abstract class IndexedIterator extends BaseIterator {
      * index must lie in 0..size. Passing size starts the iterator at the end.
      */
     public IndexedIterator(int size, int index) {
-        ErrorPlugins.checkPositionIndex(index, size);
+        com.google.common.base.Preconditions.checkPositionIndex(index, size);
         this.size = size;
         this.index = index;
     }
@@ -30,8 +30,7 @@ public abstract class IndexedIterator extends BaseIterator {
         if (hasNext()) {
             return elementAt(this.index++);
         }
-        ArgChecks.throwNoSuchElement();
-        return null;
+        throw new java.util.NoSuchElementException();
     }
 
     @Override
@@ -46,8 +45,7 @@ public abstract class IndexedIterator extends BaseIterator {
             // the same element.
             return elementAt(--this.index);
         }
-        ArgChecks.throwNoSuchElement();
-        return null;
+        throw new java.util.NoSuchElementException();
     }
 
     @Override

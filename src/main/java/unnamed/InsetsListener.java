@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the view, its insets and a mutable padding record, and returns the insets to pass on.
  */
 public interface InsetsListener {
-   WindowInsetsCompat2 applyInsets(View view, WindowInsetsCompat2 insets, RelativePadding padding);
+   androidx.core.view.WindowInsetsCompat applyInsets(View view, androidx.core.view.WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding padding);
 }

@@ -13,7 +13,13 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalsafen.ScmActivity;
@@ -76,8 +82,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * matching its kind, or a ClassCastException follows.
  */
 public class ItemEventHandler
-        implements MenuCallback, NavigationItemListener, GameListener, ViewHolderCallback,
-                   ScmViewItemListener, OnItemClickListener, OnSelectionListener, OnDismissListener {
+        implements MenuPresenter.Callback, MenuBuilder.Callback, GameListener, MenuItemHoverListener,
+                   ScmViewItemListener, OnApplyWindowInsetsListener, OnSelectionListener, OnDismissListener {
 
     /**
      * Object the callbacks act on. Its runtime type must match the cast made by the branch for
@@ -124,15 +130,15 @@ public class ItemEventHandler
     }
 
     /**
-     * Target must be a MenuPresenterState. For a dq1 menu, z.k().c(false) runs before the callback
+     * Target must be a MenuPresenterState. For a sub-menu, its root menu is closed (close(false)) before the callback
      * hears of the close. With no callback set, nothing further happens.
      */
     @Override
-    public final void onCloseMenu(yz0 menu, boolean allMenusAreClosing) {
-        if (menu instanceof dq1) {
-            ((dq1)menu).z.k().c(false);
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder)menu).getRootMenu().close(false);
         }
-        MenuCallback callback = ((MenuPresenterState)target).callback;
+        MenuPresenter.Callback callback = ((MenuPresenterState)target).callback;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -145,8 +151,8 @@ public class ItemEventHandler
      * is no view state or no provider takes the item.
      */
     @Override
-    public final boolean onMenuItemSelected(yz0 menu, MenuItem item) {
-        MenuViewState viewState = ((ActionMenuView)target).z;
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        MenuBuilder.Callback viewState = ((ActionMenuView)target).z;
         if (viewState != null) {
             for (MenuAction action : (CopyOnWriteArrayList<MenuAction>) ((ToolbarMenuCallback)viewState).owner.menuHost.actions) {
                 if (action.provider.handleMenuItem(item)) {
@@ -163,8 +169,8 @@ public class ItemEventHandler
      * window at once, and the insets are returned unconsumed.
      */
     @Override
-    public final WindowInsetsCompat2 onApplyWindowInsets(View view,
-            WindowInsetsCompat2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view,
+            WindowInsetsCompat windowInsets) {
         BottomSheetHost host = (BottomSheetHost)target;
         BottomSheetInsetsListener old = host.insetsListener;
         if (old != null) {
@@ -182,34 +188,34 @@ public class ItemEventHandler
     }
 
     /**
-     * Cancels the delayed runnable that onMenuItemOpen posts with this menu as its token.
+     * Cancels the delayed runnable that onItemHoverEnter posts with this menu as its token.
      */
     @Override
-    public final void onMenuModeChange(yz0 menu, MenuMode mode) {
+    public final void onItemHoverExit(MenuBuilder menu, MenuItem mode) {
         ((MenuDelayHandler)target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public final void onMenuClosed(yz0 menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         ToolbarMenuCallback callback = ((ActionMenuView)target).u;
         if (callback != null) {
-            callback.onMenuChanged(menu);
+            callback.onMenuModeChange(menu);
         }
     }
 
     /**
      * Selecting the presenter's own menu returns false without touching state. Any other menu is
-     * cast to dq1, and its A.a is stored in openSubMenuId before the callback decides. With no
+     * cast to SubMenuBuilder, and its item id is stored in openSubMenuId before the callback decides. With no
      * callback, the result is false.
      */
     @Override
-    public final boolean onSubMenuSelected(yz0 menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         MenuPresenterState state = (MenuPresenterState)target;
         if (menu != state.menu) {
-            state.openSubMenuId = ((dq1)menu).A.a;
-            MenuCallback callback = state.callback;
+            state.openSubMenuId = ((SubMenuBuilder)menu).getItem().getItemId();
+            MenuPresenter.Callback callback = state.callback;
             if (callback != null) {
-                return callback.onSubMenuSelected(menu);
+                return callback.onOpenSubMenu(menu);
             }
             return false;
         }
@@ -229,7 +235,7 @@ public class ItemEventHandler
     @Override
     public void onPageSelected(int i) {}
 
-    public NodeInfo getTabAt(int i) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat getTabAt(int i) {
         return null;
     }
 
@@ -237,7 +243,7 @@ public class ItemEventHandler
         return false;
     }
 
-    public NodeInfo getTabHolder(int i) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat getTabHolder(int i) {
         return null;
     }
 
@@ -247,7 +253,7 @@ public class ItemEventHandler
      * the next entry. With 3 entries, a menu at index 1 passes index 2; at index 2 it passes null.
      */
     @Override
-    public final void onMenuItemOpen(final yz0 menu, MenuMode mode) {
+    public final void onItemHoverEnter(final MenuBuilder menu, MenuItem mode) {
         final MenuDelayHandler delayHandler = (MenuDelayHandler)target;
         Handler handler = delayHandler.handler;
         handler.removeCallbacksAndMessages(null);
@@ -275,7 +281,7 @@ public class ItemEventHandler
         int layer = i + 1;
         final MenuEntry nextItem = layer < items.size() ? items.get(layer) : null;
         // postAtTime uses the uptimeMillis time base, so adding 200 gives a 200 ms delay. The menu
-        // is the token, which lets onMenuModeChange cancel it.
+        // is the token, which lets onItemHoverExit cancel it.
         handler.postAtTime(new DelayedMenuRunnable(this, nextItem, mode, menu, (byte)0), menu,
                 SystemClock.uptimeMillis() + 200L);
     }

@@ -9,7 +9,7 @@ public final class ItemPositionSnapshot {
     /**
      * Copies the item view's current left and top edges, relative to its parent.
      */
-    public final void setFrom(androidx.recyclerview.widget.g holder) {
+    public final void setFrom(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         this.left = view.getLeft();
         this.top = view.getTop();

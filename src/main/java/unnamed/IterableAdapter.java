@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Kind 0 treats source as an Iterable and 1 as a SegmentFactory behind a YieldingIterator. Any
+ * Kind 0 treats source as an Iterable and 1 as a sequence builder block run by an iterator. Any
  * other kind treats it as a ready Iterator.
  */
-public final class IterableAdapter implements Source {
+public final class IterableAdapter implements kotlin.sequences.Sequence {
 	
 	public final byte kind;
 	
@@ -27,9 +27,7 @@ public final class IterableAdapter implements Source {
 				result = ((Iterable) source).iterator();
 				break;
 			case 1:
-				YieldingIterator iterator = new YieldingIterator();
-				iterator.nextStep = ReflectionUtil.createContinuation((SegmentFactory) source, iterator, iterator);
-				return iterator;
+				return kotlin.sequences.SequencesKt.iterator((kotlin.jvm.functions.Function2) source);
 			default:
 				// Every call returns the same Iterator object, so later calls resume where the
 				// last one stopped.

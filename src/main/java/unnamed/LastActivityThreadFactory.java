@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
-public final class LastActivityThreadFactory extends ThreadFactoryBase {
+public final class LastActivityThreadFactory extends io.reactivex.internal.schedulers.NewThreadWorker {
     /**
      * Starts at 0, and nothing in this class changes it.
      */

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Extends BaseScope without adding any methods.
  */
-public interface LifecycleScope extends BaseScope {
+public interface LifecycleScope extends kotlinx.coroutines.CoroutineScope {
 }

@@ -40,28 +40,28 @@ public final class ListResultCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
-        activity.runOnUiThread(new Deliver(action, null, null, e));
+        activity.runIfAlive(new Deliver(action, null, null, e));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try (Response res = response) {
             if (!res.isSuccessful()) {
-                activity.runOnUiThread(new Deliver(action, null, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
+                activity.runIfAlive(new Deliver(action, null, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
                 return;
             }
             ResponseBody body = res.body();
             ScmApiListResponse data = GsonUtils.jsonToApiListResponse(body == null ? null : body.string(), cls);
             if (data == null) {
-                activity.runOnUiThread(new Deliver(action, null, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
+                activity.runIfAlive(new Deliver(action, null, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
             } else if (!data.isSuccess()) {
-                activity.runOnUiThread(new Deliver(action, null, data.getMessage(), null));
+                activity.runIfAlive(new Deliver(action, null, data.getMessage(), null));
             } else {
-                activity.runOnUiThread(new Deliver(action, data, null, null));
+                activity.runIfAlive(new Deliver(action, data, null, null));
             }
         } catch (IOException e) {
             Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
-            activity.runOnUiThread(new Deliver(action, null, null, e));
+            activity.runIfAlive(new Deliver(action, null, null, e));
         }
     }
 

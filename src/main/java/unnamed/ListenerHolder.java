@@ -34,7 +34,23 @@ import com.zalsafen.nas.views.doc.video.DocVideoActivity;
 import com.zalsafen.nas.views.home.HomeFragment;
 import com.zalsafen.utils.TextUtils;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscribers.SubscriberResourceWrapper;
+import io.reactivex.schedulers.Timed;
 
 import java.io.File;
 import java.util.Collections;
@@ -50,7 +66,7 @@ import java.util.concurrent.TimeUnit;
  * branch casts `target` to its own type, so a kind paired with the wrong target throws
  * ClassCastException.
  */
-public final class ListenerHolder implements CollectionSingleObserver, Subscription2, OnItemClickListener, MqttCallback, ScmViewItemListener, MapperFunction, Consumer2, MappingFunction, InsetsListener, Predicate2 {
+public final class ListenerHolder implements SingleObserver, CompletableObserver, OnItemClickListener, MqttCallback, ScmViewItemListener, Function, Consumer, BiFunction, OnApplyWindowInsetsListener, Predicate {
     public final byte kind;
     public Object target;
 
@@ -63,12 +79,12 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
     }
 
     /**
-     * Kind 29. API 25 and above wrap the URIs in ContentInfoApi25; older releases use
-     * EntryBinding.
+     * Kind 29. The URIs are wrapped in androidx.core's InputContentInfoCompat, which picks the
+     * API 25 or the older form itself.
      */
     public ListenerHolder(Uri uri, ClipDescription description, Uri linkUri) {
         this.kind = (byte) 29;
-        this.target = Build.VERSION.SDK_INT >= 25 ? new ContentInfoApi25(uri, description, linkUri) : new EntryBinding(uri, description, linkUri, (byte) 12);
+        this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(uri, description, linkUri);
     }
 
     /**
@@ -250,7 +266,7 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         // Kind 14 queues the item, and kind 16 installs it as the resource. Every other kind
         // ignores the argument and runs the Action2 target.
         switch (this.kind) {
@@ -258,16 +274,16 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                 ((ConcurrentLinkedQueue) this.target).offer((io.reactivex.internal.operators.flowable.c0) obj);
                 return;
             case 16:
-                ((SubscriberResourceWrapper) this.target).setResource((DisposableHandle) obj);
+                ((SubscriberResourceWrapper) this.target).setResource((Disposable) obj);
                 return;
             default:
-                ((Action2) this.target).run();
+                ((Action) this.target).run();
                 return;
         }
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         Object result;
         switch (this.kind) {
             case 13:
@@ -276,7 +292,7 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
             case 17:
                 Object combined = ((io.reactivex.internal.operators.flowable.f) this.target).c.apply(new Object[]{obj});
                 // A null result from the combiner throws here instead of travelling downstream.
-                ErrorPlugins.requireNonNull(combined, "The combiner returned a null value");
+                ObjectHelper.requireNonNull(combined, "The combiner returned a null value");
                 return combined;
             case 19:
                 // Returns the target and ignores the argument.
@@ -285,7 +301,7 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                 Object[] args = (Object[]) obj;
                 // Requires exactly two elements. Any other length is reported and yields null.
                 if (args.length == 2) {
-                    result = ((MappingFunction) this.target).apply(args[0], args[1]);
+                    result = ((BiFunction) this.target).apply(args[0], args[1]);
                 } else {
                     Logs.reportBadLength(args.length, "Array of size 2 expected but got ");
                     result = null;
@@ -304,21 +320,21 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) throws Exception {
         // The consumer sees both values, and the first argument is returned unchanged.
         ItemValue value = (ItemValue) obj2;
-        ((PairConsumer) this.target).accept(obj, value);
+        ((BiConsumer) this.target).accept(obj, value);
         return obj;
     }
 
     @Override
-    public final WindowInsetsWrapper applyWindowInsets(View view, WindowInsetsWrapper insets) {
-        WindowInsetsImpl impl = insets.impl;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat impl = insets;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         // Equal insets are skipped, so repeated dispatches cause no relayout.
         if (!Objects.equals(coordinatorLayout.n, insets)) {
             coordinatorLayout.n = insets;
-            boolean z = insets.getTopInset() > 0;
+            boolean z = insets.getSystemWindowInsetTop() > 0;
             coordinatorLayout.o = z;
             // Drawing is disabled only when there is no top inset and no background.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
@@ -327,7 +343,7 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakHashMap = ViewCompatCache.viewMap;
-                    if (childAt.getFitsSystemWindows() && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                         break;
                     }
                 }
@@ -342,8 +358,8 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
     public final void onComplete() {
         // The shared resource is disposed before completion reaches downstream.
         MenuOpenRunnable menuOpenRunnable = (MenuOpenRunnable) this.target;
-        ((ResourceDisposable) menuOpenRunnable.resource).dispose();
-        ((Subscription2) menuOpenRunnable.downstream).onComplete();
+        ((CompositeDisposable) menuOpenRunnable.resource).dispose();
+        ((CompletableObserver) menuOpenRunnable.downstream).onComplete();
     }
 
     @Override
@@ -362,33 +378,33 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
         // forward.
         switch (this.kind) {
             case 0:
-                ((Subscription2) this.target).onError(th);
+                ((CompletableObserver) this.target).onError(th);
                 return;
             default:
                 MenuOpenRunnable menuOpenRunnable = (MenuOpenRunnable) this.target;
-                ((ResourceDisposable) menuOpenRunnable.resource).dispose();
-                ((Subscription2) menuOpenRunnable.downstream).onError(th);
+                ((CompositeDisposable) menuOpenRunnable.resource).dispose();
+                ((CompletableObserver) menuOpenRunnable.downstream).onError(th);
                 return;
         }
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle disposableHandle) {
+    public final void onSubscribe(Disposable disposableHandle) {
         // Kind 0 forwards the handle. Other kinds add it to the shared resource, so it is disposed
         // along with the rest.
         switch (this.kind) {
             case 0:
-                ((Subscription2) this.target).onSubscribe(disposableHandle);
+                ((CompletableObserver) this.target).onSubscribe(disposableHandle);
                 return;
             default:
-                ((ResourceDisposable) ((MenuOpenRunnable) this.target).resource).add(disposableHandle);
+                ((CompositeDisposable) ((MenuOpenRunnable) this.target).resource).add(disposableHandle);
                 return;
         }
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        ((Subscription2) this.target).onComplete();
+        ((CompletableObserver) this.target).onComplete();
     }
 
     @Override
@@ -397,9 +413,9 @@ public final class ListenerHolder implements CollectionSingleObserver, Subscript
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object obj) throws Exception {
         // Passes exactly when the supplied flag is false.
-        return !((FlagSupplier) this.target).getAsBoolean();
+        return !((BooleanSupplier) this.target).getAsBoolean();
     }
 
     public ListenerHolder(Context context, GestureDetector.OnGestureListener onGestureListener) {

@@ -24,7 +24,7 @@ public final class LongPressRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ViewParent parent = target.srcView.getParent();
+                ViewParent parent = target.mSrc.getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
@@ -32,7 +32,7 @@ public final class LongPressRunnable implements Runnable {
             default:
                 target.cancelCallbacks();
 
-                View src = target.srcView;
+                View src = target.mSrc;
                 // Forwarding starts only for a view that is enabled and not long-clickable, and
                 // only if onForwardingStarted returns true.
                 if (src.isEnabled() && !src.isLongClickable()) {
@@ -46,7 +46,7 @@ public final class LongPressRunnable implements Runnable {
                         final MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         src.onTouchEvent(e);
                         e.recycle();
-                        target.forwarding = true;
+                        target.mForwarding = true;
                     }
                 }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own; only its PlayerState supertype applies.
+ * Declares no members of its own; only its ListenableFuture supertype applies.
  */
-public interface MarkerInterface2 extends PlayerState {
+public interface MarkerInterface2 extends com.google.common.util.concurrent.ListenableFuture {
 }

@@ -6,12 +6,12 @@ import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import java.util.UUID;
 
 /**
- * Hands each DRM scheme UUID unchanged to FrameworkMediaDrm.b.
+ * Hands each DRM scheme UUID unchanged to FrameworkMediaDrm.DEFAULT_PROVIDER.
  */
 public final class MediaDrmProvider implements ExoMediaDrm.Provider {
 
     @Override
     public final ExoMediaDrm acquireExoMediaDrm(final UUID uuid) {
-        return FrameworkMediaDrm.b(uuid);
+        return FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(uuid);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every chunk goes to MediaParserHlsMediaChunkExtractor.a with all arguments passed through
+ * Every chunk goes to MediaParserHlsMediaChunkExtractor.FACTORY with all arguments passed through
  * unchanged. The factory keeps no fields, so one instance can serve any number of chunks.
  */
 public final class MediaParserHlsExtractorFactory implements HlsExtractorFactory {
@@ -28,6 +28,6 @@ public final class MediaParserHlsExtractorFactory implements HlsExtractorFactory
             Map map,
             ExtractorInput extractorInput,
             PlayerId playerId) throws IOException {
-        return MediaParserHlsMediaChunkExtractor.a(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
+        return MediaParserHlsMediaChunkExtractor.FACTORY.createExtractor(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class MemoizedSupplier implements AsyncSupplier {
+import com.google.common.base.Supplier;
+
+public final class MemoizedSupplier implements Supplier {
     public static final SupplierStub ABSENT = new SupplierStub((byte) 3);
-    public volatile AsyncSupplier supplier;
+    public volatile Supplier supplier;
     public Object value;
 
     /**
@@ -12,7 +14,7 @@ public final class MemoizedSupplier implements AsyncSupplier {
      */
     @Override
     public final Object get() {
-        AsyncSupplier asyncSupplier = this.supplier;
+        Supplier asyncSupplier = this.supplier;
         SupplierStub absent = ABSENT;
         if (asyncSupplier != absent) {
             synchronized (this) {

@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 /**
  * Lists a menu's items but hides the expanded item, so every later row shifts up by one.
@@ -36,13 +39,13 @@ public final class MenuItemAdapter extends BaseAdapter {
      * in the list.
      */
     public final void updateHiddenPosition() {
-        MenuMode newExpandedItem = menu.expandedItem;
+        MenuItemImpl newExpandedItem = menu.getExpandedItem();
         if (newExpandedItem != null) {
-            menu.refreshItems();
-            ArrayList<MenuMode> items = menu.rawItems;
+            menu.flagActionItems();
+            ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                MenuMode item = (MenuMode) items.get(i);
+                MenuItemImpl item = (MenuItemImpl) items.get(i);
                 if (item == newExpandedItem) {
                     hiddenPosition = i;
                     return;
@@ -53,11 +56,11 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuMode getItem(int position) {
-        ArrayList<MenuMode> items;
+    public MenuItemImpl getItem(int position) {
+        ArrayList<MenuItemImpl> items;
         if (useRawItems) {
-            menu.refreshItems();
-            items = menu.rawItems;
+            menu.flagActionItems();
+            items = menu.getNonActionItems();
         } else {
             items = menu.getVisibleItems();
         }
@@ -67,15 +70,15 @@ public final class MenuItemAdapter extends BaseAdapter {
         if (m >= 0 && position >= m) {
             position++;
         }
-        return (MenuMode) items.get(position);
+        return (MenuItemImpl) items.get(position);
     }
 
     @Override
     public int getCount() {
-        ArrayList<MenuMode> items;
+        ArrayList<MenuItemImpl> items;
         if (useRawItems) {
-            menu.refreshItems();
-            items = menu.rawItems;
+            menu.flagActionItems();
+            items = menu.getNonActionItems();
         } else {
             items = menu.getVisibleItems();
         }
@@ -101,17 +104,17 @@ public final class MenuItemAdapter extends BaseAdapter {
             view = inflater.inflate(itemLayout, parent, false);
         }
 
-        int currentGroupId = getItem(position).groupId;
+        int currentGroupId = getItem(position).getGroupId();
         // The first row compares with itself, so it never gets a divider; a divider marks a group
         // change from the row above.
-        int previousGroupId = position - 1 >= 0 ? getItem(position - 1).groupId : currentGroupId;
-        ((ListMenuItemView) view).setGroupDividerEnabled(menu.isGroupDividersEnabled() && (currentGroupId != previousGroupId));
+        int previousGroupId = position - 1 >= 0 ? getItem(position - 1).getGroupId() : currentGroupId;
+        ((ListMenuItemView) view).setGroupDividerEnabled(menu.isGroupDividerEnabled() && (currentGroupId != previousGroupId));
 
-        var itemView = ((MenuItemView) view);
+        var itemView = ((MenuView.ItemView) view);
         if (forceShowIcon) {
             ((ListMenuItemView) view).setForceShowIcon(true);
         }
-        itemView.initialize(getItem(position));
+        itemView.initialize(getItem(position), 0);
         return view;
     }
 

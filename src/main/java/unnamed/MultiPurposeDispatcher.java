@@ -87,8 +87,8 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
      * Files each migration under its start, then its end version. Example: migrations 1→2 and 1→3
      * give {1: {2: m12, 3: m13}}. End versions stay in ascending order.
      */
-    public void addMigrations(Migration... migrations) {
-        for (Migration migration : migrations) {
+    public void addMigrations(androidx.room.migration.Migration... migrations) {
+        for (androidx.room.migration.Migration migration : migrations) {
             int start = migration.startVersion;
             int end = migration.endVersion;
             LinkedHashMap migrationsForStart = (LinkedHashMap) this.target;
@@ -115,7 +115,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
         switch (tag) {
             case 27:
                 Object apply = ((MapperFunction) ((io.reactivex.internal.operators.single.c) target).c).apply(new Object[]{obj});
-                ErrorPlugins.requireNonNull(apply, "The zipper returned a null value");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply, "The zipper returned a null value");
                 return apply;
 
             case 1:
@@ -129,17 +129,17 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
 
             case 6:
                 Object apply0 = ((MapperFunction) ((io.reactivex.internal.operators.maybe.h) target).c).apply(new Object[]{obj});
-                ErrorPlugins.requireNonNull(apply0, "The zipper returned a null value");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply0, "The zipper returned a null value");
                 return apply0;
 
             case 7:
                 Object apply1 = ((MapperFunction) ((io.reactivex.internal.operators.maybe.h) target).c).apply(new Object[]{obj});
-                ErrorPlugins.requireNonNull(apply1, "The zipper returned a null value");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply1, "The zipper returned a null value");
                 return apply1;
 
             default:
                 Object apply3 = ((MapperFunction) ((io.reactivex.internal.operators.single.c) target).c).apply(new Object[]{obj});
-                ErrorPlugins.requireNonNull(apply3, "The zipper returned a null value");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply3, "The zipper returned a null value");
                 return apply3;
         }
     }

@@ -18,7 +18,20 @@ import com.zalsafen.response.ScmApiDataResponse;
 import com.zalsafen.response.ScmApiListResponse;
 import com.zalsafen.utils.GsonUtils;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.internal.ViewUtils.RelativePadding;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +46,7 @@ import okhttp3.Response;
  * needs, and each method casts them to its own types. Calling a method meant for another role
  * therefore fails with ClassCastException.
  */
-public final class MultiStateHandler implements Callback, Attachable, CollectionSingleObserver, HttpDataAction, InsetsApplyListener {
+public final class MultiStateHandler implements Callback, Attachable, SingleObserver, HttpDataAction, OnApplyWindowInsetsListener {
     // Selects which of the roles below this instance plays
     public final byte kind;
     public Object data;
@@ -86,7 +99,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
      * Finds the holder's record, or takes one from the pool. It then stores the post snapshot and
      * sets bit 0x8, the flag popPendingInfo reads as POST.
      */
-    public final void setDecorInfo(final androidx.recyclerview.widget.g holder, final ItemPositionSnapshot postInfo) {
+    public final void setDecorInfo(final RecyclerView.ViewHolder holder, final ItemPositionSnapshot postInfo) {
         final ViewHolderInfoMap infoMap = (ViewHolderInfoMap) this.data;
         HolderInfo orPut = (HolderInfo) infoMap.get(holder);
         if (orPut == null) {
@@ -108,15 +121,15 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
         this.extra = null;
     }
     @Override
-    public final WindowInsetsCompat2 applyInsets(final View view, final WindowInsetsCompat2 windowInsetsCompat2) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsetsCompat2) {
         final InsetsListener data = (InsetsListener) this.data;
-        final InsetsSnapshot insets = (InsetsSnapshot)this.extra;
+        final RelativePadding insets = (RelativePadding)this.extra;
         // The stored snapshot is copied into a fresh object on each call. The listener can change
         // what it receives without altering the values kept in extra.
-        final InsetsSnapshot initialSnapshot = new InsetsSnapshot();
-        initialSnapshot.left = insets.left;
+        final RelativePadding initialSnapshot = new RelativePadding(0, 0, 0, 0);
+        initialSnapshot.start = insets.start;
         initialSnapshot.top = insets.top;
-        initialSnapshot.right = insets.right;
+        initialSnapshot.end = insets.end;
         initialSnapshot.bottom = insets.bottom;
         return data.applyInsets(view, windowInsetsCompat2, initialSnapshot);
     }
@@ -285,7 +298,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
      * Pops the PRE (n = 4) or POST (n = 8) snapshot of a holder and clears that flag. Any other n
      * goes to ArgChecks.fail. Returns null when the holder is untracked or the flag is unset.
      */
-    public final ItemPositionSnapshot popPendingInfo(final androidx.recyclerview.widget.g key, final int n) {
+    public final ItemPositionSnapshot popPendingInfo(final RecyclerView.ViewHolder key, final int n) {
         final int index = ((ViewHolderInfoMap) this.data).indexOfKey(key);
         if (index < 0) {
             return null;
@@ -324,7 +337,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
     /**
      * Clears only bit 0x1. An untracked holder is ignored.
      */
-    public final void unmarkChanged(final androidx.recyclerview.widget.g holder) {
+    public final void unmarkChanged(final RecyclerView.ViewHolder holder) {
         final HolderInfo holderInfo = (HolderInfo) ((ViewHolderInfoMap) this.data).get(holder);
         if (holderInfo == null) {
             return;
@@ -336,7 +349,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
      * Only the match nearest the end is touched. The holder's info record, if any, is then reset
      * and pooled.
      */
-    public final void removeFromCache(final androidx.recyclerview.widget.g holder) {
+    public final void removeFromCache(final RecyclerView.ViewHolder holder) {
         for (int i = ((HiddenViewBucket)this.extra).size() - 1; i >= 0; --i) {
             if (holder == ((HiddenViewBucket)this.extra).get(i)) {
                 // Skips setting dirty when the slot is already REMOVED.
@@ -384,7 +397,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
     public final void onError( final Throwable t) {
         switch (this.kind) {
         case 7: {
-            ((CollectionSingleObserver)this.data).onError(t);
+            ((SingleObserver)this.data).onError(t);
             return;
         }
         case 8: {
@@ -393,26 +406,26 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
                 ((ValueConsumer) this.extra).consumer.accept(t);
             }
             catch (Throwable t3) {
-                ErrorPlugins.throwIfFatal(t3);
+                Exceptions.throwIfFatal(t3);
                 error = new CompositeException(t, t3);
             }
-            ((CollectionSingleObserver)this.data).onError(error);
+            ((SingleObserver)this.data).onError(error);
             return;
         }
         case 9: {
             Throwable error2 = t;
             try {
-                ((ActionBiConsumer) ((MultiSourceObservable) this.extra).extra).accept(null, t);
+                ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(null, t);
             }
             catch (Throwable t4) {
-                ErrorPlugins.throwIfFatal(t4);
+                Exceptions.throwIfFatal(t4);
                 error2 = new CompositeException(t, t4);
             }
-            ((CollectionSingleObserver)this.data).onError(error2);
+            ((SingleObserver)this.data).onError(error2);
             return;
         }
         case 10: {
-            ((CollectionSingleObserver)this.data).onError(t);
+            ((SingleObserver)this.data).onError(t);
             return;
         }
         case 11: {
@@ -421,14 +434,14 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
                 ((ObservableWrapper) this.extra).mapper.run();
             }
             catch (Throwable t5) {
-                ErrorPlugins.throwIfFatal(t5);
+                Exceptions.throwIfFatal(t5);
                 error3 = new CompositeException(t, t5);
             }
-            ((CollectionSingleObserver)this.data).onError(error3);
+            ((SingleObserver)this.data).onError(error3);
             return;
         }
         case 12: {
-            ((CollectionSingleObserver)this.data).onError(t);
+            ((SingleObserver)this.data).onError(t);
             return;
         }
         // Turns the error into a success by emitting the mapper's result or the fixed value. A
@@ -436,15 +449,15 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
         // that throws yields a CompositeException.
         default: {
             final ScalarHolder scalarHolder = (ScalarHolder) this.extra;
-            final MapperFunction mapper = (MapperFunction) scalarHolder.mapper;
+            final Function mapper = (Function) scalarHolder.mapper;
             Object value;
             if (mapper != null) {
                 try {
                     value = mapper.apply(t);
                 }
                 catch (Throwable t2) {
-                    ErrorPlugins.throwIfFatal(t2);
-                    ((CollectionSingleObserver)this.data).onError(new CompositeException(t, t2));
+                    Exceptions.throwIfFatal(t2);
+                    ((SingleObserver)this.data).onError(new CompositeException(t, t2));
                     return;
                 }
             }
@@ -454,17 +467,17 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
             if (value == null) {
                 final NullPointerException ex = new NullPointerException("Value supplied was null");
                 ex.initCause(t);
-                ((CollectionSingleObserver)this.data).onError(ex);
+                ((SingleObserver)this.data).onError(ex);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(value);
+            ((SingleObserver)this.data).onSuccess(value);
             return;
         }
         }
     }
     /**
      * OkHttp calls this when the request could not complete. Kind 2 hands the error to the editor
-     * through runOnUi. Kinds 3 and 4 and the default show it on the fragment, and the default also
+     * through runOnUiThread. Kinds 3 and 4 and the default show it on the fragment, and the default also
      * expects a CfgFolderFragment in extra.
      */
     @Override
@@ -472,7 +485,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
         switch (this.kind) {
         case 2: {
             Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25", ex);
-            ((TextEditorActivity)this.extra).runOnUi(new NetErrorNotifier((SearchResultCallback)this.data, ex, (byte) 0));
+            ((TextEditorActivity)this.extra).runOnUiThread(new NetErrorNotifier((SearchResultCallback)this.data, ex, (byte) 0));
             return;
         }
         case 3: {
@@ -509,17 +522,17 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
                 if (!res.isSuccessful()) {
                     final String message = "\u8bf7\u6c42\u5931\u8d25: " + res.code();
                     activity.showError(message);
-                    activity.runOnUi(new NetMessageNotifier(searchResultCallback2, message, (byte) 0));
+                    activity.runOnUiThread(new NetMessageNotifier(searchResultCallback2, message, (byte) 0));
                 }
                 else {
                     // The body is read once as a whole string and passed on unparsed.
                     final String body = res.body().string();
-                    activity.runOnUi(new NetMessageNotifier(searchResultCallback2, body, (byte) 1));
+                    activity.runOnUiThread(new NetMessageNotifier(searchResultCallback2, body, (byte) 1));
                 }
             }
             catch (IOException error) {
                 Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25", error);
-                activity.runOnUi(new NetErrorNotifier(searchResultCallback2, error, (byte) 1));
+                activity.runOnUiThread(new NetErrorNotifier(searchResultCallback2, error, (byte) 1));
             }
             return;
         }
@@ -612,34 +625,34 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
      * Every kind forwards the subscription handle unchanged.
      */
     @Override
-    public final void onSubscribe( final DisposableHandle disposableHandle) {
+    public final void onSubscribe( final Disposable disposableHandle) {
         switch (this.kind) {
         case 7: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         case 8: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         case 9: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         case 10: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         case 11: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         case 12: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         default: {
-            ((CollectionSingleObserver)this.data).onSubscribe(disposableHandle);
+            ((SingleObserver)this.data).onSubscribe(disposableHandle);
             return;
         }
         }
@@ -655,30 +668,30 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
         case 7: {
             boolean equal;
             try {
-                equal = ErrorPlugins.isEqual(o, ((MultiSourceObservable) this.extra).extra);
+                equal = ObjectHelper.equals(o, ((MultiSourceObservable) this.extra).extra);
             }
             catch (Throwable t) {
-                ErrorPlugins.throwIfFatal(t);
-                ((CollectionSingleObserver)this.data).onError(t);
+                Exceptions.throwIfFatal(t);
+                ((SingleObserver)this.data).onError(t);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(equal);
+            ((SingleObserver)this.data).onSuccess(equal);
             return;
         }
         case 8: {
-            ((CollectionSingleObserver)this.data).onSuccess(o);
+            ((SingleObserver)this.data).onSuccess(o);
             return;
         }
         case 9: {
             try {
-                ((ActionBiConsumer) ((MultiSourceObservable) this.extra).extra).accept(o, null);
+                ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(o, null);
             }
             catch (Throwable t2) {
-                ErrorPlugins.throwIfFatal(t2);
-                ((CollectionSingleObserver)this.data).onError(t2);
+                Exceptions.throwIfFatal(t2);
+                ((SingleObserver)this.data).onError(t2);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(o);
+            ((SingleObserver)this.data).onSuccess(o);
             return;
         }
         case 10: {
@@ -686,11 +699,11 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
                 ((ValueConsumer) this.extra).consumer.accept(o);
             }
             catch (Throwable t3) {
-                ErrorPlugins.throwIfFatal(t3);
-                ((CollectionSingleObserver)this.data).onError(t3);
+                Exceptions.throwIfFatal(t3);
+                ((SingleObserver)this.data).onError(t3);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(o);
+            ((SingleObserver)this.data).onSuccess(o);
             return;
         }
         case 11: {
@@ -698,30 +711,30 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
                 ((ObservableWrapper) this.extra).mapper.run();
             }
             catch (Throwable t5) {
-                ErrorPlugins.throwIfFatal(t5);
-                ((CollectionSingleObserver)this.data).onError(t5);
+                Exceptions.throwIfFatal(t5);
+                ((SingleObserver)this.data).onError(t5);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(o);
+            ((SingleObserver)this.data).onSuccess(o);
             return;
         }
         case 12: {
             Object mapped;
             try {
-                mapped = ((MapperFunction)this.extra).apply(o);
-                ErrorPlugins.requireNonNullResult(mapped, "The mapper function returned a null value.");
+                mapped = ((Function)this.extra).apply(o);
+                ObjectHelper.requireNonNull(mapped, "The mapper function returned a null value.");
             }
             catch (Throwable t4) {
-                ErrorPlugins.throwIfFatal(t4);
+                Exceptions.throwIfFatal(t4);
                 // Goes through this.onError, which for kind 12 forwards the error unchanged.
                 this.onError(t4);
                 return;
             }
-            ((CollectionSingleObserver)this.data).onSuccess(mapped);
+            ((SingleObserver)this.data).onSuccess(mapped);
             return;
         }
         default: {
-            ((CollectionSingleObserver)this.data).onSuccess(o);
+            ((SingleObserver)this.data).onSuccess(o);
             return;
         }
         }
@@ -752,7 +765,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
     @Override
     public final String toString() {
         // Kind 1 reads exactly nine entries of values, so that array needs at least nine. Kind 19
-        // prints the two Insets2 as lower and upper bounds.
+        // prints the two Insets as lower and upper bounds.
         switch (this.kind) {
         default: {
             return super.toString();
@@ -767,7 +780,7 @@ public final class MultiStateHandler implements Callback, Attachable, Collection
             return StringHelper.appendTo(s, "] ").append((StateArray) this.data).toString();
         }
         case 19: {
-            return "Bounds{lower=" + ((Insets2)this.data) + " upper=" + ((Insets2)this.extra) + "}";
+            return "Bounds{lower=" + ((Insets)this.data) + " upper=" + ((Insets)this.extra) + "}";
         }
         }
     }

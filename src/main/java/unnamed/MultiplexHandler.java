@@ -6,7 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import androidx.activity.result.ActivityResult;
 import androidx.media3.common.FlagSet;
@@ -22,6 +27,7 @@ import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import androidx.media3.exoplayer.scheduler.RequirementsWatcher;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -75,11 +81,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class MultiplexHandler implements ValueMapper, androidx.activity.result.ActivityResultCallback, ObjectConstructor,
         DefaultTrackSelector.TrackInfo.Factory,
         RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter,
-        ItemFunction, com.google.common.base.f, GlideSuppliers.GlideSupplier, HttpLoggingInterceptor.Logger,
+        ItemFunction, com.google.common.base.Supplier, GlideSuppliers.GlideSupplier, HttpLoggingInterceptor.Logger,
         com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener, NavControllerHolder, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory,
         TrackSelectionUtil.AdaptiveTrackSelectionFactory, ListenerSet.Event,
         ListenerSet.IterationFinishedEvent, CancelListener,
-        CommitListener, Consumer, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
+        androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, Consumer, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final byte type;
     public final Object payload;
@@ -173,19 +179,19 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
                         // Expected format: host;codes;pass
                         String[] parts = TextUtils.split(contents, ';');
                         if (parts.length != 3) {
-                            bindCtrl.showToast(R.string.toast_bind_invalid_terminal_info);
+                            bindCtrl.showErrorById(R.string.toast_bind_invalid_terminal_info);
                         } else {
                             String host = parts[0];
                             if (TextUtils.isNullOrBlank(host)) {
-                                bindCtrl.showToast(R.string.toast_bind_host_required);
+                                bindCtrl.showErrorById(R.string.toast_bind_host_required);
                             } else {
                                 String codes = parts[1];
                                 if (!ScmUtils.isValidTerminalCodes(codes)) {
-                                    bindCtrl.showToast(R.string.toast_bind_invalid_code);
+                                    bindCtrl.showErrorById(R.string.toast_bind_invalid_code);
                                 } else {
                                     String pass = parts[2];
                                     if (!ScmUtils.isValidTerminalPass(pass)) {
-                                        bindCtrl.showToast(R.string.toast_bind_invalid_pass);
+                                        bindCtrl.showErrorById(R.string.toast_bind_invalid_pass);
                                     } else {
                                         bindCtrl.bindDevice(host, codes, pass);
                                     }
@@ -283,10 +289,10 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
         // 24 notifies with Tracks; any other type notifies with MediaMetadata.
         switch (type) {
             case 24:
-                SimpleBasePlayer.d((Tracks) payload, (Player.Listener) l);
+                ((Player.Listener) l).onTracksChanged((Tracks) payload);
                 return;
             default:
-                SimpleBasePlayer.G((MediaMetadata) payload, (Player.Listener) l);
+                ((Player.Listener) l).onMediaMetadataChanged((MediaMetadata) payload);
         }
     }
 
@@ -341,7 +347,7 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return ProgressiveMediaSource.Factory.a((ExtractorsFactory) payload, playerId);
+        return new BundledExtractorsAdapter((ExtractorsFactory) payload);
     }
 
     @Override
@@ -356,24 +362,25 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
 
     @Override
     public void invoke(Object listener, FlagSet stateOperationFlagSet) {
-        SimpleBasePlayer.t((SimpleBasePlayer) payload, (Player.Listener) listener, stateOperationFlagSet);
+        ((Player.Listener) listener).onEvents((SimpleBasePlayer) payload, new Player.Events(stateOperationFlagSet));
     }
 
-    public boolean commitContent(ListenerHolder inputContentInfoCompat, int flags, Bundle opts) {
-        ContentReceiverView onCommitContentListener = (ContentReceiverView) payload;
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
+        View onCommitContentListener = (View) payload;
         // The permission request and the extra content-info bundle apply only on API 25 and above,
         // and only when bit 0x1 of flags is set.
         if (Build.VERSION.SDK_INT >= 25) {
             if ((flags & 1) != 0) {
                 try {
-                    ((ClipContentSource) inputContentInfoCompat.target).requestPermission();
+                    inputContentInfoCompat.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                     // A failed permission request rejects the content instead of inserting
                     // something that cannot be read.
                     return false;
                 }
-                Parcelable contentInfo = (Parcelable) ((ClipContentSource) inputContentInfoCompat.target).getContentInfo();
+                Parcelable contentInfo = (Parcelable) inputContentInfoCompat.unwrap();
                 // The caller's bundle is copied rather than changed; a null bundle becomes a new
                 // empty one.
                 if (opts == null) {
@@ -384,22 +391,14 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
                 opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
             }
         }
-        ClipContentSource source = (ClipContentSource) inputContentInfoCompat.target;
+        InputContentInfoCompat source = inputContentInfoCompat;
         ClipData clip = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
-        ContentInfoBuilder builder;
-        // On API 31 and above the platform builder is used; below it the compat builder gets the
-        // same clip and source value 2.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoBuilderApi31(clip, 2);
-        } else {
-            ContentInfoBuilderCompat compatBuilder = new ContentInfoBuilderCompat();
-            builder = compatBuilder;
-            compatBuilder.clip = clip;
-            compatBuilder.flags = 2;
-        }
+        // The compat builder uses the platform builder on API 31 and above; either way it gets the
+        // clip and source value 2.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
         builder.setLinkUri(source.getLinkUri());
         builder.setExtras(opts);
-        return ViewCompatCache.performReceive(onCommitContentListener, builder.build()) == null;
+        return ViewCompat.performReceiveContent(onCommitContentListener, builder.build()) == null;
     }
 
     @Override

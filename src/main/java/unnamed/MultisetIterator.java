@@ -1,18 +1,19 @@
 package unnamed;
 
 import java.util.Objects;
+import com.google.common.collect.UnmodifiableIterator;
 
 /**
  * Expands counted entries, returning each element as many times as its count. For example,
  * (a,2),(b,1) yields a, a, b.
  */
-public final class MultisetIterator extends ReadOnlyIterator {
+public final class MultisetIterator extends UnmodifiableIterator {
 
-    public final ReadOnlyIterator elementIterator;
+    public final UnmodifiableIterator elementIterator;
     public Object currentElement;
     public int remainingCount;
 
-    public MultisetIterator(ReadOnlyIterator elementIterator) {
+    public MultisetIterator(UnmodifiableIterator elementIterator) {
         this.elementIterator = elementIterator;
     }
 

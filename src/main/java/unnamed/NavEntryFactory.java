@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavDestination;
+import androidx.navigation.NavViewModelStoreProvider;
 
 import java.util.UUID;
 
@@ -15,8 +16,8 @@ import java.util.UUID;
  */
 public final class NavEntryFactory {
 
-    public static NavBackStackEntry createEntry(Context context, NavDestination destination, Bundle args, Lifecycle.State hostStateMax, NavStoreOwner store) {
-        return new NavBackStackEntry(context, destination, args, hostStateMax, store, UUID.randomUUID().toString(), null);
+    public static NavBackStackEntry createEntry(Context context, NavDestination destination, Bundle args, Lifecycle.State hostStateMax, NavViewModelStoreProvider store) {
+        return NavBackStackEntry.Companion.create(context, destination, args, hostStateMax, store, UUID.randomUUID().toString(), null);
     }
 
 }

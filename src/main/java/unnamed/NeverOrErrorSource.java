@@ -1,16 +1,19 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Kind 0 never signals. Kind 1 always errors. The source argument is not stored.
  */
-public final class NeverOrErrorSource extends AbstractSource {
+public final class NeverOrErrorSource extends Single {
     public static final NeverOrErrorSource INSTANCE = new NeverOrErrorSource();
     public final byte kind;
 
     @Override
-    public final void subscribeActual(CollectionSingleObserver observer) {
+    public final void subscribeActual(SingleObserver observer) {
         switch (this.kind) {
             case 0:
                 observer.onSubscribe(EmptyDisposable.NEVER);
@@ -22,7 +25,7 @@ public final class NeverOrErrorSource extends AbstractSource {
                 } catch (Throwable e) {
                     // Fatal throwables are rethrown. Others reach the observer through onSubscribe
                     // followed by onError.
-                    ErrorPlugins.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     EmptyDisposable.error(e, observer);
                 }
 
@@ -34,7 +37,7 @@ public final class NeverOrErrorSource extends AbstractSource {
         this.kind = 0;
     }
 
-    public NeverOrErrorSource(AbstractSource source) {
+    public NeverOrErrorSource(Single source) {
         super();
         this.kind = 1;
     }

@@ -1,29 +1,34 @@
 package unnamed;
 
+import androidx.databinding.CallbackRegistry;
+import androidx.databinding.Observable;
+import androidx.databinding.Observable.OnPropertyChangedCallback;
+import androidx.databinding.PropertyChangeRegistry;
+
 /**
  * The callback registry is created lazily on the first add. Notify and remove do nothing until
  * then.
  */
-public abstract class ObservableBase implements PropertyObservable {
-    private transient PropertyCallbackRegistry mCallbacks;
+public abstract class ObservableBase implements Observable {
+    private transient PropertyChangeRegistry mCallbacks;
 
     @Override
-    public void addOnPropertyChangedCallback(PagerAdapterBase pagerAdapterBase) {
-        PropertyCallbackRegistry callbacks;
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback pagerAdapterBase) {
+        PropertyChangeRegistry callbacks;
         // The lock covers only reading and creating the registry. Calls on the registry run
         // outside it, so callbacks never run while this object is locked.
         synchronized (this) {
             callbacks = this.mCallbacks;
             if (callbacks == null) {
-                callbacks = new PropertyCallbackRegistry(PropertyCallbackRegistry.NOTIFIER);
+                callbacks = new PropertyChangeRegistry();
                 this.mCallbacks = callbacks;
             }
         }
-        callbacks.addCallback(pagerAdapterBase);
+        callbacks.add(pagerAdapterBase);
     }
 
     public void notifyChange() {
-        CallbackRegistryBase callbacks;
+        CallbackRegistry callbacks;
         synchronized (this) {
             callbacks = this.mCallbacks;
             if (callbacks == null) {
@@ -31,28 +36,28 @@ public abstract class ObservableBase implements PropertyObservable {
             }
         }
         // Passes field id 0 to report a change not tied to one field.
-        callbacks.notifyChanged(this, 0, null);
+        callbacks.notifyCallbacks(this, 0, null);
     }
 
     public void notifyPropertyChanged(int fieldId) {
-        CallbackRegistryBase callbacks;
+        CallbackRegistry callbacks;
         synchronized (this) {
             callbacks = this.mCallbacks;
             if (callbacks == null) {
                 return;
             }
         }
-        callbacks.notifyChanged(this, fieldId, null);
+        callbacks.notifyCallbacks(this, fieldId, null);
     }
 
-    public void removeOnPropertyChangedCallback(PagerAdapterBase pagerAdapterBase) {
-        CallbackRegistryBase callbacks;
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback pagerAdapterBase) {
+        CallbackRegistry callbacks;
         synchronized (this) {
             callbacks = this.mCallbacks;
             if (callbacks == null) {
                 return;
             }
         }
-        callbacks.removeCallback(pagerAdapterBase);
+        callbacks.remove(pagerAdapterBase);
     }
 }

@@ -28,10 +28,10 @@ public final class OrderedItem implements Comparable {
         // non-OrderedItem argument makes the cast throw.
         OrderedItem item = (OrderedItem)that;
         item.getClass();
-        int i1 = Comparators.compare(group, item.group);
+        int i1 = kotlin.jvm.internal.Intrinsics.compare(group, item.group);
         if (i1 != 0) {
             return i1;
         }
-        return Comparators.compare(index, item.index);
+        return kotlin.jvm.internal.Intrinsics.compare(index, item.index);
     }
 }

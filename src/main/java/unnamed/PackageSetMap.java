@@ -8,7 +8,7 @@ import kotlin.collections.EmptySet;
 
 public final class PackageSetMap {
 
-    public static final PackageSetMap EMPTY = new PackageSetMap(EmptySet.INSTANCE, kotlin.collections.a.Y());
+    public static final PackageSetMap EMPTY = new PackageSetMap(EmptySet.INSTANCE, kotlin.collections.MapsKt.emptyMap());
     public final EmptySet emptySet;
     public final LinkedHashMap setsByName;
 

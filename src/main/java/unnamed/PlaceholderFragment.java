@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members of its own; all behavior is inherited.
  */
-public final class PlaceholderFragment extends androidx.fragment.app.n {
+public final class PlaceholderFragment extends androidx.fragment.app.FragmentManager {
 }

@@ -9,12 +9,13 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.util.Size;
+import com.google.common.base.Supplier;
 
 /**
  * Deferred state update. eventType selects the SimpleBasePlayer helper that receives the state and
  * argument.
  */
-public final class PlayerStateSupplier implements AsyncSupplier {
+public final class PlayerStateSupplier implements Supplier {
 	
 	public final byte eventType;
 	

@@ -1,18 +1,19 @@
 package unnamed;
 
 import android.database.DataSetObserver;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class PopupDataObserver extends DataSetObserver {
-    public final PopupPresenter presenter;
+    public final ListPopupWindow presenter;
 
-    public PopupDataObserver(PopupPresenter popupPresenter) {
+    public PopupDataObserver(ListPopupWindow popupPresenter) {
         this.presenter = popupPresenter;
     }
 
     @Override
     public final void onChanged() {
-        PopupPresenter popupPresenter = this.presenter;
-        if (popupPresenter.popup.isShowing()) {
+        ListPopupWindow popupPresenter = this.presenter;
+        if (popupPresenter.isShowing()) {
             popupPresenter.show();
         }
     }

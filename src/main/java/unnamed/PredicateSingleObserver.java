@@ -2,19 +2,24 @@ package unnamed;
 
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 
 /**
  * An observer that wraps another one. In modes 0 and 1 it passes a success on only if the
  * predicate accepts it and completes otherwise; in any other mode it completes instead of
  * passing on an error that the predicate accepts.
  */
-public final class PredicateSingleObserver implements SingleObserver, DisposableHandle, CollectionSingleObserver {
+public final class PredicateSingleObserver implements MaybeObserver, Disposable, SingleObserver {
 
   public final byte mode;
-  public final SingleObserver downstream;
-  public final Predicate2 predicate;
-  public DisposableHandle upstream;
-  public PredicateSingleObserver(SingleObserver downstream, Predicate2 predicate, byte mode) {
+  public final MaybeObserver downstream;
+  public final Predicate predicate;
+  public Disposable upstream;
+  public PredicateSingleObserver(MaybeObserver downstream, Predicate predicate, byte mode) {
     this.mode = mode;
     this.downstream = downstream;
     this.predicate = predicate;
@@ -30,7 +35,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
     {
     // Swap in the DISPOSED marker before disposing, so later isDisposed calls see the marker
     // rather than the old upstream.
-    DisposableHandle u = upstream;
+    Disposable u = upstream;
     upstream = DisposableHelper.DISPOSED;
     u.dispose();
     
@@ -39,7 +44,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
     
     case 1:
     {
-    DisposableHandle u = upstream;
+    Disposable u = upstream;
     upstream = DisposableHelper.DISPOSED;
     u.dispose();
     
@@ -75,7 +80,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
   @Override
   public final void onComplete() {
     final byte mo = mode;
-    final SingleObserver downstream = this.downstream;
+    final MaybeObserver downstream = this.downstream;
     switch(mo) {
       
     case 0:
@@ -96,7 +101,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
   @Override
   public final void onError(Throwable t) {
     final byte mo = mode;
-    final SingleObserver downstream = this.downstream;
+    final MaybeObserver downstream = this.downstream;
     switch(mo) {
       
     case 0:
@@ -120,7 +125,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
     try {
         b = predicate.test(t);
     } catch (Throwable e) {
-        ErrorPlugins.throwIfFatal(e);
+        Exceptions.throwIfFatal(e);
         downstream.onError(new CompositeException(t, e));
         return;
     }
@@ -137,9 +142,9 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
   }}
 
   @Override
-  public final void onSubscribe(DisposableHandle d) {
+  public final void onSubscribe(Disposable d) {
     final byte mo = mode;
-    final SingleObserver downstream = this.downstream;
+    final MaybeObserver downstream = this.downstream;
     switch(mo) {
       
     case 0:
@@ -178,8 +183,8 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
   @Override
   public final void onSuccess(Object t) {
     final byte mo = mode;
-    final Predicate2 p = this.predicate;
-    final SingleObserver downstream = this.downstream;
+    final Predicate p = this.predicate;
+    final MaybeObserver downstream = this.downstream;
     switch(mo) {
       
     case 0:
@@ -189,7 +194,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
     try {
         b = p.test(t);
     } catch (Throwable e) {
-        ErrorPlugins.throwIfFatal(e);
+        Exceptions.throwIfFatal(e);
         // In these modes a predicate failure goes down on its own, since the tested value was not
         // an error.
         downstream.onError(e);
@@ -214,7 +219,7 @@ public final class PredicateSingleObserver implements SingleObserver, Disposable
     try {
         b = p.test(t);
     } catch (Throwable e) {
-        ErrorPlugins.throwIfFatal(e);
+        Exceptions.throwIfFatal(e);
         downstream.onError(e);
         return;
     }

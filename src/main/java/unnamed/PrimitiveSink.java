@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.hash.HashCode;
+
 import java.nio.charset.Charset;
 
 /**

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * One type that is both a Publisher and a DisposableHandle. It adds no members.
  */
-public interface PublisherHandle extends Publisher, DisposableHandle {
+public interface PublisherHandle extends org.reactivestreams.Publisher, DisposableHandle {
 
 }

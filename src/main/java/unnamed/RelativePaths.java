@@ -8,8 +8,8 @@ import java.nio.file.Path;
  * both.
  */
 public abstract class RelativePaths {
-    public static final Path EMPTY_PATH = PathFactory.emptyPath(new String[0]);
-    public static final Path PARENT_PATH = PathFactory.parentPath(new String[0]);
+    public static final Path EMPTY_PATH = java.nio.file.Paths.get("", new String[0]);
+    public static final Path PARENT_PATH = java.nio.file.Paths.get("..", new String[0]);
 
     public static Path relativize(Path path, Path other) {
         Path path2 = path.normalize();
@@ -20,12 +20,11 @@ public abstract class RelativePaths {
         for (int iMin = Math.min(path3.getNameCount(), path2.getNameCount()), i = 0; i < iMin; i++) {
             Path name = path3.getName(i);
             Path path4 = PARENT_PATH;
-            if (!Comparators.areEqual(name, path4)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(name, path4)) {
                 break;
             }
-            if (!Comparators.areEqual(path2.getName(i), path4)) {
-                Failures.raise("Unable to compute relative path");
-                return null;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(path2.getName(i), path4)) {
+                throw new IllegalArgumentException("Unable to compute relative path");
             }
         }
         // When the base is empty and the paths differ, the normalized target is returned as is.
@@ -33,16 +32,15 @@ public abstract class RelativePaths {
             String s = relativize.toString();
             String separator = relativize.getFileSystem().getSeparator();
             // Drop a trailing separator left by relativize.
-            if (StringMatching.endsWith(s, separator, false)) {
+            if (kotlin.text.StringsKt.endsWith(s, separator, false)) {
                 FileSystem fileSystem = relativize.getFileSystem();
                 int length = relativize.getFileSystem().getSeparator().length();
                 if (length < 0) {
-                    CountFailures.raise(MessageBuilder.concat("Requested character count ", length, " is less than zero."));
-                    return null;
+                    throw new IllegalArgumentException("Requested character count " + length + " is less than zero.");
                 }
                 // Clamped at zero; e.g. "a/b/" with separator "/" becomes "a/b".
                 int count = s.length() - length;
-                path2 = fileSystem.getPath(StringSlicing.take(count < 0 ? 0 : count, s));
+                path2 = fileSystem.getPath(kotlin.text.StringsKt.take(s, count < 0 ? 0 : count));
             } else {
                 path2 = relativize;
             }

@@ -2,13 +2,16 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
+import com.google.common.cache.CacheLoader;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
 
-public final class ReloadingCacheLoader extends com.google.common.cache.b {
-    public final com.google.common.cache.b delegate;
+public final class ReloadingCacheLoader extends CacheLoader {
+    public final CacheLoader delegate;
     public final Executor executor;
 
-    public ReloadingCacheLoader(com.google.common.cache.b delegate, Executor executor) {
-        super(0);
+    public ReloadingCacheLoader(CacheLoader delegate, Executor executor) {
+        super();
         this.delegate = delegate;
         this.executor = executor;
     }
@@ -19,7 +22,7 @@ public final class ReloadingCacheLoader extends com.google.common.cache.b {
     }
 
     @Override
-    public final Map loadAll(Iterable iterable) {
+    public final Map loadAll(Iterable iterable) throws Exception {
         return this.delegate.loadAll(iterable);
     }
 
@@ -30,7 +33,7 @@ public final class ReloadingCacheLoader extends com.google.common.cache.b {
     @Override
     public final ListenableFuture reload(Object obj, Object obj2) {
         NotesExportTask notesExportTask = new NotesExportTask(this.delegate, obj, obj2, (byte) 1);
-        ListenableTask task = new ListenableTask(notesExportTask);
+        ListenableFutureTask task = ListenableFutureTask.create(notesExportTask);
         this.executor.execute(task);
         return task;
     }

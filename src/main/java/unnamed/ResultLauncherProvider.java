@@ -4,5 +4,5 @@ package unnamed;
  * Implemented by components that hand out a result launcher to callers.
  */
 public interface ResultLauncherProvider {
-    androidx.activity.result.a getResultLauncher();
+    androidx.activity.result.ActivityResultLauncher getResultLauncher();
 }

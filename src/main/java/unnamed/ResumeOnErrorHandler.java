@@ -1,19 +1,21 @@
 package unnamed;
 
 import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class ResumeOnErrorHandler extends ViewAnimatorBase {
 	
-	public final EventHandler continuation;
+	public final Continuation continuation;
 	
-	public ResumeOnErrorHandler(final EventHandler continuation) {
+	public ResumeOnErrorHandler(final Continuation continuation) {
 		this.continuation = continuation;
 	}
 	
 	@Override
 	public final Object invoke(final Object cause) {
 		this.resumeOnError((Throwable) cause);
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 	
 	/**
@@ -22,7 +24,8 @@ public final class ResumeOnErrorHandler extends ViewAnimatorBase {
 	 */
 	@Override
 	public final void resumeOnError(final Throwable cause) {
-		Object result = Result.constructor_impl(UnitValue.INSTANCE);
+		// A success Result is the plain value itself.
+		Object result = Unit.INSTANCE;
 		this.continuation.resumeWith(result);
 	}
 }

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedState extends AbstractSavedState {
+public final class SavedState extends AbsSavedState {
     public Parcelable parcelable;
 
     public static final Parcelable.Creator<SavedState> CREATOR = new StateParcelableCreator((byte) 9);
@@ -12,10 +13,10 @@ public final class SavedState extends AbstractSavedState {
     public SavedState(final Parcel parcel, final ClassLoader classLoader) {
         super(parcel, classLoader);
         ClassLoader classLoader2;
-        // A null loader falls back to the loader of androidx.recyclerview.widget.e so the nested
+        // A null loader falls back to the loader of androidx.recyclerview.widget.RecyclerView.LayoutManager so the nested
         // parcelable can still be read.
         if (classLoader == null) {
-            classLoader2 = androidx.recyclerview.widget.e.class.getClassLoader();
+            classLoader2 = androidx.recyclerview.widget.RecyclerView.LayoutManager.class.getClassLoader();
         } else {
             classLoader2 = classLoader;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
 
 public abstract class SchedulerUtils {
     public static final boolean useNanoTime = Boolean.getBoolean("rx2.scheduler.use-nanotime");
@@ -26,7 +27,7 @@ public abstract class SchedulerUtils {
         return unit.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
     }
 
-    public AbstractScheduler createWorker() {
+    public io.reactivex.Scheduler.Worker createWorker() {
         return ImmediateScheduler.WORKER;
     }
 
@@ -35,14 +36,14 @@ public abstract class SchedulerUtils {
     }
 
     public Disposable scheduleDelayed(Runnable runnable, long delay, TimeUnit unit) {
-        AbstractScheduler worker = createWorker();
+        io.reactivex.Scheduler.Worker worker = createWorker();
         DisposableTask task = new DisposableTask(runnable, worker);
         worker.schedule(task, delay, unit);
         return task;
     }
 
     public Disposable schedulePeriodically(Runnable runnable, long initialDelay, long period, TimeUnit unit) {
-        AbstractScheduler worker = createWorker();
+        io.reactivex.Scheduler.Worker worker = createWorker();
         PeriodicTask task = new PeriodicTask(runnable, worker);
         Disposable handle = worker.schedulePeriodically(task, initialDelay, period, unit);
         // If the worker returned EmptyDisposable.INSTANCE, that is passed through. Otherwise the

@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.reflect.KCallable;
+
 /**
  * Marker interface with no members of its own.
  */
-public interface SequenceSource extends CallableElement, FunctionMarker {
+public interface SequenceSource extends KCallable, Function {
 }

@@ -3,19 +3,19 @@ package unnamed;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import androidx.navigation.NavType;
 
 /**
  * Argument type for arrays of a Serializable element type. Default values cannot be parsed for it.
  */
-public final class SerializableArrayType extends NavArgType {
+public final class SerializableArrayType extends NavType {
     public final Class arrayClass;
 
     public SerializableArrayType(Class elementType) {
         super(true);
         // The element type must implement Serializable, otherwise construction fails.
         if (!Serializable.class.isAssignableFrom(elementType)) {
-            ErrorUtils.fail(elementType, " does not implement Serializable.");
-            throw null;
+            throw new IllegalArgumentException(elementType + " does not implement Serializable.");
         }
         Class resolvedArrayClass;
         try {
@@ -23,9 +23,7 @@ public final class SerializableArrayType extends NavArgType {
             resolvedArrayClass = Class.forName("[L" + elementType.getName() + ";");
         }
         catch(ClassNotFoundException e) {
-            ExceptionRethrower.rethrow(e);
-            // This ends the catch path, so resolvedArrayClass is definitely assigned below.
-            throw null;
+            throw new RuntimeException(e);
         }
         this.arrayClass = resolvedArrayClass;
     }
@@ -60,7 +58,7 @@ public final class SerializableArrayType extends NavArgType {
         }
         // Uses an exact class match, not instanceof, so equality stays symmetric and agrees with
         // hashCode.
-        return other != null && SerializableArrayType.class.equals(other.getClass()) ? ObjectChecks.areEqual(arrayClass, ((SerializableArrayType)other).arrayClass) : false;
+        return other != null && unnamed.SerializableArrayType.class.equals(other.getClass()) ? kotlin.jvm.internal.Intrinsics.areEqual(arrayClass, ((unnamed.SerializableArrayType)other).arrayClass) : false;
     }
 
     @Override

@@ -3,32 +3,29 @@ package unnamed;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import androidx.navigation.NavType;
 
 /**
  * Navigation argument type for a Serializable class. This constructor also rejects enums.
  */
-public class SerializableType extends NavArgType {
+public class SerializableType extends NavType {
     public final Class type;
 
     public SerializableType(Class type) {
         super(true);
 
         if (!Serializable.class.isAssignableFrom(type)) {
-            ErrorHelper.classError(type, " does not implement Serializable.");
-            // If classError returns, throw null still aborts construction with a
-            // NullPointerException.
-            throw null;
+            throw new IllegalArgumentException(type + " does not implement Serializable.");
         }
         if (type.isEnum()) {
-            ErrorHelper.classError(type, " is an Enum. You should use EnumType instead.");
-            throw null;
+            throw new IllegalArgumentException(type + " is an Enum. You should use EnumType instead.");
         }
 
         this.type = type;
     }
 
     @Override
-    public final Object getValue(Bundle bundle, String key) {
+    public final Object get(Bundle bundle, String key) {
         // A null bundle or key throws. A missing key yields null.
         bundle.getClass();
         key.getClass();
@@ -36,12 +33,12 @@ public class SerializableType extends NavArgType {
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return type.getName();
     }
 
     @Override
-    public final void putValue(Bundle bundle, String key, Object value) {
+    public final void put(Bundle bundle, String key, Object value) {
         // A null key or value throws, and a value not of the declared class fails type.cast before
         // anything is stored.
         value = (Serializable)value;
@@ -58,15 +55,15 @@ public class SerializableType extends NavArgType {
     @Override
     public final boolean equals(Object value) {
         if (this == value) return true;
-        if (!(value instanceof SerializableType)) return false;
-        return type.equals(((SerializableType) value).type);
+        if (!(value instanceof unnamed.SerializableType)) return false;
+        return type.equals(((unnamed.SerializableType) value).type);
     }
 
     /**
      * Not supported: serializables don't support default values.
      */
     @Override
-    public Serializable defaultValue(String key) {
+    public Serializable parseValue(String key) {
         key.getClass();
         throw new UnsupportedOperationException("Serializables don't support default values.");
     }
@@ -83,8 +80,7 @@ public class SerializableType extends NavArgType {
         super(false);
 
         if (!Serializable.class.isAssignableFrom(type)) {
-            ErrorHelper.classError(type, " does not implement Serializable.");
-            throw null;
+            throw new IllegalArgumentException(type + " does not implement Serializable.");
         }
 
         this.type = type;

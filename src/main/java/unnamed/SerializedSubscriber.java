@@ -2,19 +2,21 @@ package unnamed;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serialises signals from concurrent callers. One thread emits at a time (emitting). Others queue
  * their signals into queue, and the emitting thread drains them. After done, later signals are
  * dropped.
  */
-public final class SerializedSubscriber implements MarkerInterface, UpstreamSubscription
+public final class SerializedSubscriber implements MarkerInterface, Subscription
 {
-    public UpstreamSubscription upstream;
+    public Subscription upstream;
     public boolean emitting;
     public ChunkedObjectList queue;
     public volatile boolean done;
-    public final ChildSubscriber downstream;
+    public final Subscriber downstream;
 
     @Override
     public final void cancel()
@@ -123,7 +125,7 @@ public final class SerializedSubscriber implements MarkerInterface, UpstreamSubs
     }
 
     @Override
-    public final void onSubscribe(UpstreamSubscription subscription)
+    public final void onSubscribe(Subscription subscription)
     {
         // validate rejects a second subscription. Only the first is stored and announced
         // downstream.
@@ -139,7 +141,7 @@ public final class SerializedSubscriber implements MarkerInterface, UpstreamSubs
         upstream.request(n);
     }
 
-    public SerializedSubscriber(ChildSubscriber  bljVar) {
+    public SerializedSubscriber(Subscriber  bljVar) {
         this.downstream = bljVar;
     }
 }

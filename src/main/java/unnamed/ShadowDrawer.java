@@ -12,5 +12,5 @@ public abstract class ShadowDrawer {
 	
 	public final Matrix matrix = new Matrix();
 	
-	public abstract void draw(final Matrix transform, final ShadowPainter painter, final int shadowSize, final Canvas canvas);
+	public abstract void draw(final Matrix transform, final com.google.android.material.shadow.ShadowRenderer painter, final int shadowSize, final Canvas canvas);
 }

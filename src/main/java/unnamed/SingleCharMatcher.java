@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SingleCharMatcher extends mm {
+public final class SingleCharMatcher extends com.google.common.base.CharMatcher {
     public final char target;
 
     public SingleCharMatcher(char targetChar) {
@@ -8,13 +8,14 @@ public final class SingleCharMatcher extends mm {
     }
 
     @Override
-    public final boolean b(char c) {
+    public final boolean matches(char c) {
         // Exact char equality, with no case folding.
         return c == this.target;
     }
 
     @Override
     public final String toString() {
-        return "CharMatcher.is('" + CharFormatter.format(this.target) + "')";
+        // Guava's own CharMatcher.is gives "CharMatcher.is('\\uXXXX')" for the same char.
+        return com.google.common.base.CharMatcher.is(this.target).toString();
     }
 }

@@ -1,12 +1,18 @@
 package unnamed;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import org.reactivestreams.Subscription;
 
 /**
  * Kind 0 reports whether every item passes the predicate, kind 1 whether any item passes it,
  * any other kind emits the only item of the sequence, or completes when there is none.
  */
-public final class SingleResultSubscriber implements MarkerInterface, DisposableHandle {
+public final class SingleResultSubscriber implements MarkerInterface, Disposable {
     public final byte kind;
     public final Object downstream;
     /**
@@ -17,7 +23,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
     public Subscription upstream;
     public boolean done;
 
-    public SingleResultSubscriber(CollectionSingleObserver observer, Predicate2 predicate, byte kind) {
+    public SingleResultSubscriber(SingleObserver observer, Predicate predicate, byte kind) {
         this.kind = kind;
         downstream = observer;
         payload = predicate;
@@ -32,7 +38,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                 if (!done) {
                     done = true;
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((CollectionSingleObserver) downstream).onSuccess(Boolean.TRUE);
+                    ((SingleObserver) downstream).onSuccess(Boolean.TRUE);
                 }
                 return;
 
@@ -40,7 +46,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                 if (!done) {
                     done = true;
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((CollectionSingleObserver) downstream).onSuccess(Boolean.FALSE);
+                    ((SingleObserver) downstream).onSuccess(Boolean.FALSE);
                 }
                 return;
 
@@ -52,7 +58,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                     // The item is cleared before it is emitted; a null here means the source was
                     // empty, so downstream gets onComplete rather than onSuccess.
                     payload = null;
-                    SingleObserver observer = (SingleObserver) downstream;
+                    MaybeObserver observer = (MaybeObserver) downstream;
                     if (tmp == null) observer.onComplete();
                     else observer.onSuccess(tmp);
                 }
@@ -69,7 +75,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                 else {
                     done = true;
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((CollectionSingleObserver) downstream).onError(e);
+                    ((SingleObserver) downstream).onError(e);
                 }
                 return;
 
@@ -78,7 +84,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                 else {
                     done = true;
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((SingleObserver) downstream).onError(e);
+                    ((MaybeObserver) downstream).onError(e);
                 }
         }
     }
@@ -91,9 +97,9 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                     try {
                         // A passing item changes nothing, so keep consuming; the first failing one
                         // settles the answer as FALSE.
-                        if (((Predicate2) payload).test(o)) return;
+                        if (((Predicate) payload).test(o)) return;
                     } catch (Throwable t) {
-                        ErrorPlugins.throwIfFatal(t);
+                        Exceptions.throwIfFatal(t);
                         // When the predicate throws, upstream is cancelled and marked before
                         // onError; done is still false, so the error reaches downstream.
                         upstream.cancel();
@@ -104,16 +110,16 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                     done = true;
                     upstream.cancel();
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((CollectionSingleObserver) downstream).onSuccess(Boolean.FALSE);
+                    ((SingleObserver) downstream).onSuccess(Boolean.FALSE);
                 }
                 return;
 
             case 1:
                 if (!done) {
                     try {
-                        if (!((Predicate2) payload).test(o)) return;
+                        if (!((Predicate) payload).test(o)) return;
                     } catch (Throwable t) {
-                        ErrorPlugins.throwIfFatal(t);
+                        Exceptions.throwIfFatal(t);
                         upstream.cancel();
                         upstream = SubscriptionHelper.CANCELLED;
                         onError(t);
@@ -122,7 +128,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                     done = true;
                     upstream.cancel();
                     upstream = SubscriptionHelper.CANCELLED;
-                    ((CollectionSingleObserver) downstream).onSuccess(Boolean.TRUE);
+                    ((SingleObserver) downstream).onSuccess(Boolean.TRUE);
                 }
                 return;
 
@@ -134,7 +140,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                         done = true;
                         upstream.cancel();
                         upstream = SubscriptionHelper.CANCELLED;
-                        ((SingleObserver) downstream).onError(new IllegalArgumentException("Sequence contains more than one element!"));
+                        ((MaybeObserver) downstream).onError(new IllegalArgumentException("Sequence contains more than one element!"));
                     } else payload = o;
                 }
         }
@@ -149,7 +155,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
                 // request, so it can dispose before any item flows.
                 if (SubscriptionHelper.validate(upstream, subscription)) {
                     upstream = subscription;
-                    ((CollectionSingleObserver) downstream).onSubscribe(this);
+                    ((SingleObserver) downstream).onSubscribe(this);
                     // Requests are unbounded because every item is consumed until a single result
                     // is reached.
                     subscription.request(Long.MAX_VALUE);
@@ -159,7 +165,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
             default:
                 if (SubscriptionHelper.validate(upstream, subscription)) {
                     upstream = subscription;
-                    ((SingleObserver) downstream).onSubscribe(this);
+                    ((MaybeObserver) downstream).onSubscribe(this);
                     subscription.request(Long.MAX_VALUE);
                 }
         }
@@ -200,7 +206,7 @@ public final class SingleResultSubscriber implements MarkerInterface, Disposable
     /**
      * Kind 2 starts with payload null, so the first onNext is stored as the single item.
      */
-    public SingleResultSubscriber(SingleObserver downstream) {
+    public SingleResultSubscriber(MaybeObserver downstream) {
         kind = (byte) 2;
         this.downstream = downstream;
     }

@@ -1,18 +1,21 @@
 package unnamed;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.FlowableSubscriber;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Drops the first n onNext items and passes everything else through.
  */
-public final class SkipFirstSubscriber implements FlowSubscriber, Subscription {
+public final class SkipFirstSubscriber implements FlowableSubscriber, Subscription {
     public Subscription upstream;
 
-    public final ChildSubscriber downstream;
+    public final Subscriber downstream;
 
     public long remaining;
 
-    public SkipFirstSubscriber(ChildSubscriber actual, long n) {
+    public SkipFirstSubscriber(Subscriber actual, long n) {
         this.downstream = actual;
         this.remaining = n;
     }

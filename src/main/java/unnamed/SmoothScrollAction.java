@@ -23,7 +23,7 @@ public final class SmoothScrollAction {
         if (this.targetPosition >= 0) {
             int i = this.targetPosition;
             this.targetPosition = RecyclerView.NO_POSITION;
-            recyclerView.P(i);
+            recyclerView.getLayoutManager().scrollToPosition(i);
             this.changed = false;
         } else if (this.changed) {
             BaseInterpolator baseInterpolator = this.interpolator;
@@ -32,7 +32,7 @@ public final class SmoothScrollAction {
             if (baseInterpolator == null || this.duration >= 1) {
                 int i2 = this.duration;
                 if (i2 >= 1) {
-                    recyclerView.f0.c(this.dx, this.dy, i2, baseInterpolator);
+                    recyclerView.smoothScrollBy(this.dx, this.dy, baseInterpolator, i2);
                     this.consecutiveUpdates++;
                     // More than 10 updates in a row logs an error. The count resets only on a run
                     // that finds nothing changed.

@@ -1,17 +1,20 @@
 package unnamed;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Forwards signals unchanged and disposes the held disposable on completion, error or cancel.
  */
-public final class SubscriberProxy implements MarkerInterface, jq1 {
+public final class SubscriberProxy implements MarkerInterface, Subscription {
 
-    public final io.reactivex.internal.operators.flowable.q0 disposable;
-    public final ChildSubscriber downstream;
-    public jq1 upstream;
+    public final Disposable disposable;
+    public final Subscriber downstream;
+    public Subscription upstream;
 
-    public SubscriberProxy(final ChildSubscriber downstream, final io.reactivex.internal.operators.flowable.q0 disposable) {
+    public SubscriberProxy(final Subscriber downstream, final Disposable disposable) {
         this.downstream = downstream;
         this.disposable = disposable;
     }
@@ -42,7 +45,7 @@ public final class SubscriberProxy implements MarkerInterface, jq1 {
     }
 
     @Override
-    public void onSubscribe(final jq1 subscription) {
+    public void onSubscribe(final Subscription subscription) {
         // A second subscription is rejected. Downstream receives this proxy, so its cancel also
         // disposes.
         if (SubscriptionHelper.validate(this.upstream, subscription)) {

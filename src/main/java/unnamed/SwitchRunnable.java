@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.NetworkTypeObserver;
@@ -69,11 +70,11 @@ public final class SwitchRunnable implements Runnable {
         // through to the default branch.
         switch (opcode) {
             case 28: {
-                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) this.target, (VideoSize) this.argument);
+                ((VideoRendererEventListener.EventDispatcher) this.target).videoSizeChanged((VideoSize) this.argument);
                 return;
             }
             case 27: {
-                Util.b((LicenseCallbackPlayer) this.target, (PlayerState) this.argument);
+                Util.b((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             }
             case 26: {
@@ -162,7 +163,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                SimpleBasePlayer.p((SimpleBasePlayer) this.target, (PlayerState) this.argument);
+                SimpleBasePlayer.p((SimpleBasePlayer) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             }
             case 19: {
@@ -234,9 +235,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                FontRequestCallback callback = (FontRequestCallback) this.target;
+                ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) this.target;
                 Typeface font = (Typeface) this.argument;
-                callback.onFontReceived(font);
+                callback.onFontRetrieved(font);
                 return;
             }
             case 14: {
@@ -486,11 +487,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                OfflineLicenseHelper.b((OfflineLicenseHelper) this.target, (LicenseCallbackPlayer) this.argument);
+                OfflineLicenseHelper.b((OfflineLicenseHelper) this.target, (com.google.common.util.concurrent.SettableFuture) this.argument);
                 return;
             }
             case 1: {
-                NetworkTypeObserver.a((NetworkTypeObserver) this.target, (NetworkTypeObserver.Listener) this.argument);
+                ((NetworkTypeObserver.Listener) this.argument).onNetworkTypeChanged(((NetworkTypeObserver) this.target).getNetworkType());
                 return;
             }
             case 0: {
@@ -500,7 +501,7 @@ public final class SwitchRunnable implements Runnable {
             // The default branch serves every unlisted opcode, so its target must be an
             // EventDispatcher and its argument an Exception.
             default: {
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) this.target, (Exception) this.argument);
+                ((VideoRendererEventListener.EventDispatcher) this.target).videoCodecError((Exception) this.argument);
             }
         }
     }

@@ -148,26 +148,23 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 6:
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) this.target, (DrmSessionEventListener) this.source, (Exception) this.payload);
+                ((DrmSessionEventListener) this.source).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher) this.target).windowIndex, ((DrmSessionEventListener.EventDispatcher) this.target).mediaPeriodId, (Exception) this.payload);
                 break;
             case 7: {
                 TickerManager tickerManager = (TickerManager) this.target;
-                EmojiLoadCallback metadataRepo = (EmojiLoadCallback) this.source;
+                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback metadataRepo = (androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback) this.source;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.payload;
                 // Any failure, including a missing font provider, goes to onFailed, and the
                 // executor is shut down because no load will use it.
                 try {
-                    FontProviderHolder fontProvider = EmojiLoadCallback.createFontConfig(tickerManager.context);
+                    androidx.emoji2.text.FontRequestEmojiCompatConfig fontProvider = androidx.emoji2.text.DefaultEmojiCompatConfig.create(tickerManager.context);
                     if (fontProvider == null) {
                         // Throwing sends the missing-provider case through the same catch as other
                         // failures.
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader emojiCompatHelper = (FontMetadataLoader) fontProvider.loader;
-                    // The executor is set under the loader's lock before load is called.
-                    synchronized (emojiCompatHelper.lock) {
-                        emojiCompatHelper.executor = executor;
-                    }
+                    // The executor is set (under the loader's lock) before load is called.
+                    fontProvider.setLoadingExecutor(executor);
                     fontProvider.loader.load(new ExecutorLoadCallback(metadataRepo, executor));
                 } catch (Throwable e) {
                     metadataRepo.onFailed(e);
@@ -203,7 +200,7 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 9:
-                MediaSourceEventListener.EventDispatcher.e((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.source, (MediaLoadData) this.payload);
+                ((MediaSourceEventListener) this.source).onDownstreamFormatChanged(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, ((MediaSourceEventListener.EventDispatcher) this.target).mediaPeriodId, (MediaLoadData) this.payload);
                 break;
             case 10:
                 MqttDisconnectHandler.R((MqttDisconnectHandler) this.target, (MqttDisconnect) this.source, (CompletableFlow) this.payload);
@@ -212,7 +209,7 @@ public final class TaskRunnable2 implements Runnable {
                 MqttSubscriptionHandler.a((MqttSubscriptionHandler) this.target, (MqttSubscriptionFlow) this.source, (MqttSubscribe) this.payload);
                 break;
             case 12:
-                Processor.c((Processor) this.target, (PlayerState) this.source, (WorkerWrapper) this.payload);
+                Processor.c((Processor) this.target, (com.google.common.util.concurrent.ListenableFuture) this.source, (WorkerWrapper) this.payload);
                 break;
             case 13: {
                 ResLocalActivity activity = (ResLocalActivity) this.source;
@@ -238,13 +235,13 @@ public final class TaskRunnable2 implements Runnable {
                 ScmProgressTask.deliverResultTo((ScmProgressTask) this.target, this.source, (Throwable) this.payload);
                 break;
             case 15:
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.target, (ImmutableMap) this.source, (Timeline) this.payload);
+                ((ServerSideAdInsertionMediaSource) this.target).setAdPlaybackStates((ImmutableMap) this.source, (Timeline) this.payload);
                 break;
             case 16:
-                Util.c((PlayerState) this.target, (LicenseCallbackPlayer) this.source, (PendingCallback) this.payload);
+                Util.c((com.google.common.util.concurrent.ListenableFuture) this.target, (com.google.common.util.concurrent.SettableFuture) this.source, (com.google.common.util.concurrent.AsyncFunction) this.payload);
                 break;
             case 17:
-                Util.a((LicenseCallbackPlayer) this.target, (Runnable) this.source, this.payload);
+                Util.a((com.google.common.util.concurrent.SettableFuture) this.target, (Runnable) this.source, this.payload);
                 break;
             case 18:
                 ((VideoRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.source, (DecoderReuseEvaluation) this.payload);

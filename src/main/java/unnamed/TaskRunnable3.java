@@ -101,7 +101,7 @@ public final class TaskRunnable3 implements Runnable {
                ConstraintTrackingWorker.c((ConstraintTrackingWorker)target, (TrackedWorkState)argument);
                return;
             case 4:
-               DefaultAudioSink.b((AudioSink.Listener)target, (AudioSink.AudioTrackConfig)argument);
+               ((AudioSink.Listener)target).onAudioTrackReleased((AudioSink.AudioTrackConfig)argument);
                return;
             case 5:
                ViewBoundsHelper.setBackgroundBounds((Rect)argument, (View)target);
@@ -130,7 +130,7 @@ public final class TaskRunnable3 implements Runnable {
                return;
             }
             case 8: {
-               MqttConnectionCallback callback = (MqttConnectionCallback)target;
+               ListenerHolder callback = (ListenerHolder)target;
                Throwable error = (Throwable)argument;
                // The callback's target field holds the activity that receives the log line.
                DevMqttActivity activity = (DevMqttActivity)callback.target;
@@ -389,7 +389,7 @@ public final class TaskRunnable3 implements Runnable {
                DownloadHelper.c((DownloadHelper)target, (IOException)argument);
                return;
             case 17:
-               DownloadHelper.e((DownloadHelper)target, (DownloadHelper.Callback)argument);
+               ((DownloadHelper.Callback)argument).onPrepared((DownloadHelper)target);
                return;
             case 18: {
                String source = (String)target;
@@ -404,7 +404,7 @@ public final class TaskRunnable3 implements Runnable {
                List items = (List)argument;
                // The items are dropped when binding is null.
                if (fragment.binding != null) {
-                  fragment.updateItems(items);
+                  fragment.showTicker(items);
                }
 
                return;
@@ -468,7 +468,7 @@ public final class TaskRunnable3 implements Runnable {
                // A null list is replaced with an empty one, so extraImages is never null. A
                // non-empty list shows the filled favorite icon.
                holder.activity.extraImages = images != null ? images : new ArrayList();
-               ((ImageButton)holder.activity.views.favoriteButton).setImageResource(!holder.activity.extraImages.isEmpty() ? R.drawable.ic_favorite_filled_24 : R.drawable.ic_favorite_border_24);
+               ((ImageButton)holder.activity.views.btnFavorite).setImageResource(!holder.activity.extraImages.isEmpty() ? R.drawable.ic_favorite_filled_24 : R.drawable.ic_favorite_border_24);
                return;
             }
             case 23:

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ThreadEventLoop extends kotlinx.coroutines.d
+import kotlinx.coroutines.EventLoopImplBase;
+
+public final class ThreadEventLoop extends EventLoopImplBase
 {
     public final Thread thread;
 
     @Override
-    public final Thread X() {
+    public final Thread getThread() {
         return this.thread;
     }
 

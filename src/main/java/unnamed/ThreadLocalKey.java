@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThreadLocalKey implements ContextKey {
+public final class ThreadLocalKey implements kotlin.coroutines.CoroutineContext.Key {
     public final ThreadLocal<?> threadLocal;
 
     public ThreadLocalKey(ThreadLocal<?> threadLocal) {
@@ -16,7 +16,7 @@ public final class ThreadLocalKey implements ContextKey {
         return
             this == o
                 || o instanceof ThreadLocalKey
-                && EqualityChecks.areEqual(threadLocal, ((ThreadLocalKey) o).threadLocal);
+                && kotlin.jvm.internal.Intrinsics.areEqual(threadLocal, ((ThreadLocalKey) o).threadLocal);
     }
 
     @Override

@@ -7,13 +7,13 @@ import java.util.concurrent.ThreadLocalRandom;
  * Kotlin Random backed by the calling thread's ThreadLocalRandom, so one instance can be shared
  * across threads.
  */
-public abstract class ThreadLocalRandomBridge extends kotlin.random.a {
+public abstract class ThreadLocalRandomBridge extends kotlin.random.AbstractPlatformRandom {
     public ThreadLocalRandomBridge() {
-        super(0);
+        super();
     }
 
     public ThreadLocalRandomBridge(int i) {
-        super(0);
+        super();
     }
 
     public Random getImpl() {

@@ -7,10 +7,10 @@ public final class ThreadWaiter {
     public volatile ThreadWaiter next;
 
     /**
-     * Records the creating thread through the atomic helper.
+     * Records the creating thread.
      */
     public ThreadWaiter() {
-        FutureBase.atomicHelper.putThread(this, Thread.currentThread());
+        this.thread = Thread.currentThread();
     }
 
     /**

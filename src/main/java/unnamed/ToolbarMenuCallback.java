@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ToolbarMenuCallback implements MenuViewState, NavigationItemListener {
+public final class ToolbarMenuCallback implements MenuBuilder.Callback {
     public final Toolbar toolbar;
 
     public ToolbarMenuCallback(Toolbar toolbar) {
@@ -26,14 +27,12 @@ public final class ToolbarMenuCallback implements MenuViewState, NavigationItemL
     }
 
     @Override
-    public final void onMenuChanged(MenuBuilder menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar = this.toolbar;
-        ActionMenuPresenter presenter = toolbar.mMenuView.mPresenter;
         // Menu providers are asked to prepare the menu only when there is no presenter or the
-        // overflow menu is not showing.
+        // overflow menu is not showing (Toolbar.isOverflowMenuShowing checks both).
         if (
-            presenter == null
-                || !presenter.isOverflowMenuShowing()
+            !toolbar.isOverflowMenuShowing()
         ) {
             // The iterator of a CopyOnWriteArrayList walks a snapshot, so providers added or
             // removed during the loop do not break it.

@@ -3,14 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class TypefaceCallbackWrapper extends TypefaceCallback {
-    public final TypefaceCallback delegate;
+public final class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
+    public final TextAppearanceFontCallback delegate;
     public final Context context;
     public final TextPaint paint;
-    public final TypefaceApplier fontResolver;
+    public final TextAppearance fontResolver;
 
-    public TypefaceCallbackWrapper(TypefaceApplier fontResolver, Context context, TextPaint paint, TypefaceCallback delegate) {
+    public TypefaceCallbackWrapper(TextAppearance fontResolver, Context context, TextPaint paint, TextAppearanceFontCallback delegate) {
         this.fontResolver = fontResolver;
         this.context = context;
         this.paint = paint;
@@ -27,7 +29,7 @@ public final class TypefaceCallbackWrapper extends TypefaceCallback {
     public void onFontRetrieved(Typeface tf, boolean fakeBoldText) {
         // The paint is updated before the delegate is notified, so the delegate already sees the
         // new typeface.
-        fontResolver.applyTypeface(context, paint, tf);
+        fontResolver.updateTextPaintMeasureState(context, paint, tf);
         delegate.onFontRetrieved(tf, fakeBoldText);
     }
 }

@@ -5,18 +5,19 @@ import android.graphics.Typeface;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import androidx.core.graphics.TypefaceCompatApi26Impl;
 
-public final class TypefaceReflectionCreator extends TypefaceCreatorBase {
+public final class TypefaceReflectionCreator extends TypefaceCompatApi26Impl {
 
     @Override
-    public final Typeface createTypeface(Object newFallback) {
+    public final Typeface createFromFamiliesWithDefault(Object newFallback) {
         try {
             // The target method takes an array of families, so the single fallback is wrapped in a
             // one-element array.
-            Object families = Array.newInstance(elementType, 1);
+            Object families = Array.newInstance(mFontFamily, 1);
             Array.set(families, 0, newFallback);
             // Static method, hence the null receiver.
-            return (Typeface) createMethod.invoke(null, families, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, families, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             Logs.logError(e);
             // Callers get null when the reflective call fails.
@@ -25,7 +26,7 @@ public final class TypefaceReflectionCreator extends TypefaceCreatorBase {
     }
 
     @Override
-    public final Method getCreateFromFamiliesMethod(Class elementType) throws NoSuchMethodException {
+    public final Method obtainCreateFromFamiliesWithDefaultMethod(Class elementType) throws NoSuchMethodException {
         // The parameter type must be the array class of elementType, taken here from a throwaway
         // one-element array.
         var method = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault",

@@ -508,8 +508,7 @@ public final class UiTask implements Runnable {
                 return;
             }
             case 26: {
-                AudioRendererEventListener.EventDispatcher.l(
-                        (AudioRendererEventListener.EventDispatcher) this.target, (String) payload);
+                ((AudioRendererEventListener.EventDispatcher) this.target).decoderReleased((String) payload);
                 return;
             }
             case 27: {

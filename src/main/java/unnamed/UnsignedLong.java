@@ -17,7 +17,7 @@ public final class UnsignedLong implements Comparable {
         // and -1 (2^64-1) becomes Long.MAX_VALUE.
         long toCompare_ = ((lhs) ^ Long.MIN_VALUE);
         long toCompare1   = ((rhs) ^ Long.MIN_VALUE);
-        return NumberUtils.compare(toCompare_, toCompare1);
+        return kotlin.jvm.internal.Intrinsics.compare(toCompare_, toCompare1);
     }
     
     @Override
@@ -33,7 +33,7 @@ public final class UnsignedLong implements Comparable {
     @Override
     public final String toString() {
         final long value = this.value;
-        if (value >= 0) {NumberUtils.checkRadix(10);return Long.toString(value,10);}
+        if (value >= 0) {kotlin.text.CharsKt.checkRadix(10);return Long.toString(value,10);}
         // Unsigned division by 10: shift out the sign bit first so the division fits,
         // then correct the quotient when the remainder overflows.
         
@@ -47,8 +47,8 @@ public final class UnsignedLong implements Comparable {
             quotient += 1L;
         }
         
-        NumberUtils.checkRadix(10);String s1 = Long.toString(quotient,10);
-        NumberUtils.checkRadix(10);String s2 = Long.toString(rem,10);
+        kotlin.text.CharsKt.checkRadix(10);String s1 = Long.toString(quotient,10);
+        kotlin.text.CharsKt.checkRadix(10);String s2 = Long.toString(rem,10);
         
         return (s1).concat(s2);
     }

@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Snap helper tied to one ViewPager2; choosing the snap view is left entirely to the base class.
  */
-public final class ViewPagerSnapHelper extends SnapHelperBase {
+public final class ViewPagerSnapHelper extends PagerSnapHelper {
 
     public final ViewPager2 pager;
 
@@ -16,8 +17,8 @@ public final class ViewPagerSnapHelper extends SnapHelperBase {
     }
 
     @Override
-    public final View findSnapView(androidx.recyclerview.widget.e layout) {
-        Object layoutManager2 = pager.n.b;
+    public final View findSnapView(androidx.recyclerview.widget.RecyclerView.LayoutManager layout) {
+        Object layoutManager2 = pager.isFakeDragging();
         return super.findSnapView(layout);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 
 import java.util.Comparator;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Sorts nodes by top, then left, then bottom, then right. reverse flips only the left and right
@@ -23,14 +24,14 @@ public final class ViewPositionComparator implements Comparator {
     public int compare(Object first, Object second) {
         // fails fast when no bounds source is set
         this.host.getClass();
-        AccessibilityNode firstNode = (AccessibilityNode) first;
+        AccessibilityNodeInfoCompat firstNode = (AccessibilityNodeInfoCompat) first;
         // The two Rect fields are reused on every call, so one instance must not be used by two
         // sorts at the same time.
         Rect firstRect = this.firstBounds;
-        firstNode.getBounds(firstRect);
-        AccessibilityNode secondNode = (AccessibilityNode) second;
+        firstNode.getBoundsInParent(firstRect);
+        AccessibilityNodeInfoCompat secondNode = (AccessibilityNodeInfoCompat) second;
         Rect secondRect = this.secondBounds;
-        secondNode.getBounds(secondRect);
+        secondNode.getBoundsInParent(secondRect);
         if (firstRect.top < secondRect.top) {
             return -1;
         }

@@ -4,45 +4,47 @@ import android.os.Build;
 import android.view.View;
 
 import java.util.Objects;
+import androidx.core.graphics.Insets;
+import androidx.core.view.DisplayCutoutCompat;
 
 /**
  * The base implementation: no insets, not round, not consumed, and no display cutout. Subclasses
  * override these.
  */
 public class WindowInsetsCompat {
-   public static final WindowInsetsCompat2 CONSUMED;
-   public final WindowInsetsCompat2 insets;
+   public static final androidx.core.view.WindowInsetsCompat CONSUMED;
+   public final androidx.core.view.WindowInsetsCompat insets;
 
    static {
       int sdkInt = Build.VERSION.SDK_INT;
-      // The builder is chosen by SDK level (30, 29 or older). The result is then chained through
-      // three getters, and whatever the last one returns is kept.
-      CONSUMED = (sdkInt >= 30 ? new InsetsBuilderApi30() : sdkInt >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase()).build().impl.getWindowInsets().impl.getStableInsets().impl.getDisplayCutoutInsets();
+      // androidx.core builds its CONSUMED insets with the builder for this SDK level (30, 29 or
+      // older) and consumes the cutout, stable and system window insets.
+      CONSUMED = androidx.core.view.WindowInsetsCompat.CONSUMED;
    }
 
-   public WindowInsetsCompat(WindowInsetsCompat2 insets) {
+   public WindowInsetsCompat(androidx.core.view.WindowInsetsCompat insets) {
       this.insets = insets;
    }
 
    /**
     * In this base class, this and the next two getters return the wrapped insets unchanged.
     */
-   public WindowInsetsCompat2 getWindowInsets() {
+   public androidx.core.view.WindowInsetsCompat getWindowInsets() {
       return this.insets;
    }
 
-   public WindowInsetsCompat2 getStableInsets() {
+   public androidx.core.view.WindowInsetsCompat getStableInsets() {
       return this.insets;
    }
 
-   public WindowInsetsCompat2 getDisplayCutoutInsets() {
+   public androidx.core.view.WindowInsetsCompat getDisplayCutoutInsets() {
       return this.insets;
    }
 
    public void performInsetsDispatch(View view) {
    }
 
-   public DisplayCutoutInfo getDisplayCutout() {
+   public DisplayCutoutCompat getDisplayCutout() {
       return null;
    }
 
@@ -65,19 +67,19 @@ public class WindowInsetsCompat {
       }
    }
 
-   public Insets2 getInsetsForType(int typeMask) {
-      return Insets2.NONE;
+   public Insets getInsetsForType(int typeMask) {
+      return Insets.NONE;
    }
 
    /**
     * Gesture, mandatory and waterfall insets all fall back to the system window insets.
     */
-   public Insets2 getSystemGestureInsets() {
+   public Insets getSystemGestureInsets() {
       return this.getSystemWindowInsets();
    }
 
-   public Insets2 getTappableElementInsets() {
-      return Insets2.NONE;
+   public Insets getTappableElementInsets() {
+      return Insets.NONE;
    }
 
    @Override
@@ -85,19 +87,19 @@ public class WindowInsetsCompat {
       return Objects.hash(this.isRound(), this.isConsumed(), this.getSystemWindowInsets(), this.getTappableElementInsets(), this.getDisplayCutout());
    }
 
-   public Insets2 getMandatoryInsets() {
+   public Insets getMandatoryInsets() {
       return this.getSystemWindowInsets();
    }
 
-   public Insets2 getSystemWindowInsets() {
-      return Insets2.NONE;
+   public Insets getSystemWindowInsets() {
+      return Insets.NONE;
    }
 
-   public Insets2 getWaterfallInsets() {
+   public Insets getWaterfallInsets() {
       return this.getSystemWindowInsets();
    }
 
-   public WindowInsetsCompat2 inset(int left, int top, int right, int bottom) {
+   public androidx.core.view.WindowInsetsCompat inset(int left, int top, int right, int bottom) {
       // The base class ignores the amounts and always returns CONSUMED.
       return CONSUMED;
    }
@@ -110,12 +112,12 @@ public class WindowInsetsCompat {
       return false;
    }
 
-   public void setInsetsArray(Insets2[] insetsArray) {
+   public void setInsetsArray(Insets[] insetsArray) {
    }
 
-   public void setWindowInsets(WindowInsetsCompat2 windowInsets) {
+   public void setWindowInsets(androidx.core.view.WindowInsetsCompat windowInsets) {
    }
 
-   public void setSystemWindowInsets(Insets2 systemWindowInsets) {
+   public void setSystemWindowInsets(Insets systemWindowInsets) {
    }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import java.util.List;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class WindowInsetsTranslator {
     public WindowInsets lastInsets;
@@ -16,13 +18,13 @@ public final class WindowInsetsTranslator {
         this.view = view;
     }
 
-    public final void applyInsetAnimations(WindowInsetsCompat2 windowInsetsCompat, List list) {
-        for (AnimationState2 animation : (List<AnimationState2>) list) {
+    public final void applyInsetAnimations(WindowInsetsCompat windowInsetsCompat, List list) {
+        for (WindowInsetsAnimationCompat animation : (List<WindowInsetsAnimationCompat>) list) {
             // 8 is the IME bit of WindowInsetsCompat.Type. Only the first animation with that bit
             // sets the translation; the loop then stops.
-            if ((animation.impl.getTypeMask() & 8) != 0) {
+            if ((animation.getTypeMask() & 8) != 0) {
                 // The translation is computed from the fraction, insetBottom and 0.
-                view.setTranslationY(f6.c(animation.impl.getInterpolatedFraction(), this.insetBottom, 0));
+                view.setTranslationY(com.google.android.material.animation.AnimationUtils.lerp(this.insetBottom, 0, animation.getInterpolatedFraction()));
                 break;
             }
         }

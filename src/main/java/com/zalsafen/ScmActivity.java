@@ -131,7 +131,7 @@ public class ScmActivity extends AppCompatActivity {
 
 
 
-    public final void showError(String str) {
+    public void showError(String str) {
         // Logs on the calling thread, then posts the message to the UI thread, so network
         // callbacks may call this directly.
         Log.d("ScmActivity", "showError:" + str);

@@ -471,6 +471,38 @@ public class ScmProgressTask<R> {
         applyButtonVisibility(true);
     }
 
+    // Entry points of the task's steps for runnables posted from outside the class
+    // (ProgressTaskRunnable, ScmProgressClickListener, TaskRunnable2 kind 14).
+
+    public static void buildDialogAndShow(ScmProgressTask<?> task) {
+        task.buildAndShow();
+    }
+
+    public static void executeTask(ScmProgressTask<?> task) {
+        task.runTask();
+    }
+
+    public static void dismissTask(ScmProgressTask<?> task) {
+        task.safeDismiss();
+    }
+
+    public static void showDialogSafely(ScmProgressTask<?> task) {
+        task.showDialogSafely();
+    }
+
+    public static void dismissOnConfirm(ScmProgressTask<?> task, DialogInterface dialog, int which) {
+        task.dismissOnConfirm(dialog, which);
+    }
+
+    public static void dismissOnNegative(ScmProgressTask<?> task, DialogInterface dialog, int which) {
+        task.dismissOnNegative(dialog, which);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <R> void deliverResultTo(ScmProgressTask<R> task, Object result, Throwable error) {
+        task.deliverResult((R) result, error);
+    }
+
     private static final class ProgressThreadFactory implements ThreadFactory {
         @Override
         public Thread newThread(Runnable r) {

@@ -463,7 +463,7 @@ public class MqttManager {
         }
     }
 
-    private static void handlePublishResult(String topic, Mqtt3Publish result, Throwable throwable) {
+    public static void handlePublishResult(String topic, Mqtt3Publish result, Throwable throwable) {
         if (throwable != null) {
             Log.e(TAG, "发布失败: " + throwable.getMessage());
             return;

@@ -473,6 +473,36 @@ public class FileUtils
     }
 
     /**
+     * 目录是否存在。
+     *
+     * @param path 路径
+     * @return 路径存在且是目录时返回 {@code true}
+     */
+    public static boolean existsDir(String path)
+    {
+        if (TextUtils.isNullOrBlank(path))
+        {
+            return false;
+        }
+        return new File(path).isDirectory();
+    }
+
+    /**
+     * 文件是否存在。
+     *
+     * @param path 路径
+     * @return 路径存在且是文件时返回 {@code true}
+     */
+    public static boolean existsDoc(String path)
+    {
+        if (TextUtils.isNullOrBlank(path))
+        {
+            return false;
+        }
+        return new File(path).isFile();
+    }
+
+    /**
      * 创建目录。
      *
      * @param dir 资源路径

@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here (`mvn test -Pstart`): creates the application from the manifest, starts the launcher
  * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
  * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
- * under target/screens/. Optional: -Dstart.tap=id1,id2 taps those views (by id name) on the screens where
- * they show, as a user would.
+ * under target/screens/. Optional, as a user would: -Dstart.input=id=text,id=text types into those fields and
+ * -Dstart.tap=id1,id2 taps those views (by id name), each on the first screen or dialog where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,10 @@ public class AppStart {
         for (String t : System.getProperty("start.tap", "").split(",")) {
             if (!t.trim().isEmpty()) taps.add(t.trim());
         }
+        List<String> inputs = new ArrayList<>();
+        for (String t : System.getProperty("start.input", "").split(",")) {
+            if (t.contains("=")) inputs.add(t.trim());
+        }
         SCREENS.mkdirs();
         for (int screens = 0; intent != null && screens < 8; screens++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,6 +60,15 @@ public class AppStart {
             Activity activity = controller.get();
             settle(2);
             show(activity);
+            for (java.util.Iterator<String> it = inputs.iterator(); it.hasNext(); ) {
+                String[] kv = it.next().split("=", 2);
+                View field = find(activity, kv[0]);
+                if (field instanceof TextView) {
+                    ((TextView) field).setText(kv[1]);
+                    System.out.println("-- typed into " + kv[0] + ": " + kv[1]);
+                    it.remove();
+                }
+            }
             while (!taps.isEmpty() && tap(activity, taps.get(0))) {
                 System.out.println("-- tapped " + taps.remove(0));
                 settle(2);
@@ -92,15 +105,20 @@ public class AppStart {
         return null;
     }
 
-    private boolean tap(Activity activity, String idName) {
+    private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) return null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) {
                 View v = d.getWindow().getDecorView().findViewById(id);
-                if (v != null) return v.performClick();
+                if (v != null) return v;
             }
         }
-        View v = activity.getWindow().getDecorView().findViewById(id);
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    private static boolean tap(Activity activity, String idName) {
+        View v = find(activity, idName);
         return v != null && v.performClick();
     }
 

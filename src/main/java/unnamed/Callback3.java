@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owner type passed to the LifecycleCallbacks hooks; it declares no members.
+ */
+public interface Callback3 {
+}

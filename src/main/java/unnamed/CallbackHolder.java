@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type that BaseCallbackHolder implements; it declares no members.
+ */
+public interface CallbackHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that ActionViewContainer implements; it declares no members.
+ */
+public interface CollapsibleViewCompat {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The source named in an event; it declares no members.
+ */
+public interface EventSource {
+}

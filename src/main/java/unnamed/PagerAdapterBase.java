@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the pager adapters (BridgeWrapper); it declares no members.
+ */
+public abstract class PagerAdapterBase {
+}

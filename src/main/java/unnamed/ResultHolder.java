@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ResultProvider hands out; it declares no members.
+ */
+public interface ResultHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of AtomicStateHolder; it declares no members.
+ */
+public abstract class StateNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callback type that AbstractTaskCallback implements; it declares no members.
+ */
+public interface u50 {
+}
