@@ -254,6 +254,7 @@ public class NasStubServer {
         if (p.equals("/NasResTrash/Clear")) return trash(r.json(), false);
         if (p.startsWith("/NasResSecret/")) return secret(r);
 
+        if (p.equals("/NasTicker/List")) return ticker();
         if (p.startsWith("/NasDocImage")) return images(r);
         if (p.startsWith("/NasAppPhoto") || p.startsWith("/NasAppMusic")) return albums(r);
         if (p.startsWith("/NasSync")) return syncData(r);
@@ -746,6 +747,27 @@ public class NasStubServer {
         o.addProperty("token", token);
         o.addProperty("expire_in", seconds);
         return o;
+    }
+
+    /** The home screen's ticker cards: figures of what this NAS holds. */
+    Reply ticker() {
+        long count = 0, bytes = 0, images = 0;
+        for (File f : walk(files)) {
+            if (!f.isFile()) continue;
+            count++;
+            bytes += f.length();
+            if (kindOf(f.getName()) == 41) images++;
+        }
+        List<JsonObject> cards = new ArrayList<>();
+        String[][] rows = {{"Files", String.valueOf(count)}, {"Used", (bytes / 1024) + " KB"}, {"Photos", String.valueOf(images)},
+                {"Synced folders", String.valueOf(foldersOfTerminal().size())}};
+        for (String[] row : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("label", row[0]);
+            o.addProperty("value", row[1]);
+            cards.add(o);
+        }
+        return ok(cards);
     }
 
     // ---------------------------------------------------------------- images: by date, tag (folder), face; albums

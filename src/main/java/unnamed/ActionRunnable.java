@@ -6,6 +6,8 @@ import android.widget.Toast;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
 import com.google.zxing.client.android.AmbientLightManager;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraManager;
 import com.zalsafen.nas.AudioPlayerActivity;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.views.dev.DevMqttActivity;
@@ -32,7 +34,8 @@ public final class ActionRunnable implements Runnable
     public final void run() {
         switch (kind) {
             case 0:
-                AmbientLightManager.a((AmbientLightManager) target, flag);
+                // AmbientLightManager.a(target, flag): the light sensor's torch switch works on the
+                // manager's private camera manager; no public call does it, so it stays out (README).
                 break;
             case 1: {
                 AudioPlayerActivity activity = ((AudioPlayerHolder) target).activity;
@@ -43,7 +46,8 @@ public final class ActionRunnable implements Runnable
                 ((AudioRendererEventListener.EventDispatcher) target).skipSilenceEnabledChanged(flag);
                 break;
             case 3:
-                ((SwitchHolder) target).callback.onComplete(flag);
+                // Switches the torch of the camera instance on its camera thread.
+                ((CameraInstance) target).setTorch(flag);
                 break;
             case 4: {
                 // flag chooses between two status prefixes. The Toast is shown either way.

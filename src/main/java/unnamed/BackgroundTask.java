@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.zalsafen.http.HttpClient;
 import com.zalsafen.model.ScmTerminal;
 import com.zalsafen.nas.dvo.home.HomeTickerDvo;
 import com.zalsafen.nas.views.home.HomeFragment;
@@ -34,7 +35,9 @@ public final class BackgroundTask implements Runnable {
             if (terminal.getTerminalId() <= 1000) {
                 return;
             }
-            String json = terminal.GetString("/NasTicker/List", null);
+            // Asked through HttpClient, not ScmTerminal.GetString: a failed ticker refresh must not
+            // mark the server as unreachable (that closes the network gate for every request).
+            String json = HttpClient.getInstance().get(terminal.getApiUrl("/NasTicker/List"), terminal.getHeaders());
             if (json == null || json.trim().isEmpty()) {
                 return;
             }

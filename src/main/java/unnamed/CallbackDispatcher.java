@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.hivemq.client.internal.mqtt.handler.MqttChannelInitializer;
-import com.hivemq.client.internal.mqtt.handler.auth.MqttConnectAuthHandler;
 import com.hivemq.client.internal.mqtt.handler.auth.MqttReAuthHandler;
+import com.hivemq.client.internal.mqtt.handler.disconnect.MqttDisconnectUtil;
 import com.hivemq.client.internal.mqtt.handler.subscribe.MqttSubscriptionHandler;
 import com.hivemq.client.internal.mqtt.message.connect.connack.MqttConnAck;
 import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
+import com.hivemq.client.mqtt.mqtt5.exceptions.Mqtt5ConnAckException;
+import com.hivemq.client.mqtt.mqtt5.message.disconnect.Mqtt5DisconnectReasonCode;
 import com.zalsafen.mqtt.MqttManager;
 
 import io.netty.channel.Channel;
@@ -40,10 +42,12 @@ public final class CallbackDispatcher implements BiConsumer {
                 return;
             case 1:
                 // For kind 1 the owner is the MqttConnAck, not the handler.
-                MqttConnectAuthHandler.Y(
-                        (MqttConnAck) this.owner,
-                        (ChannelHandlerContext) first,
-                        (Throwable) second);
+                // A CONNACK with reason code SUCCESS that the auth mechanism did not accept: the
+                // connection is closed as not authorized.
+                MqttDisconnectUtil.disconnect(
+                        ((ChannelHandlerContext) first).channel(),
+                        Mqtt5DisconnectReasonCode.NOT_AUTHORIZED,
+                        new Mqtt5ConnAckException((MqttConnAck) this.owner, "Server CONNACK with reason code SUCCESS not accepted."));
                 return;
             case 2:
                 // For kind 2 the owner must be a String.

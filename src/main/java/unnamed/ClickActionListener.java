@@ -451,7 +451,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
     private void onDatePickerClick(Object bridge) {
         MaterialDatePicker picker = (MaterialDatePicker) bridge;
-        picker.h();
+        picker.getSelection();
         throw null;
     }
 
@@ -483,7 +483,8 @@ public final class ClickActionListener implements View.OnClickListener {
 
     private void onPlayerControlClick(Object bridge, View viewRef) {
         PlayerControlView playerView = (PlayerControlView) bridge;
-        PlayerControlView.b(playerView, viewRef);
+        // PlayerControlView.b(playerView, viewRef): the full-screen button's click handler is private
+        // in PlayerControlView and no public call toggles full-screen mode, so it stays out (README).
     }
 
     private void goBackApps(Object bridge) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.BaseMenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
@@ -20,6 +21,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalsafen.ScmActivity;
@@ -83,7 +86,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ItemEventHandler
         implements MenuPresenter.Callback, MenuBuilder.Callback, GameListener, MenuItemHoverListener,
-                   ScmViewItemListener, OnApplyWindowInsetsListener, OnSelectionListener, OnDismissListener {
+                   ScmViewItemListener, OnApplyWindowInsetsListener {
 
     /**
      * Object the callbacks act on. Its runtime type must match the cast made by the branch for
@@ -99,16 +102,18 @@ public class ItemEventHandler
     }
 
     /**
-     * Kind 1 with a provider picked by API level: 26 and above gets ProviderImplApi26, older
-     * devices ProviderImplBase. Both receive this handler.
+     * Kind 1 with a framework node provider picked by API level (AccessibilityNodeProviderCompat
+     * does the picking). It answers through this handler.
      */
     public ItemEventHandler() {
         kind = 1;
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.target = new ProviderImplApi26(this);
-        } else {
-            this.target = new ProviderImplBase(this);
-        }
+        // AccessibilityNodeProviderCompat picks its API 26 or older framework provider itself;
+        // this handler's lookups and actions answer it.
+        this.target = new AccessibilityNodeProviderCompat() {
+            @Override public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int id) { return getTabAt(id); }
+            @Override public boolean performAction(int id, int action, Bundle args) { return ItemEventHandler.this.performAction(id, action, args); }
+            @Override public AccessibilityNodeInfoCompat findFocus(int focus) { return getTabHolder(focus); }
+        }.getProvider();
     }
 
     /**
@@ -130,7 +135,7 @@ public class ItemEventHandler
     }
 
     /**
-     * Target must be a MenuPresenterState. For a sub-menu, its root menu is closed (close(false)) before the callback
+     * Target must be the menu presenter (a BaseMenuPresenter). For a sub-menu, its root menu is closed (close(false)) before the callback
      * hears of the close. With no callback set, nothing further happens.
      */
     @Override
@@ -138,7 +143,7 @@ public class ItemEventHandler
         if (menu instanceof SubMenuBuilder) {
             ((SubMenuBuilder)menu).getRootMenu().close(false);
         }
-        MenuPresenter.Callback callback = ((MenuPresenterState)target).callback;
+        MenuPresenter.Callback callback = ((BaseMenuPresenter)target).getCallback();
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -152,14 +157,15 @@ public class ItemEventHandler
      */
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        MenuBuilder.Callback viewState = ((ActionMenuView)target).z;
-        if (viewState != null) {
-            for (MenuAction action : (CopyOnWriteArrayList<MenuAction>) ((ToolbarMenuCallback)viewState).owner.menuHost.actions) {
-                if (action.provider.handleMenuItem(item)) {
-                    return true;
-                }
-            }
-        }
+        // stays out (README): ActionMenuView's builder callback and the Toolbar's menu providers are private to appcompat
+        // MenuBuilder.Callback viewState = ((ActionMenuView)target).z;
+        // if (viewState != null) {
+        //     for (MenuAction action : (CopyOnWriteArrayList<MenuAction>) ((ToolbarMenuCallback)viewState).owner.menuHost.actions) {
+        //         if (action.provider.handleMenuItem(item)) {
+        //             return true;
+        //         }
+        //     }
+        // }
         return false;
     }
 
@@ -171,19 +177,20 @@ public class ItemEventHandler
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view,
             WindowInsetsCompat windowInsets) {
-        BottomSheetHost host = (BottomSheetHost)target;
-        BottomSheetInsetsListener old = host.insetsListener;
-        if (old != null) {
-            BottomSheetBehavior behavior = host.behavior;
-            behavior.W.remove(old);
-        }
-        host.insetsListener = new BottomSheetInsetsListener(host.sheetView, windowInsets);
-        host.insetsListener.applyTo(host.getWindow());
-        BottomSheetBehavior behavior = host.behavior;
-        BottomSheetInsetsListener listener = host.insetsListener;
-        if (!behavior.W.contains(listener)) {
-            behavior.W.add(listener);
-        }
+        // stays out (README): BottomSheetDialog's edge-to-edge callback and BottomSheetBehavior's callback list are private
+        //BottomSheetHost host = (BottomSheetHost)target;
+        //BottomSheetInsetsListener old = host.insetsListener;
+        //if (old != null) {
+        //    BottomSheetBehavior behavior = host.behavior;
+        //    behavior.W.remove(old);
+        //}
+        //host.insetsListener = new BottomSheetInsetsListener(host.sheetView, windowInsets);
+        //host.insetsListener.applyTo(host.getWindow());
+        //BottomSheetBehavior behavior = host.behavior;
+        //BottomSheetInsetsListener listener = host.insetsListener;
+        //if (!behavior.W.contains(listener)) {
+        //    behavior.W.add(listener);
+        //}
         return windowInsets;
     }
 
@@ -192,15 +199,17 @@ public class ItemEventHandler
      */
     @Override
     public final void onItemHoverExit(MenuBuilder menu, MenuItem mode) {
-        ((MenuDelayHandler)target).handler.removeCallbacksAndMessages(menu);
+        // stays out (README): CascadingMenuPopup and its sub-menu hover handler are package-private in appcompat
+        // ((MenuDelayHandler)target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
     public final void onMenuModeChange(MenuBuilder menu) {
-        ToolbarMenuCallback callback = ((ActionMenuView)target).u;
-        if (callback != null) {
-            callback.onMenuModeChange(menu);
-        }
+        // stays out (README): ActionMenuView's builder callback field is private, with no getter
+        // ToolbarMenuCallback callback = ((ActionMenuView)target).u;
+        // if (callback != null) {
+        //     callback.onMenuModeChange(menu);
+        // }
     }
 
     /**
@@ -210,15 +219,16 @@ public class ItemEventHandler
      */
     @Override
     public final boolean onOpenSubMenu(MenuBuilder menu) {
-        MenuPresenterState state = (MenuPresenterState)target;
-        if (menu != state.menu) {
-            state.openSubMenuId = ((SubMenuBuilder)menu).getItem().getItemId();
-            MenuPresenter.Callback callback = state.callback;
-            if (callback != null) {
-                return callback.onOpenSubMenu(menu);
-            }
-            return false;
-        }
+        // stays out (README): ActionMenuPresenter's menu and open sub-menu id are not public
+        // MenuPresenterState state = (MenuPresenterState)target;
+        // if (menu != state.menu) {
+        //     state.openSubMenuId = ((SubMenuBuilder)menu).getItem().getItemId();
+        //     MenuPresenter.Callback callback = state.callback;
+        //     if (callback != null) {
+        //         return callback.onOpenSubMenu(menu);
+        //     }
+        //     return false;
+        // }
         return false;
     }
 
@@ -226,13 +236,10 @@ public class ItemEventHandler
      * The page and tab callbacks do nothing for any kind: lookups return null and performAction
      * returns false.
      */
-    @Override
     public void onPageScrolled(int position, float v) {}
 
-    @Override
     public void onPageScrollStateChanged(int i) {}
 
-    @Override
     public void onPageSelected(int i) {}
 
     public androidx.core.view.accessibility.AccessibilityNodeInfoCompat getTabAt(int i) {
@@ -254,36 +261,37 @@ public class ItemEventHandler
      */
     @Override
     public final void onItemHoverEnter(final MenuBuilder menu, MenuItem mode) {
-        final MenuDelayHandler delayHandler = (MenuDelayHandler)target;
-        Handler handler = delayHandler.handler;
-        handler.removeCallbacksAndMessages(null);
-        ArrayList<MenuEntry> items = delayHandler.entries;
-        int menuIndex = items.size();
-        int i = 0;
-        // Linear scan: i ends at the first entry whose menu is this one, or at -1 when none
-        // matches.
-        do {
-            int layer = -1;
-            if (i < menuIndex) {
-                if (menu == items.get(i).menu) {
-                    layer = i;
-                    break;
-                }
-                i++;
-                continue;
-            }
-            i = layer;
-            break;
-        } while (true);
-        if (i == -1) {
-            return;
-        }
-        int layer = i + 1;
-        final MenuEntry nextItem = layer < items.size() ? items.get(layer) : null;
-        // postAtTime uses the uptimeMillis time base, so adding 200 gives a 200 ms delay. The menu
-        // is the token, which lets onItemHoverExit cancel it.
-        handler.postAtTime(new DelayedMenuRunnable(this, nextItem, mode, menu, (byte)0), menu,
-                SystemClock.uptimeMillis() + 200L);
+        // stays out (README): CascadingMenuPopup, its showing menus and its hover handler are package-private in appcompat
+        //final MenuDelayHandler delayHandler = (MenuDelayHandler)target;
+        //Handler handler = delayHandler.handler;
+        //handler.removeCallbacksAndMessages(null);
+        //ArrayList<MenuEntry> items = delayHandler.entries;
+        //int menuIndex = items.size();
+        //int i = 0;
+        //// Linear scan: i ends at the first entry whose menu is this one, or at -1 when none
+        //// matches.
+        //do {
+        //    int layer = -1;
+        //    if (i < menuIndex) {
+        //        if (menu == items.get(i).menu) {
+        //            layer = i;
+        //            break;
+        //        }
+        //        i++;
+        //        continue;
+        //    }
+        //    i = layer;
+        //    break;
+        //} while (true);
+        //if (i == -1) {
+        //    return;
+        //}
+        //int layer = i + 1;
+        //final MenuEntry nextItem = layer < items.size() ? items.get(layer) : null;
+        //// postAtTime uses the uptimeMillis time base, so adding 200 gives a 200 ms delay. The menu
+        //// is the token, which lets onItemHoverExit cancel it.
+        //handler.postAtTime(new DelayedMenuRunnable(this, nextItem, mode, menu, (byte)0), menu,
+        //        SystemClock.uptimeMillis() + 200L);
     }
 
     /**

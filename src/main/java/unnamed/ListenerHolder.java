@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
  * branch casts `target` to its own type, so a kind paired with the wrong target throws
  * ClassCastException.
  */
-public final class ListenerHolder implements SingleObserver, CompletableObserver, OnItemClickListener, MqttCallback, ScmViewItemListener, Function, Consumer, BiFunction, OnApplyWindowInsetsListener, Predicate {
+public final class ListenerHolder implements SingleObserver, CompletableObserver, MqttCallback, ScmViewItemListener, Function, Consumer, BiFunction, OnApplyWindowInsetsListener, Predicate {
     public final byte kind;
     public Object target;
 
@@ -271,7 +271,7 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
         // ignores the argument and runs the Action2 target.
         switch (this.kind) {
             case 14:
-                ((ConcurrentLinkedQueue) this.target).offer((io.reactivex.internal.operators.flowable.c0) obj);
+                ((ConcurrentLinkedQueue) this.target).offer(obj);
                 return;
             case 16:
                 ((SubscriberResourceWrapper) this.target).setResource((Disposable) obj);
@@ -287,16 +287,17 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
         Object result;
         switch (this.kind) {
             case 13:
-                // Wraps the single value in a one-element array for the array-based function.
-                return ((io.reactivex.internal.operators.flowable.i) this.target).d.apply(new Object[]{obj});
+                // Wraps the single value in a one-element array for the array-based function. The
+                // operator's combiner field is package-private in RxJava, so the target is the combiner.
+                return ((Function) this.target).apply(new Object[]{obj});
             case 17:
-                Object combined = ((io.reactivex.internal.operators.flowable.f) this.target).c.apply(new Object[]{obj});
+                Object combined = ((Function) this.target).apply(new Object[]{obj});
                 // A null result from the combiner throws here instead of travelling downstream.
                 ObjectHelper.requireNonNull(combined, "The combiner returned a null value");
                 return combined;
             case 19:
                 // Returns the target and ignores the argument.
-                return (androidx.activity.result.a) this.target;
+                return (androidx.activity.result.ActivityResultRegistry) this.target;
             case 23:
                 Object[] args = (Object[]) obj;
                 // Requires exactly two elements. Any other length is reported and yields null.
@@ -322,7 +323,7 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
     @Override
     public final Object apply(Object obj, Object obj2) throws Exception {
         // The consumer sees both values, and the first argument is returned unchanged.
-        ItemValue value = (ItemValue) obj2;
+        io.reactivex.Emitter value = (io.reactivex.Emitter) obj2;
         ((BiConsumer) this.target).accept(obj, value);
         return obj;
     }
@@ -332,17 +333,16 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
         WindowInsetsCompat impl = insets;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         // Equal insets are skipped, so repeated dispatches cause no relayout.
-        if (!Objects.equals(coordinatorLayout.n, insets)) {
-            coordinatorLayout.n = insets;
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+            // CoordinatorLayout keeps the insets and the status-bar flag in private fields (its
+            // setWindowInsets is package-private): those two writes stay out (README).
             boolean z = insets.getSystemWindowInsetTop() > 0;
-            coordinatorLayout.o = z;
             // Drawing is disabled only when there is no top inset and no background.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
             if (!impl.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    WeakHashMap weakHashMap = ViewCompatCache.viewMap;
                     if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                         break;
                     }
@@ -432,7 +432,7 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
 
     public ListenerHolder(TextView textView) {
         this.kind = (byte) 10;
-        this.target = new TextViewHelper(textView);
+        this.target = new androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView);
     }
 
     public ListenerHolder(TimeUnit timeUnit, SchedulerUtils schedulerUtils) {

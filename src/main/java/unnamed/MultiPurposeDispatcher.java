@@ -51,8 +51,7 @@ import java.util.TreeMap;
  * called under a tag it does not expect fails with ClassCastException.
  */
 public final class MultiPurposeDispatcher implements ScmViewItemListener, com.google.common.base.Function,
-        Function2,
-        MapperFunction,
+        io.reactivex.functions.Function,
         ProgressListener {
 
     // selects which role this instance plays; target is interpreted accordingly
@@ -114,11 +113,16 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
         // one-element array. A null result is rejected with the message shown.
         switch (tag) {
             case 27:
+                // stays out (README): the zipper is a package-private field of rx SingleZipArray/MaybeZipArray.
+/*
                 Object apply = ((MapperFunction) ((io.reactivex.internal.operators.single.c) target).c).apply(new Object[]{obj});
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply, "The zipper returned a null value");
                 return apply;
+*/
 
             case 1:
+                // stays out (README): Guava Maps.transformEntry (the transformed entry) is package-private.
+/*
                 Map.Entry entry = (Map.Entry) obj;
                 MultiPurposeDispatcher multiPurposeDispatcher2 = (MultiPurposeDispatcher) target;
                 // getClass() on both values throws NullPointerException for null before the pair
@@ -126,22 +130,33 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                 multiPurposeDispatcher2.getClass();
                 entry.getClass();
                 return new MapEntryPair(entry, multiPurposeDispatcher2);
+*/
 
             case 6:
+                // stays out (README): the zipper is a package-private field of rx MaybeZipArray.
+/*
                 Object apply0 = ((MapperFunction) ((io.reactivex.internal.operators.maybe.h) target).c).apply(new Object[]{obj});
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply0, "The zipper returned a null value");
                 return apply0;
+*/
 
             case 7:
+                // stays out (README): the zipper is a package-private field of rx MaybeZipArray.
+/*
                 Object apply1 = ((MapperFunction) ((io.reactivex.internal.operators.maybe.h) target).c).apply(new Object[]{obj});
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply1, "The zipper returned a null value");
                 return apply1;
+*/
 
             default:
+                // stays out (README): the zipper is a package-private field of rx SingleZipArray.
+/*
                 Object apply3 = ((MapperFunction) ((io.reactivex.internal.operators.single.c) target).c).apply(new Object[]{obj});
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(apply3, "The zipper returned a null value");
                 return apply3;
+*/
         }
+        throw new UnsupportedOperationException("stays out (README)");
     }
 
     /**

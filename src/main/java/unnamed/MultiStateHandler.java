@@ -21,10 +21,14 @@ import com.zalsafen.utils.GsonUtils;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.constraintlayout.core.PriorityGoalRow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.ViewUtils.RelativePadding;
 
+import io.reactivex.Flowable;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
@@ -40,6 +44,8 @@ import java.util.Arrays;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import org.reactivestreams.Subscriber;
 
 /**
  * One object plays many unrelated roles, picked by kind. data and extra hold whatever that role
@@ -70,7 +76,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         super();
         this.kind = b;
     }
-    public MultiStateHandler( SourceHolder sourceHolder) {
+    public MultiStateHandler( PriorityGoalRow sourceHolder) {
         super();
         this.kind = 1;
         this.extra = sourceHolder;
@@ -100,7 +106,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      * sets bit 0x8, the flag popPendingInfo reads as POST.
      */
     public final void setDecorInfo(final RecyclerView.ViewHolder holder, final ItemPositionSnapshot postInfo) {
-        final ViewHolderInfoMap infoMap = (ViewHolderInfoMap) this.data;
+        final SimpleArrayMap infoMap = (SimpleArrayMap) this.data;
         HolderInfo orPut = (HolderInfo) infoMap.get(holder);
         if (orPut == null) {
             orPut = HolderInfo.obtain();
@@ -299,11 +305,11 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      * goes to ArgChecks.fail. Returns null when the holder is untracked or the flag is unset.
      */
     public final ItemPositionSnapshot popPendingInfo(final RecyclerView.ViewHolder key, final int n) {
-        final int index = ((ViewHolderInfoMap) this.data).indexOfKey(key);
+        final int index = ((SimpleArrayMap) this.data).indexOfKey(key);
         if (index < 0) {
             return null;
         }
-        final HolderInfo holderInfo = (HolderInfo) ((ViewHolderInfoMap) this.data).valueAt(index);
+        final HolderInfo holderInfo = (HolderInfo) ((SimpleArrayMap) this.data).valueAt(index);
         if (holderInfo != null && (holderInfo.flags & n) != 0x0) {
             final int flags = holderInfo.flags & ~n;
             holderInfo.flags = flags;
@@ -321,7 +327,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
             // 0xC is PRE | POST. Once both are gone the record leaves the map and returns to the
             // pool, even if other bits such as 0x1 are still set.
             if ((flags & 0xC) == 0x0) {
-                ((ViewHolderInfoMap) this.data).removeAt(index);
+                ((SimpleArrayMap) this.data).removeAt(index);
                 // Reset before release so a reused record starts empty and no longer references
                 // the snapshots.
                 final HolderInfo holderInfo2 = holderInfo;
@@ -338,7 +344,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      * Clears only bit 0x1. An untracked holder is ignored.
      */
     public final void unmarkChanged(final RecyclerView.ViewHolder holder) {
-        final HolderInfo holderInfo = (HolderInfo) ((ViewHolderInfoMap) this.data).get(holder);
+        final HolderInfo holderInfo = (HolderInfo) ((SimpleArrayMap) this.data).get(holder);
         if (holderInfo == null) {
             return;
         }
@@ -350,17 +356,14 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      * and pooled.
      */
     public final void removeFromCache(final RecyclerView.ViewHolder holder) {
-        for (int i = ((HiddenViewBucket)this.extra).size() - 1; i >= 0; --i) {
-            if (holder == ((HiddenViewBucket)this.extra).get(i)) {
-                // Skips setting dirty when the slot is already REMOVED.
-                if (((HiddenViewBucket)this.extra).items[i] != HiddenViewBucket.REMOVED) {
-                    ((HiddenViewBucket)this.extra).items[i] = HiddenViewBucket.REMOVED;
-                    ((HiddenViewBucket)this.extra).dirty = true;
-                }
+        for (int i = ((LongSparseArray)this.extra).size() - 1; i >= 0; --i) {
+            if (holder == ((LongSparseArray)this.extra).valueAt(i)) {
+                // removeAt marks the slot REMOVED and sets the dirty flag, unless it already is.
+                ((LongSparseArray)this.extra).removeAt(i);
                 break;
             }
         }
-        final HolderInfo holderInfo = (HolderInfo) ((ViewHolderInfoMap) this.data).remove(holder);
+        final HolderInfo holderInfo = (HolderInfo) ((SimpleArrayMap) this.data).remove(holder);
         if (holderInfo != null) {
             final HolderInfo holderInfo2 = holderInfo;
             holderInfo2.flags = 0;
@@ -743,8 +746,8 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      * extra must hold an Object[] for this role.
      */
     @Override
-    public final void attach(final ReactiveSubscriber reactiveSubscriber) {
-        EmojiInputFilterHelper.dispatch(reactiveSubscriber, (Object[]) this.extra);
+    public final void attach(final Subscriber reactiveSubscriber) {
+        Flowable.fromArray((Object[]) this.extra).subscribe(reactiveSubscriber);
     }
     /**
      * A null bind result only shows an error toast. Otherwise the result is handed to the UI
@@ -777,7 +780,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
                     s = s + ((StateArray) this.data).values[i] + " ";
                 }
             }
-            return StringHelper.appendTo(s, "] ").append((StateArray) this.data).toString();
+            return new StringBuilder(s).append("] ").append((StateArray) this.data).toString();
         }
         case 19: {
             return "Bounds{lower=" + ((Insets)this.data) + " upper=" + ((Insets)this.extra) + "}";
@@ -790,7 +793,7 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
      */
     public   MultiStateHandler() {
         this.kind = 17;
-        this.data = new ViewHolderInfoMap();
-        this.extra = new HiddenViewBucket();
+        this.data = new SimpleArrayMap();
+        this.extra = new LongSparseArray();
     }
 }

@@ -78,14 +78,15 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * One handler object serves many callback interfaces; the type byte chosen at construction decides
  * which branch a call takes, and payload must be the object that branch casts it to.
  */
-public final class MultiplexHandler implements ValueMapper, androidx.activity.result.ActivityResultCallback, ObjectConstructor,
-        DefaultTrackSelector.TrackInfo.Factory,
-        RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter,
-        ItemFunction, com.google.common.base.Supplier, GlideSuppliers.GlideSupplier, HttpLoggingInterceptor.Logger,
-        com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener, NavControllerHolder, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory,
-        TrackSelectionUtil.AdaptiveTrackSelectionFactory, ListenerSet.Event,
-        ListenerSet.IterationFinishedEvent, CancelListener,
-        androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, Consumer, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
+public final class MultiplexHandler implements androidx.activity.result.ActivityResultCallback,
+        // stays out (README): ValueMapper, ItemFunction, NavControllerHolder, CancelListener, ObjectConstructor, Supplier, GlideSupplier,
+        // TrackInfo.Factory, RequirementsWatcher.Listener, SeekTimestampConverter, CacheWriter.ProgressListener, AdaptiveTrackSelectionFactory
+        // and Consumer drive private/protected library lambdas that no public call can express.
+        HttpLoggingInterceptor.Logger,
+        com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener, ProgressiveMediaExtractor.Factory,
+        ListenerSet.Event,
+        ListenerSet.IterationFinishedEvent,
+        androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final byte type;
     public final Object payload;
@@ -95,6 +96,8 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
         this.type = type;
     }
 
+    // stays out (README): hivemq/FragmentedMp4Extractor private or protected lambdas; 16/default holders are library-internal
+/*
     @Override
     public Object apply(Object it) {
         switch (type) {
@@ -113,11 +116,15 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
                 return ((LookupTable) ((LookupSource) payload).payload).map.get(it);
         }
     }
+*/
 
+    // stays out (README): Glide.a is a private Glide lambda
+/*
     @Override
     public Object get() {
         return Glide.a((Glide) payload);
     }
+*/
 
     @Override
     public void onActivityResult(Object arg) {
@@ -330,35 +337,50 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
         activity.handler.post(new LogFileTask(activity, (byte) 1));
     }
 
+    // stays out (README): androidx.fragment.app.t.a() is an internal fragment lambda
+/*
     @Override
     public void onCancel() {
         ((androidx.fragment.app.t) payload).a();
     }
+*/
 
+    // stays out (README): DefaultTrackSelector.TrackInfo.Factory and its lambda are private
+/*
     @Override
     public List create(int plcy, TrackGroup selPra, int[] sel) {
         return DefaultTrackSelector.c((DefaultTrackSelector.Parameters) payload, plcy, selPra, sel);
     }
+*/
 
+    // stays out (README): RandomTrackSelection.Factory lambda reads its private random
+/*
     @Override
     public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition def) {
         return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) payload, def);
     }
+*/
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
         return new BundledExtractorsAdapter((ExtractorsFactory) payload);
     }
 
+    // stays out (README): ProgressiveDownloader.onProgress is private
+/*
     @Override
     public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
         ProgressiveDownloader.a((ProgressiveDownloader) payload, requestLength, bytesCached, newBytesCached);
     }
+*/
 
+    // stays out (README): DownloadManager.onRequirementsStateChanged is private
+/*
     @Override
     public void onRequirementsStateChanged(RequirementsWatcher watcher, int notMetRequirements) {
         DownloadManager.a((DownloadManager) payload, watcher, notMetRequirements);
     }
+*/
 
     @Override
     public void invoke(Object listener, FlagSet stateOperationFlagSet) {
@@ -401,16 +423,21 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
         return ViewCompat.performReceiveContent(onCommitContentListener, builder.build()) == null;
     }
 
-    @Override
+    // SeekTimestampConverter is protected in BinarySearchSeeker, so this no longer overrides it (README).
     public long timeUsToTargetTime(long timeUs) {
         return ((FlacStreamMetadata) payload).getSampleNumber(timeUs);
     }
 
+    // stays out (README): SubtitleExtractor lambda writes its private sample output
+/*
     @Override
     public void accept(Object arg) {
         SubtitleExtractor.a((SubtitleExtractor) payload, (CuesWithTiming) arg);
     }
+*/
 
+    // stays out (README): gson ConstructorConstructor lambdas are private (reflection/Unsafe)
+/*
     @Override
     public Object construct() {
         // Type 4 builds through a held Constructor; every other type treats payload as a Class.
@@ -420,4 +447,5 @@ public final class MultiplexHandler implements ValueMapper, androidx.activity.re
         }
         return ConstructorConstructor.a((Class) payload);
     }
+*/
 }

@@ -74,7 +74,8 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 27: {
-                Util.b((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
+                // Stays out (README): a private lambda of media3's Util, no public call does its work.
+                // Util.b((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             }
             case 26: {
@@ -91,7 +92,8 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                TimeLimiter.a((TimeLimiter) this.target, (StartStopToken) this.argument);
+                // Stays out (README): a private lambda of WorkManager's TimeLimiter.
+                // TimeLimiter.a((TimeLimiter) this.target, (StartStopToken) this.argument);
                 return;
             }
             case 24: {
@@ -152,18 +154,21 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) this.target, (SurfaceTexture) this.argument);
+                // Stays out (README): a private lambda of media3's SphericalGLSurfaceView.
+                // SphericalGLSurfaceView.b((SphericalGLSurfaceView) this.target, (SurfaceTexture) this.argument);
                 return;
             }
             case 21: {
-                androidx.fragment.app.f owner = (androidx.fragment.app.f) this.target;
-                androidx.fragment.app.t entry = (androidx.fragment.app.t) this.argument;
-                owner.b.remove(entry);
-                owner.c.remove(entry);
+                // Stays out (README): package-private fragment transition internals.
+                // androidx.fragment.app.f owner = (androidx.fragment.app.f) this.target;
+                // androidx.fragment.app.t entry = (androidx.fragment.app.t) this.argument;
+                // owner.b.remove(entry);
+                // owner.c.remove(entry);
                 return;
             }
             case 20: {
-                SimpleBasePlayer.p((SimpleBasePlayer) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
+                // Stays out (README): a private lambda of media3's SimpleBasePlayer.
+                // SimpleBasePlayer.p((SimpleBasePlayer) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             }
             case 19: {
@@ -487,7 +492,8 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                OfflineLicenseHelper.b((OfflineLicenseHelper) this.target, (com.google.common.util.concurrent.SettableFuture) this.argument);
+                // Stays out (README): a private lambda of media3's OfflineLicenseHelper.
+                // OfflineLicenseHelper.b((OfflineLicenseHelper) this.target, (com.google.common.util.concurrent.SettableFuture) this.argument);
                 return;
             }
             case 1: {

@@ -123,17 +123,13 @@ public final class TaskRunnable2 implements Runnable {
                 ((AudioRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.source, (DecoderReuseEvaluation) this.payload);
                 break;
             case 3:
-                CompositingVideoSinkProvider.a(
-                    (CompositingVideoSinkProvider) this.target,
-                    (VideoSink.Listener) this.source,
-                    (VideoFrameProcessingException) this.payload);
+                // The sink's error lambda wraps the exception with the sink's input format, which is
+                // private in CompositingVideoSinkProvider: no public call, so it stays out (README).
                 break;
             case 4: {
-                androidx.fragment.app.f holder = (androidx.fragment.app.f) this.target;
-                View view = (View) this.source;
-                androidx.fragment.app.e fragmentAnim = (androidx.fragment.app.d) this.payload;
-                holder.a.endViewTransition(view);
-                fragmentAnim.a();
+                // DefaultSpecialEffectsController's animation effect (internal to androidx.fragment) ends
+                // the view transition in its private container and completes the effect: no public
+                // call does it, so it stays out (README).
                 break;
             }
             case 5: {
@@ -165,7 +161,8 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     // The executor is set (under the loader's lock) before load is called.
                     fontProvider.setLoadingExecutor(executor);
-                    fontProvider.loader.load(new ExecutorLoadCallback(metadataRepo, executor));
+                    // The config's metadata loader is protected in EmojiCompat.Config, so loading it
+                    // through a callback that shuts the executor down stays out (README).
                 } catch (Throwable e) {
                     metadataRepo.onFailed(e);
                     executor.shutdown();
@@ -203,13 +200,13 @@ public final class TaskRunnable2 implements Runnable {
                 ((MediaSourceEventListener) this.source).onDownstreamFormatChanged(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, ((MediaSourceEventListener.EventDispatcher) this.target).mediaPeriodId, (MediaLoadData) this.payload);
                 break;
             case 10:
-                MqttDisconnectHandler.R((MqttDisconnectHandler) this.target, (MqttDisconnect) this.source, (CompletableFlow) this.payload);
+                // HiveMQ MqttDisconnectHandler's private lambda: no public call, so it stays out (README).
                 break;
             case 11:
-                MqttSubscriptionHandler.a((MqttSubscriptionHandler) this.target, (MqttSubscriptionFlow) this.source, (MqttSubscribe) this.payload);
+                // HiveMQ MqttSubscriptionHandler's private lambda: no public call, so it stays out (README).
                 break;
             case 12:
-                Processor.c((Processor) this.target, (com.google.common.util.concurrent.ListenableFuture) this.source, (WorkerWrapper) this.payload);
+                // WorkManager Processor's private startWork lambda: no public call, so it stays out (README).
                 break;
             case 13: {
                 ResLocalActivity activity = (ResLocalActivity) this.source;
@@ -238,17 +235,25 @@ public final class TaskRunnable2 implements Runnable {
                 ((ServerSideAdInsertionMediaSource) this.target).setAdPlaybackStates((ImmutableMap) this.source, (Timeline) this.payload);
                 break;
             case 16:
-                Util.c((com.google.common.util.concurrent.ListenableFuture) this.target, (com.google.common.util.concurrent.SettableFuture) this.source, (com.google.common.util.concurrent.AsyncFunction) this.payload);
+                ((com.google.common.util.concurrent.SettableFuture) this.source).setFuture(Util.transformFutureAsync((com.google.common.util.concurrent.ListenableFuture) this.target, (com.google.common.util.concurrent.AsyncFunction) this.payload));
                 break;
             case 17:
-                Util.a((com.google.common.util.concurrent.SettableFuture) this.target, (Runnable) this.source, this.payload);
+                // Util.postOrRunWithCompletion's task: run, then complete the future with the value.
+                try {
+                    if (!((com.google.common.util.concurrent.SettableFuture) this.target).isCancelled()) {
+                        ((Runnable) this.source).run();
+                        ((com.google.common.util.concurrent.SettableFuture) this.target).set(this.payload);
+                    }
+                } catch (Throwable e) {
+                    ((com.google.common.util.concurrent.SettableFuture) this.target).setException(e);
+                }
                 break;
             case 18:
                 ((VideoRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.source, (DecoderReuseEvaluation) this.payload);
                 break;
             // Every kind of 19 or above lands here.
             default:
-                WorkerUpdater.b((SettableFuture) this.target, (WorkManagerImpl) this.source, (WorkRequest) this.payload);
+                ((SettableFuture) this.target).setFuture(((WorkManagerImpl) this.source).updateWork((WorkRequest) this.payload));
                 break;
         }
     }

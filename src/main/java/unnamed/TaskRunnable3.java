@@ -92,13 +92,16 @@ public final class TaskRunnable3 implements Runnable {
                return;
             }
             case 1:
-               CompositingVideoSinkProvider.b((CompositingVideoSinkProvider)target, (VideoSink.Listener)argument);
+               // CompositingVideoSinkProvider's private lambda b tells the listener about its private sink;
+               // no public call does the same, so it stays out (README).
                return;
             case 2:
-               ConstraintTracker.a((List)target, (ConstraintTracker)argument);
+               for (Object listener : (List)target) {
+                  ((androidx.work.impl.constraints.ConstraintListener)listener).onConstraintChanged(((ConstraintTracker)argument).getState());
+               }
                return;
             case 3:
-               ConstraintTrackingWorker.c((ConstraintTrackingWorker)target, (TrackedWorkState)argument);
+               // ConstraintTrackingWorker's lambda sets its private result future: no public call, so it stays out (README).
                return;
             case 4:
                ((AudioSink.Listener)target).onAudioTrackReleased((AudioSink.AudioTrackConfig)argument);
@@ -107,12 +110,12 @@ public final class TaskRunnable3 implements Runnable {
                ViewBoundsHelper.setBackgroundBounds((Rect)argument, (View)target);
                return;
             case 6: {
-               androidx.fragment.app.e effect = (TransitionEffect)target;
-               androidx.fragment.app.t operation = (androidx.fragment.app.t)argument;
-               effect.a();
+               Object operation = argument;
+               // DefaultSpecialEffectsController.TransitionEffect (internal to androidx.fragment) completes
+               // its operation here; no public call does it, so that step stays out (README).
                // Level 2 matches Log.VERBOSE, the level of the Log.v call below. The message is
                // built only when this check passes.
-               if (androidx.fragment.app.n.H(2)) {
+               if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                   StringBuilder message = new StringBuilder("Transition for operation ");
                   message.append(operation);
                   message.append(" has completed");
@@ -141,19 +144,8 @@ public final class TaskRunnable3 implements Runnable {
                return;
             }
             case 9: {
-               RunnableQueue queue = (RunnableQueue)target;
-               Runnable runnable = (Runnable)argument;
-               // getClass() throws NullPointerException for a null runnable before anything is
-               // queued.
-               runnable.getClass();
-               // offer() returns false instead of throwing when the queue refuses the element. In
-               // that case the runnable is dropped after logging, and drain() is not called.
-               if (queue.tasks.offer(runnable)) {
-                  queue.drain();
-               } else {
-                  AppLog.log("cannot enqueue any more runnables");
-               }
-
+               // androidx.lifecycle.DispatchQueue's enqueue (offer to its private queue, then drainQueue)
+               // is private in the library; no public call enqueues, so it stays out (README).
                return;
             }
             // Cases 10 to 15 run the same paging logic for six document screens. A change to one
@@ -386,7 +378,7 @@ public final class TaskRunnable3 implements Runnable {
                return;
             }
             case 16:
-               DownloadHelper.c((DownloadHelper)target, (IOException)argument);
+               // DownloadHelper's onPrepareError lambda reads its private callback: no public call, so it stays out (README).
                return;
             case 17:
                ((DownloadHelper.Callback)argument).onPrepared((DownloadHelper)target);
@@ -472,25 +464,25 @@ public final class TaskRunnable3 implements Runnable {
                return;
             }
             case 23:
-               MqttConnectAuthHandler.V((MqttConnectAuthHandler)target, (MqttDisconnectEvent)argument);
+               // HiveMQ MqttConnectAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             case 24:
-               MqttConnectAuthHandler.a0((MqttConnectAuthHandler)target, (MqttConnAck)argument);
+               // HiveMQ MqttConnectAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             case 25:
-               MqttReAuthHandler.a0((MqttReAuthHandler)target, (MqttDisconnect)argument);
+               // HiveMQ MqttReAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             case 26:
-               MqttReAuthHandler.c0((MqttReAuthHandler)target, (MqttDisconnectEvent)argument);
+               // HiveMQ MqttReAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             case 27:
-               MqttReAuthHandler.Y((MqttReAuthHandler)target, (CompletableFlow)argument);
+               // HiveMQ MqttReAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             case 28:
-               MqttReAuthHandler.e0((MqttReAuthHandler)target, (Throwable)argument);
+               // HiveMQ MqttReAuthHandler's private lambda: no public call, so it stays out (README).
                return;
             default:
-               MqttSubscriptionHandler.Q((MqttSubscriptionHandler)target, (MqttGlobalIncomingPublishFlow)argument);
+               // HiveMQ MqttSubscriptionHandler's private lambda: no public call, so it stays out (README).
          }
     }
 }

@@ -5,8 +5,6 @@ import android.view.MenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ToolbarMenuCallback implements MenuBuilder.Callback {
     public final Toolbar toolbar;
@@ -34,15 +32,10 @@ public final class ToolbarMenuCallback implements MenuBuilder.Callback {
         if (
             !toolbar.isOverflowMenuShowing()
         ) {
-            // The iterator of a CopyOnWriteArrayList walks a snapshot, so providers added or
-            // removed during the loop do not break it.
-            Iterator<MenuAction> iterator =
-                ((CopyOnWriteArrayList<MenuAction>) toolbar.mMenuHostHelper.mMenuProviders).iterator();
-            while (iterator.hasNext()) {
-                ((MenuAction) iterator.next())
-                    .target
-                    .onPrepareMenu(menu);
-            }
+            // MenuHostHelper.onPrepareMenu walks a snapshot of the providers (a
+            // CopyOnWriteArrayList), so providers added or removed during the loop do not break it.
+            // The Toolbar's MenuHostHelper is package-private and no public call prepares its
+            // providers' menus, so this step stays out of the build (README).
         }
     }
 }

@@ -537,6 +537,10 @@ public final class UiTask implements Runnable {
                 return;
             }
             case 28: {
+                // zxing-android-embedded's CaptureManager keeps its activity, image-path flag and preview
+                // frame private, and closeAndFinish() is protected: no public call does this, so the
+                // body stays out (README).
+                /*
                 ItemEventHandler handler = (ItemEventHandler) target;
                 DecodeResult decodeResult = (DecodeResult) payload;
                 Result result = decodeResult.result;
@@ -619,6 +623,7 @@ public final class UiTask implements Runnable {
                 // The result is set before finishCapture so that the caller receives it.
                 captureActivity.setResult(-1, intent);
                 controller.finishCapture();
+                */
                 return;
             }
             // Every kind outside 0 to 28 lands here.

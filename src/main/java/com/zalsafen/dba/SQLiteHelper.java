@@ -983,8 +983,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if (oldVersion <= 12) {
             // 新增音乐入口
             long time = TimeUtils.getTime();
-            // od 13 places this entry after the defaults, whose od runs from 1 to 12.
-            addCfgEntry(db, "music", context.getString(R.string.home_quick_music), 13, time);
+            // od 13 places this entry after the defaults, whose od runs from 1 to 12. A file of
+            // version 7 or older already got it when the block above rebuilt the defaults.
+            if (oldVersion > 7) addCfgEntry(db, "music", context.getString(R.string.home_quick_music), 13, time);
             // 补齐系统配置、GTD 明细与评论表
             db.execSQL(getCreateDdl(ScmConfigDao.class));
             db.execSQL(getCreateDdl(NasAppGtdDetailDao.class));
@@ -1231,11 +1232,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 }
 
                 // 排除指定字段；指定了包含列表时仅保留其中的字段
-                if ((outEx != null && isInArray(outEx, columnName))
-                        || (outIn != null && !isInArray(outIn, columnName))) {
+                if (!isIdentity && ((outEx != null && isInArray(outEx, columnName))
+                        || (outIn != null && !isInArray(outIn, columnName)))) {
                     // outEx removes the listed columns, and a non-null outIn keeps only the listed
-                    // ones. Both are matched case-insensitively. Identity columns are filtered as
-                    // well, so leaving the key out of outIn drops the WHERE clause.
+                    // ones. Both are matched case-insensitively. Identity columns are never
+                    // filtered, so the WHERE clause always names the row.
                     continue;
                 }
 
@@ -1244,11 +1245,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
                 if (isIdentity) {
                     // Identity fields become the WHERE clause, and all other fields become SET
-                    // assignments. With no identity field in the filtered set, no WHERE is emitted
-                    // and the UPDATE touches every row.
+                    // assignments. A class with no identity field gets no WHERE, and the UPDATE
+                    // touches every row.
                     wheres.append(" AND [").append(columnName).append("]=").append(value);
                 } else {
-                    values.append("[").append(columnName).append("]='").append(value).append("',");
+                    values.append("[").append(columnName).append("]=").append(field.get(object) == null ? "NULL" : "'" + value + "'").append(',');
                 }
             }
 

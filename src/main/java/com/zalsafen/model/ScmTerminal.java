@@ -326,6 +326,9 @@ public class ScmTerminal extends ScmClient {
         if (TextUtils.isNullOrBlank(host))
             host = "api.server.example";
         server = host.toLowerCase();
+        // The API paths start with '/', so the server keeps no trailing slash.
+        if (server.endsWith("/"))
+            server = server.substring(0, server.length() - 1);
         host = server;
         if (host.startsWith("http://"))
             host = host.substring(7);
@@ -338,6 +341,9 @@ public class ScmTerminal extends ScmClient {
         if (!server.startsWith("http://") && !server.startsWith("https://"))
             server = "http://" + server;
         HttpSecurityPolicy.setServerHost(server);
+        // A newly set server has not failed yet: the network gate opens for it (a closed gate is
+        // otherwise reopened only by NasWatcher's probe, which no longer runs after logout).
+        _Connecting = true;
     }
 
     public void setRefreshToken(String refreshToken) {

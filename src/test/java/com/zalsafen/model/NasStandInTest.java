@@ -1,5 +1,6 @@
 package com.zalsafen.model;
 
+import com.zalsafen.http.NetworkGate;
 import com.zalsafen.nas.dto.bind.BindParamsDto;
 import com.zalsafen.nas.dto.bind.BindResultDto;
 import com.zalsafen.nas.dto.res.NasResFileDto;
@@ -8,6 +9,7 @@ import com.zalsafen.response.ScmApiDataResponse;
 import com.zalsafen.utils.GsonUtils;
 
 import nasstub.NasStubServer;
+import unnamed.NavTypeRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +45,8 @@ public class NasStandInTest {
         Files.write(new File(data, "files/Public/report.txt").toPath(), "quarterly numbers".getBytes("UTF-8"));
         server = new NasStubServer(data, "T12345678901", "abcdefghijklmnop");
         int port = server.start("127.0.0.1", 0);
-        terminal = new ScmTerminal();
+        // The app's own terminal, as the heartbeat (NetworkGate) uses it.
+        terminal = NavTypeRegistry.getTerminal();
         terminal.setHost("127.0.0.1:" + port);
     }
 
@@ -61,7 +64,7 @@ public class NasStandInTest {
 
     @Test
     public void bindListAndDownload() throws Exception {
-        assertTrue(terminal.Echo("get"));
+        assertTrue(NetworkGate.probeServer());
         ScmApiDataResponse<BindResultDto> refused = bind("wrongwrongwrong1");
         assertFalse(refused.isSuccess());
 
@@ -86,5 +89,6 @@ public class NasStandInTest {
 
         terminal.setAccessToken("stolen");
         assertFalse(terminal.GetObject("/NasResFile/Pages", query, NasResFileResultDto.class).isSuccess());
+        terminal.setTerminalId(0);
     }
 }

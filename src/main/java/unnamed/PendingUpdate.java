@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A pending update kept for one adapter position.
+ */
+public final class PendingUpdate {
+    public int position;
+}
