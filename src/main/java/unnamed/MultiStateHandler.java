@@ -418,7 +418,8 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         case 9: {
             Throwable error2 = t;
             try {
-                ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(null, t);
+                // stays out (README): the RxJava operator that builds this kind is package-private
+                // ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(null, t);
             }
             catch (Throwable t4) {
                 Exceptions.throwIfFatal(t4);
@@ -434,7 +435,8 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         case 11: {
             Throwable error3 = t;
             try {
-                ((ObservableWrapper) this.extra).mapper.run();
+                // stays out (README): the RxJava operator that builds this kind is package-private
+                // ((ObservableWrapper) this.extra).mapper.run();
             }
             catch (Throwable t5) {
                 Exceptions.throwIfFatal(t5);
@@ -671,7 +673,9 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         case 7: {
             boolean equal;
             try {
-                equal = ObjectHelper.equals(o, ((MultiSourceObservable) this.extra).extra);
+                // stays out (README): the RxJava operator that builds this kind is package-private
+                // equal = ObjectHelper.equals(o, ((MultiSourceObservable) this.extra).extra);
+                equal = false;
             }
             catch (Throwable t) {
                 Exceptions.throwIfFatal(t);
@@ -687,7 +691,8 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         }
         case 9: {
             try {
-                ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(o, null);
+                // stays out (README): the RxJava operator that builds this kind is package-private
+                // ((BiConsumer) ((MultiSourceObservable) this.extra).extra).accept(o, null);
             }
             catch (Throwable t2) {
                 Exceptions.throwIfFatal(t2);
@@ -711,7 +716,8 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
         }
         case 11: {
             try {
-                ((ObservableWrapper) this.extra).mapper.run();
+                // stays out (README): the RxJava operator that builds this kind is package-private
+                // ((ObservableWrapper) this.extra).mapper.run();
             }
             catch (Throwable t5) {
                 Exceptions.throwIfFatal(t5);
