@@ -153,23 +153,27 @@ public class BindActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Taps the scan entry and hands the scanner's result back, as the camera screen does. */
+    private void scan(String contents) {
+        activity.findViewById(R.id.tv_scan).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the scanner was not opened", scanner);
+        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scanner.intent.getComponent().getClassName());
+        shadowOf(app).getNextStartedActivity(); // the scanner itself
+        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", contents));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void scanResultBindsThroughTheScanner() throws Exception {
         ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.tv_scan).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("the scanner was not opened", scan);
-        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.intent.getComponent().getClassName());
-
         // A result that is not host;codes;pass is refused with the app's message.
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", host + ";" + CODE));
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(host + ";" + CODE);
         assertEquals(activity.getString(R.string.toast_bind_invalid_terminal_info), ShadowToast.getTextOfLatestToast());
         assertNull(activity.progressDialog);
 
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", host + ";" + CODE + ";" + PASS));
+        scan(host + ";" + CODE + ";" + PASS);
         assertBoundAndOnMain(CODE);
     }
 

@@ -205,4 +205,13 @@ public final class PhoneStandIns {
             return "sms";
         }
     }
+
+    /** A phone's note app provider as the notes import reads it: content://com.android.notepad/notes. */
+    public static class Notepad extends TableProvider {
+        @Override
+        protected String[] schema() {
+            return new String[]{"CREATE TABLE notes (_id INTEGER PRIMARY KEY, title TEXT, note TEXT, created INTEGER,"
+                    + " modified INTEGER, date_modified INTEGER)"};
+        }
+    }
 }

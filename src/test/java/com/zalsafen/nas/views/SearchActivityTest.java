@@ -1,6 +1,7 @@
 package com.zalsafen.nas.views;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,7 @@ import static com.zalsafen.nas.views.res.remote.RemoteStand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Search (J14): the local file table and the NAS by name (and kind), and the search history kept in the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,8 @@ public class SearchActivityTest {
     }
 
     private void search(String keyword) {
+        // A moment passes between two searches, as it does for the user.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText box = screen.findViewById(R.id.etSearch);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -127,7 +132,7 @@ public class SearchActivityTest {
         SearchHistoryManager store = new SearchHistoryManager();
         for (int i = 0; i < 20; i++) {
             store.saveKeyword(String.format("old%02d", i));
-            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         open(0);
         assertEquals(20, history().size());

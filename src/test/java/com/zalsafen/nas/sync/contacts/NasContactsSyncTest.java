@@ -87,7 +87,7 @@ public class NasContactsSyncTest {
         assertTrue(NasContactsSync.getInstance().Sync());
         NasAppContactsDao pulled = byName("Bob");
         assertTrue(pulled != null && pulled.getNasId() > 0);
-        assertEquals(3, pulled.getSyncHandle());
+        assertEquals("tablet", pulled.getSource());
         assertEquals(2, repository.findAllActive().size());
     }
 
