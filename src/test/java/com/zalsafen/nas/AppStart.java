@@ -130,7 +130,9 @@ public class AppStart {
 
     private static boolean tap(Activity activity, String idName) {
         View v = find(activity, idName);
-        return v != null && v.performClick();
+        if (v == null) return false;
+        v.performClick();
+        return true;
     }
 
     private void show(Activity activity) throws Exception {

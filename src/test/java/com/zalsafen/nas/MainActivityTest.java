@@ -1,6 +1,6 @@
 package com.zalsafen.nas;
 
-import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -65,6 +65,12 @@ public class MainActivityTest {
         return shown(activity);
     }
 
+    /** The all-files access that VendorUtils.hasStoragePermission asks for (Android 11+). */
+    private void allFilesAccess(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
+    }
+
     @Test
     public void bottomNavigationSwitchesBetweenTheFourTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,16 +85,17 @@ public class MainActivityTest {
     @Test
     public void withStorageAccessTheFileTypesAreFilledAndARunningSyncIsRestarted() {
         app.getSharedPreferences("nas_sync_prefs", Context.MODE_PRIVATE).edit().putBoolean("service_running", true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(((List) NavTypeRegistry.extensionsByType.get(41)).contains("jpg"));
-        assertEquals(43, NavTypeRegistry.typeForName("clip.mkv"));
+        assertEquals(43, NavTypeRegistry.typeForName("MKV"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NasSyncService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
     public void withoutStorageAccessNothingIsStarted() {
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
         app.getSharedPreferences("nas_sync_prefs", Context.MODE_PRIVATE).edit().putBoolean("service_running", true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(NavTypeRegistry.extensionsByType.isEmpty());

@@ -174,7 +174,9 @@ public class NasWatcher {
         _MqttManager = MqttManager.getInstance();
         // MQTT 默认端口
         _MqttManager.init(tHost, 1883, tTerminal.getTerminalCodes(), "", "");
-        _MqttManager.connect();
+        // Connected before loadWatcher: each folder's NasRemoteSync subscribes in Init, and a subscribe
+        // made while not yet connected is dropped.
+        _MqttManager.connectSync();
     }
 
     public void clear() {

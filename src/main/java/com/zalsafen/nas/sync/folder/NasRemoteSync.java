@@ -1293,7 +1293,7 @@ public class NasRemoteSync {
 
             String str = TimeUtils.format(now, "yyyyMMdd-HHmmss") + "-" + no;
 
-            name2 = nameWithoutExtension + "(" + str + ")" + extension;
+            name2 = nameWithoutExtension + "(" + str + ")" + (extension.isEmpty() ? "" : "." + extension);
             dstPath = FileUtils.combine(parent, name2);
 
             //文档不存在，则退出；存在则接着尝试下一个名称；

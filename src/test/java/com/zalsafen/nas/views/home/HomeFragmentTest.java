@@ -160,6 +160,7 @@ public class HomeFragmentTest {
         done.setName("saved.txt");
         done.setPath(local.getAbsolutePath());
         done.setKind(30);
+        done.setHash("d41d8cd98f00b204e9800998ecf8427e");
         done.setHandle(3);
         done.setResult(2);
         SQLiteHelper.getInstance().insert(done);
@@ -167,6 +168,7 @@ public class HomeFragmentTest {
         pending.setName("pending.txt");
         pending.setPath(local.getAbsolutePath());
         pending.setKind(30);
+        pending.setHash("d41d8cd98f00b204e9800998ecf8427e");
         pending.setHandle(1);
         SQLiteHelper.getInstance().insert(pending);
 

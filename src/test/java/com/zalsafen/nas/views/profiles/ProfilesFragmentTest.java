@@ -100,7 +100,7 @@ public class ProfilesFragmentTest {
         shadowOf(dialog).clickOnItem(2);
         assertEquals(2, app.getSharedPreferences("scm_cfg", Context.MODE_PRIVATE).getInt("color_mode", -1));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(activity.getString(R.string.dark_mode_dark), label.getText().toString());
+        assertEquals("深色模式", label.getText().toString());
         assertFalse(dialog.isShowing());
     }
 

@@ -51,7 +51,8 @@ public class AppContactsInfoActivityTest {
         AppContactsActivity.saveContacts(Collections.singletonList(ann));
 
         AppContactsActivity list = Robolectric.buildActivity(AppContactsActivity.class).setup().get();
-        list.binding.list.measure(0, 0);
+        list.binding.list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.binding.list.layout(0, 0, 1080, 1920);
         list.binding.list.getChildAt(0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();

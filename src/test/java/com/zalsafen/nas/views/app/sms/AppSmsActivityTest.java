@@ -93,7 +93,8 @@ public class AppSmsActivityTest {
         NasAppSmsDvo newest = (NasAppSmsDvo) a.adapter.getItems().get(0);
         assertEquals("running late", newest.getBody());
 
-        a.binding.list.measure(0, 0);
+        a.binding.list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         a.binding.list.layout(0, 0, 1080, 1920);
         a.binding.list.getChildAt(0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();

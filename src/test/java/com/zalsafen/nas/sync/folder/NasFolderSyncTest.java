@@ -1,0 +1,262 @@
+package com.zalsafen.nas.sync.folder;
+
+import com.zalsafen.mqtt.MqttManager;
+import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
+import com.zalsafen.nas.dao.res.NasResFileDao;
+import com.zalsafen.nas.dto.SyncResultDto;
+import com.zalsafen.nas.dto.cfg.NasCfgFolderDto;
+import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
+import com.zalsafen.nas.sync.NasWatcher;
+import com.zalsafen.nas.sync.contacts.NasContactsSync;
+import com.zalsafen.nas.sync.gtd.NasGtdSync;
+import com.zalsafen.nas.sync.notes.NasNotesSync;
+import com.zalsafen.nas.sync.sms.NasSmsSync;
+import com.zalsafen.nas.sync.totp.NasTotpSync;
+import com.zalsafen.nas.views.app.NasStandIn;
+import com.zalsafen.utils.BeanUtils;
+import com.zalsafen.utils.GsonUtils;
+
+import com.google.gson.JsonObject;
+
+import unnamed.NasFileRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.Random;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 10: the folder sync engine against the NAS stand-in, driven as NasWatcher drives it (one timer tick =
+ * NasFolderSync.watch: the daily scan, then the remote and the local queue). Files over 5 MiB take the chunked paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NasFolderSyncTest {
+    private static final int CHUNK = 5 * 1024 * 1024;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File data;
+    private File phone;
+    private NasStandIn nas;
+    private NasFolderSync task;
+
+    @Before
+    public void start() throws Exception {
+        NasStandIn.openDatabase();
+        data = tmp.newFolder("nas");
+        phone = tmp.newFolder("phone");
+    }
+
+    private void startNas() throws Exception {
+        nas = new NasStandIn(data);
+    }
+
+    @After
+    public void stop() {
+        if (task != null) task.close();
+        NasWatcher.getInstance().close();
+        NasWatcher.clearWatcher();
+        if (MqttManager.getInstance().isConnected()) MqttManager.getInstance().disconnect();
+        NasStandIn.resetSingleton(MqttManager.class, "instance");
+        NasStandIn.resetSingleton(NasWatcher.class, "_Instance");
+        for (Class<?> c : new Class<?>[]{NasContactsSync.class, NasSmsSync.class, NasNotesSync.class, NasGtdSync.class, NasTotpSync.class}) {
+            NasStandIn.resetSingleton(c, "_Instance");
+        }
+        NasFolderSync.setMessageListener(null);
+        System.clearProperty("mqtt");
+        if (nas != null) nas.close();
+        NasStandIn.closeDatabase();
+    }
+
+    /** A folder saved on the NAS (POST /NasFolder/Folder) under /Public/<name>, as the folders tab saves it. */
+    private NasCfgFolderDvo saveFolder(String name, int sync, int css) {
+        NasCfgFolderDvo dvo = new NasCfgFolderDvo();
+        dvo.setName(name);
+        dvo.setLocalPath(phone.getPath());
+        dvo.setRemoteNode(7);
+        dvo.genRemotePath(nas.terminal.getTerminalCodes());
+        dvo.setSync(sync);
+        dvo.setCss(css);
+        dvo.encode();
+        NasCfgFolderDto dto = BeanUtils.adapt(dvo, new NasCfgFolderDto());
+        NasCfgFolderDto saved = nas.terminal.PostJsonObject("/NasFolder/Folder", GsonUtils.toJson(dto), NasCfgFolderDto.class).getData();
+        dvo.setId(saved.getId());
+        dvo.setResId(saved.getResId());
+        dvo.setTerminalId(nas.terminal.getTerminalId());
+        return dvo;
+    }
+
+    private static byte[] bytes(int n, long seed) {
+        byte[] b = new byte[n];
+        new Random(seed).nextBytes(b);
+        return b;
+    }
+
+    private static String sha256(byte[] b) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("SHA-256").digest(b)) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private File onNas(String path) {
+        return new File(data, "files" + path);
+    }
+
+    private static void write(File f, byte[] b) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), b);
+    }
+
+    private void tick() {
+        task.watch(Calendar.getInstance());
+    }
+
+    @Test
+    public void newLocalFilesAreUploadedWholeOrInChunksAndLandWithTheSameBytes() throws Exception {
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("up", 1, 4);
+        byte[] small = "hello from the phone".getBytes("UTF-8");
+        byte[] large = bytes(CHUNK + 4096, 1);
+        write(new File(phone, "note.txt"), small);
+        write(new File(phone, "sub/movie.bin"), large);
+
+        task = NasWatcher.addWatcher(folder);
+        tick();
+
+        assertArrayEquals(small, Files.readAllBytes(onNas("/Public/up/note.txt").toPath()));
+        assertArrayEquals(large, Files.readAllBytes(onNas("/Public/up/sub/movie.bin").toPath()));
+        NasFileRepository repo = new NasFileRepository();
+        assertTrue(repo.queryPendingLogFiles(1, folder.getId()).isEmpty());
+        NasResFileDao record = repo.findFileByPath(folder.getId(), "nas://note.txt");
+        assertTrue(record.nasId > 0);
+        assertEquals(sha256(small), record.hash);
+        // The chunks were merged away on the NAS.
+        assertFalse(new File(data, "chunks/" + sha256(large)).exists());
+    }
+
+    @Test
+    public void contentTheNasAlreadyHoldsIsPlacedByItsHashWithoutSendingIt() throws Exception {
+        startNas();
+        byte[] content = bytes(2048, 2);
+        write(onNas("/Public/elsewhere/photo.jpg"), content);
+        NasCfgFolderDvo folder = saveFolder("camera", 1, 4);
+        write(new File(phone, "photo.jpg"), content);
+
+        task = NasWatcher.addWatcher(folder);
+        tick();
+
+        assertArrayEquals(content, Files.readAllBytes(onNas("/Public/camera/photo.jpg").toPath()));
+        assertFalse("the content was uploaded again", new File(data, "blobs/" + sha256(content)).exists());
+    }
+
+    @Test
+    public void excludedAndTooLargeFilesStayOffTheNas() throws Exception {
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("docs", 1, 4);
+        folder.setExcludeExts("tmp");
+        folder.setMaxSize(1);
+        folder.setMaxUnit(2); // 1 KB
+        write(new File(phone, "keep.txt"), "kept".getBytes("UTF-8"));
+        write(new File(phone, "scratch.tmp"), "scratch".getBytes("UTF-8"));
+        write(new File(phone, "big.txt"), bytes(4096, 3));
+
+        task = NasWatcher.addWatcher(folder);
+        tick();
+
+        assertTrue(onNas("/Public/docs/keep.txt").isFile());
+        assertFalse(onNas("/Public/docs/scratch.tmp").exists());
+        assertFalse(onNas("/Public/docs/big.txt").exists());
+    }
+
+    @Test
+    public void remoteFilesOfADownloadFolderArePulledWholeOrByRangesOnTheScan() throws Exception {
+        startNas();
+        byte[] small = "from the nas".getBytes("UTF-8");
+        byte[] large = bytes(2 * CHUNK + 1000, 4);
+        NasCfgFolderDvo folder = saveFolder("down", 2, 4);
+        write(onNas("/Public/down/readme.txt"), small);
+        write(onNas("/Public/down/big.bin"), large);
+
+        task = NasWatcher.addWatcher(folder);
+        tick();
+
+        assertArrayEquals(small, Files.readAllBytes(new File(phone, "readme.txt").toPath()));
+        assertArrayEquals(large, Files.readAllBytes(new File(phone, "big.bin").toPath()));
+        assertTrue(new NasFileRepository().queryPendingLogFiles(2, folder.getId()).isEmpty());
+    }
+
+    @Test
+    public void aRemoteFileThatClashesWithADifferentLocalOneFollowsTheFoldersConflictChoice() throws Exception {
+        startNas();
+        byte[] theirs = "the nas copy".getBytes("UTF-8");
+        byte[] mine = "my local copy, longer".getBytes("UTF-8");
+        // css 4: the local file is renamed aside and the remote one fetched.
+        NasCfgFolderDvo renaming = saveFolder("clash", 2, 4);
+        write(onNas("/Public/clash/plan.txt"), theirs);
+        write(new File(phone, "plan.txt"), mine);
+        task = NasWatcher.addWatcher(renaming);
+        tick();
+        assertArrayEquals(theirs, Files.readAllBytes(new File(phone, "plan.txt").toPath()));
+        File[] aside = phone.listFiles((d, n) -> n.startsWith("plan(") && n.endsWith(".txt"));
+        assertEquals(1, aside.length);
+        assertArrayEquals(mine, Files.readAllBytes(aside[0].toPath()));
+        task.close();
+
+        // css 1: the local file is kept as it is.
+        NasCfgFolderDvo keeping = saveFolder("clash2", 2, 1);
+        write(onNas("/Public/clash2/todo.txt"), theirs);
+        write(new File(phone, "todo.txt"), mine);
+        task = NasWatcher.addWatcher(keeping);
+        tick();
+        assertArrayEquals(mine, Files.readAllBytes(new File(phone, "todo.txt").toPath()));
+    }
+
+    @Test
+    public void aChangePublishedOverMqttIsPulledOnTheNextTick() throws Exception {
+        System.setProperty("mqtt", "127.0.0.1:1883");
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("inbox", 2, 4);
+        // Stored as the folders tab stores it; the watcher loads it, connects MQTT and subscribes.
+        NasFileRepository repo = new NasFileRepository();
+        NasCfgFolderDao dao = NasCfgFolderDvo.cloneToDao(folder);
+        dao.prepareCreate();
+        repo.addDao(dao);
+        NasWatcher.getInstance().init();
+        task = NasWatcher.getWatcherList().get(0);
+        task.start();
+        tick(); // the daily scan: nothing there yet
+        assertFalse(new File(phone, "news.txt").exists());
+
+        // Another device puts a file into the folder: the NAS publishes the change to nas/<terminalId>/folder.
+        byte[] content = "breaking news".getBytes("UTF-8");
+        write(onNas("/Public/elsewhere/news.txt"), content);
+        JsonObject change = new JsonObject();
+        change.addProperty("folder_id", 42L);
+        change.addProperty("path", "/Public/inbox/news.txt");
+        change.addProperty("name", "news.txt");
+        change.addProperty("hash", sha256(content));
+        change.addProperty("size", content.length);
+        change.addProperty("type", 20);
+        change.addProperty("opt", 11);
+        change.addProperty("modify_time", System.currentTimeMillis());
+        assertTrue(nas.terminal.PostJsonObject("/NasFolder/File", change.toString(), SyncResultDto.class).getData().isSuccess());
+
+        assertTrue("the change did not arrive over MQTT",
+                NasStandIn.await(() -> !repo.queryPendingLogFiles(2, folder.getId()).isEmpty()));
+        tick();
+        assertArrayEquals(content, Files.readAllBytes(new File(phone, "news.txt").toPath()));
+    }
+}
