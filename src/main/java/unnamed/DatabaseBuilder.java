@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.room.RoomDatabase$JournalMode;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,17 +24,17 @@ public final class DatabaseBuilder
     public final ArrayList autoMigrationSpecs;
     public final ArrayList callbacks;
     public HashSet migrationVersionPairs;
-    public lq1 openHelperFactory;
-    public final MultiPurposeDispatcher migrationContainer;
+    public SupportSQLiteOpenHelper.Factory openHelperFactory;
+    public final RoomDatabase.MigrationContainer migrationContainer;
     public boolean requireMigration;
-    public final RoomDatabase$JournalMode journalMode;
+    public final RoomDatabase.JournalMode journalMode;
     public final Context context;
     public Executor queryExecutor;
     public final LinkedHashSet migrationsNotRequiredFrom;
     public Executor transactionExecutor;
     public final ArrayList typeConverters;
 
-    public final void addMigrations(SchemaMigration... migrations) {
+    public final void addMigrations(Migration... migrations) {
         int n = 0;
         // Created lazily, so null means addMigrations was never called.
         if (this.migrationVersionPairs == null) {
@@ -40,7 +42,7 @@ public final class DatabaseBuilder
         }
         int n2 = migrations.length;
         while (n < n2) {
-            SchemaMigration migration = migrations[n];
+            Migration migration = migrations[n];
             HashSet hashSet = this.migrationVersionPairs;
             // Both ends of each migration are recorded. For example, migrations 1→2 and 2→3 leave
             // {1, 2, 3}.
@@ -51,7 +53,7 @@ public final class DatabaseBuilder
         }
         // The container gets a copy of the array, so later writes to the caller's array don't
         // reach it. The copy is shallow, and an empty call still creates the set.
-        SchemaMigration[] copy = Arrays.copyOf(migrations, migrations.length);
+        Migration[] copy = Arrays.copyOf(migrations, migrations.length);
         this.migrationContainer.addMigrations(copy);
     }
 
@@ -61,9 +63,9 @@ public final class DatabaseBuilder
         this.callbacks = new ArrayList();
         this.typeConverters = new ArrayList();
         this.autoMigrationSpecs = new ArrayList();
-        this.journalMode = RoomDatabase$JournalMode.AUTOMATIC;
+        this.journalMode = RoomDatabase.JournalMode.AUTOMATIC;
         this.requireMigration = true;
-        this.migrationContainer = new MultiPurposeDispatcher();
+        this.migrationContainer = new RoomDatabase.MigrationContainer();
         this.migrationsNotRequiredFrom = new LinkedHashSet();
     }
 }

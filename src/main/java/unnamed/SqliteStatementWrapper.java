@@ -2,11 +2,14 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
 /**
- * Thin adapter that exposes an SQLiteStatement through SqlStatement. Each method makes exactly one
+ * Thin adapter that exposes an SQLiteStatement through SupportSQLiteStatement. Each method makes exactly one
  * delegate call.
  */
-public final class SqliteStatementWrapper extends SqliteProgramWrapper implements SqlStatement {
+public final class SqliteStatementWrapper extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
 	public final SQLiteStatement statement;
 	
 	public SqliteStatementWrapper(final SQLiteStatement delegate) {
@@ -15,18 +18,18 @@ public final class SqliteStatementWrapper extends SqliteProgramWrapper implement
 	}
 	
 	@Override
-	public final String queryString() {
+	public final String simpleQueryForString() {
 		return this.statement.simpleQueryForString();
 	}
 	
 	@Override
-	public final long insert() {
+	public final long executeInsert() {
 		// Returns the new row ID, or -1 if the insert failed.
 		return this.statement.executeInsert();
 	}
 	
 	@Override
-	public final long queryLong() {
+	public final long simpleQueryForLong() {
 		return this.statement.simpleQueryForLong();
 	}
 	
@@ -36,7 +39,7 @@ public final class SqliteStatementWrapper extends SqliteProgramWrapper implement
 	}
 	
 	@Override
-	public final int executeUpdate() {
+	public final int executeUpdateDelete() {
 		// Returns the number of rows affected.
 		return this.statement.executeUpdateDelete();
 	}

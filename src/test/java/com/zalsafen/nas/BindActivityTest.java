@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -201,5 +200,8 @@ public class BindActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.storage.example/help.html", next.getStringExtra("scm_key_text"));
+        // The browser loads the page it is given (the web view itself does no network here).
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next).setup().get();
+        assertEquals("http://www.storage.example/help.html", shadowOf(browser.webView).getLastLoadedUrl());
     }
 }

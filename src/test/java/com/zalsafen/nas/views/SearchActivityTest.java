@@ -87,9 +87,10 @@ public class SearchActivityTest {
         dao.setName(name);
         dao.setPath("/Phone/" + name);
         dao.setType(20);
-        dao.setKind(kind);
         dao.setIsDelete(1);
         dao.prepareCreate();
+        // As the folder sync stores it: the kind of its extension.
+        dao.setKind(kind);
         new NasFileRepository().addDao(dao);
     }
 

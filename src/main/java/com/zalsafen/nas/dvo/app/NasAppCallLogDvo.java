@@ -349,13 +349,13 @@ public class NasAppCallLogDvo extends ScmDataDvo {
 			parseJsonField(dvo, jsonLine, "number");
 			parseJsonLongField(dvo, jsonLine, "date");
 			parseJsonIntField(dvo, jsonLine, "typeCode", "type");
-			parseJsonLongField(dvo, jsonLine, "duration");
+			parseJsonLongField(dvo, jsonLine, "durationSeconds", "duration");
 			parseJsonField(dvo, jsonLine, "cachedNumberType");
 			parseJsonField(dvo, jsonLine, "cachedNumberLabel");
 			parseJsonBooleanField(dvo, jsonLine, "isNew", "isNew");
 			parseJsonBooleanField(dvo, jsonLine, "isRead", "isRead");
 			parseJsonField(dvo, jsonLine, "geocodedLocation");
-			parseJsonLongField(dvo, jsonLine, "dataUsage");
+			parseJsonLongField(dvo, jsonLine, "dataUsageBytes", "dataUsage");
 			parseJsonField(dvo, jsonLine, "phoneAccountId");
 			parseJsonField(dvo, jsonLine, "subscriptionId");
 			parseJsonIntField(dvo, jsonLine, "features");

@@ -111,6 +111,7 @@ public class AppCallLogActivityTest {
         AppCallLogActivity a = Robolectric.buildActivity(AppCallLogActivity.class).setup().get();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2003, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(2003, new String[]{Manifest.permission.READ_CALL_LOG},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});

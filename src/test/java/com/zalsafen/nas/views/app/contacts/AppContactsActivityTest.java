@@ -100,6 +100,7 @@ public class AppContactsActivityTest {
 
         shadowOf(a).clickMenuItem(R.id.action_import_contacts);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         PhoneStandIns.waitFor(() -> a.adapter.getItems().size() == 1);
         NasAppContactsDvo shown = (NasAppContactsDvo) a.adapter.getItems().get(0);
         assertEquals("Ann", shown.getName());
@@ -112,6 +113,7 @@ public class AppContactsActivityTest {
         AppContactsActivity a = start();
         shadowOf(a).clickMenuItem(R.id.action_import_contacts);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2001, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 

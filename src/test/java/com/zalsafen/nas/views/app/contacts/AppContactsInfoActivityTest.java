@@ -67,6 +67,7 @@ public class AppContactsInfoActivityTest {
 
         info.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(info.isFinishing());
         assertTrue(new NasAppContactsRepository().findAllActive().isEmpty());
     }

@@ -105,6 +105,17 @@ public class AppNotesActivityTest {
         AppNotesActivity.saveNotes(list);
     }
 
+    /** The notes in the export file, once it is complete. */
+    private static int exported(File dir) {
+        File[] f = dir.listFiles((d, n) -> n.startsWith("notes_") && n.endsWith(".json"));
+        if (f == null || f.length != 1) return -1;
+        try {
+            return AppNotesActivity.parseNotes(new String(Files.readAllBytes(f[0].toPath()), "UTF-8")).size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
     public void exportsToAFileDeletesAndImportsItBack() throws Exception {
         saveNote("n1", "Shopping", "milk, eggs");
@@ -115,17 +126,14 @@ public class AppNotesActivityTest {
         shadowOf(a).clickMenuItem(R.id.action_export_notes);
         shadowOf(latestDialog().getListView()).performItemClick(0); // JSON
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Nas.Net");
-        PhoneStandIns.waitFor(() -> {
-            File[] f = dir.listFiles((d, n) -> n.startsWith("notes_") && n.endsWith(".json"));
-            return f != null && f.length == 1;
-        });
+        PhoneStandIns.waitFor(() -> exported(dir) == 2 && !a.adapter.selectionMode);
         File file = dir.listFiles((d, n) -> n.startsWith("notes_") && n.endsWith(".json"))[0];
-        assertEquals(2, AppNotesActivity.parseNotes(new String(Files.readAllBytes(file.toPath()), "UTF-8")).size());
 
         shadowOf(a).clickMenuItem(R.id.action_select_notes);
         shadowOf(a).clickMenuItem(R.id.action_select_all);
         shadowOf(a).clickMenuItem(R.id.action_delete_notes);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         PhoneStandIns.waitFor(() -> a.adapter.getItems().isEmpty());
         assertTrue(query.listPage(1, 10).isEmpty());
 
@@ -170,6 +178,7 @@ public class AppNotesActivityTest {
         AppNotesActivity a = start();
         shadowOf(a).clickMenuItem(R.id.action_import_notes);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         PhoneStandIns.waitFor(() -> a.adapter.getItems().size() == 1);
         NasAppNotesDvo note = (NasAppNotesDvo) a.adapter.getItems().get(0);
         assertEquals("Trip", note.getTitle());

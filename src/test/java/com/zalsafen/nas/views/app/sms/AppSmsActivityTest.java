@@ -83,6 +83,7 @@ public class AppSmsActivityTest {
         AppSmsActivity a = Robolectric.buildActivity(AppSmsActivity.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.action_import_sms);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         PhoneStandIns.waitFor(() -> a.adapter.getItems().size() == 2);
         return a;
     }
@@ -108,17 +109,24 @@ public class AppSmsActivityTest {
         assertEquals(2, new SmsRepository().getAll().size());
     }
 
+    /** The messages in the export file, once it is complete. */
+    private static int exported(File dir) {
+        File[] f = dir.listFiles((d, n) -> n.startsWith("sms_") && n.endsWith(".json"));
+        if (f == null || f.length != 1) return -1;
+        try {
+            return NasAppSmsDvo.parseContent(new String(Files.readAllBytes(f[0].toPath()), "UTF-8")).size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
     public void exportsToAFileAndRestoresItToThePhone() throws Exception {
         AppSmsActivity a = importFromPhone();
         shadowOf(a).clickMenuItem(R.id.action_export_sms);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Nas.Net");
-        PhoneStandIns.waitFor(() -> {
-            File[] f = dir.listFiles((d, n) -> n.startsWith("sms_") && n.endsWith(".json"));
-            return f != null && f.length == 1;
-        });
+        PhoneStandIns.waitFor(() -> exported(dir) == 2);
         File file = dir.listFiles((d, n) -> n.startsWith("sms_") && n.endsWith(".json"))[0];
-        assertEquals(2, NasAppSmsDvo.parseContent(new String(Files.readAllBytes(file.toPath()), "UTF-8")).size());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SMS);
         app.getContentResolver().delete(Telephony.Sms.CONTENT_URI, null, null);
@@ -158,6 +166,7 @@ public class AppSmsActivityTest {
         AppSmsActivity a = Robolectric.buildActivity(AppSmsActivity.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.action_import_sms);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(AppSmsActivity.REQUEST_READ_SMS, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(AppSmsActivity.REQUEST_READ_SMS, new String[]{Manifest.permission.READ_SMS},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -63,6 +63,7 @@ public class LogFileActivityTest {
             dao.setName(prefix + i);
             dao.setPath("/" + prefix + i);
             dao.setType(20);
+            dao.setHash("h" + i);
             repository.addLogFile(dao, folderId);
             last = dao;
         }

@@ -64,6 +64,7 @@ public class ResLocalActivityTest {
         folder = new NasCfgFolderDao();
         folder.setName("Sync");
         folder.setLocalPath(local.getAbsolutePath());
+        folder.setRemotePath("/Sync");
         SQLiteHelper.getInstance().insert(folder);
         root = file(1L, "Sync", "/", 10, 0);
         // stored out of order: the screen lists folders first, then files by name

@@ -134,15 +134,11 @@ public final class RemoteStand implements AutoCloseable {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Lays the list out and taps the row at the position the way a finger does (down, up on the row). */
+    /** Taps the row at the position the way a finger does (down, up on the row), scrolling it into view first. */
     public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.scrollToPosition(position);
-            layout(list);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
         View row = holder.itemView.findViewById(R.id.ll_swipe_foreground);
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -150,20 +146,17 @@ public final class RemoteStand implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls the list down to its end row, as the user does to load the next page. */
+    /** Scrolls the list down step by step to its end, as the user does to load the next page. */
     public static void scrollToEnd(RecyclerView list) {
         layout(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        list.scrollBy(0, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+            layout(list);
+        }
     }
 
+    /** Runs the pending layout pass of the window. */
     public static void layout(RecyclerView list) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

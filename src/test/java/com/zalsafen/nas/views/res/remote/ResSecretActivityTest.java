@@ -82,6 +82,19 @@ public class ResSecretActivityTest {
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
+    /**
+     * Lets time pass: the session's clock stamps (wall-clock times the app compares with now) move back by that
+     * much, and the main looper's own clock runs on, so the screen's countdown ticks.
+     */
+    private static void letTimePass(long seconds) {
+        synchronized (ViewFinder.class) {
+            ViewFinder.retryAvailableAt -= seconds * 1000;
+            ViewFinder.lockoutUntil -= seconds * 1000;
+            if (ViewFinder.lastActiveAt > 0) ViewFinder.lastActiveAt -= seconds * 1000;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     private RecyclerView list() {
         return screen.findViewById(R.id.rv_file_list);
     }
@@ -134,7 +147,7 @@ public class ResSecretActivityTest {
             submitButton.performClick();
             settle();
             assertEquals(ResSecretActivity.AuthState.Locked, screen.authState);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(wait));
+            letTimePass(wait);
             assertTrue(submitButton.isEnabled());
         }
         submit("right-one", "", "");
@@ -151,13 +164,13 @@ public class ResSecretActivityTest {
 
         // Away for a short while: still open.
         controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        letTimePass(10);
         controller.start().resume();
         assertEquals(ResSecretActivity.AuthState.Unlocked, screen.authState);
         assertEquals(View.VISIBLE, list().getVisibility());
         // Away for longer than 30 s: locked again, the list and the token dropped.
         controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        letTimePass(31);
         controller.start().resume();
         assertEquals(ResSecretActivity.AuthState.Locked, screen.authState);
         assertFalse(ViewFinder.hasToken());
@@ -174,7 +187,7 @@ public class ResSecretActivityTest {
 
         submit("first-pass", "", "");
         waitFor(() -> error().contains("The passcode is wrong"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        letTimePass(1);
         submit("second-pass", "", "");
         waitFor(() -> screen.authState == ResSecretActivity.AuthState.Unlocked && rows() == 1);
     }
