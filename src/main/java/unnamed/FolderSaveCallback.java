@@ -31,6 +31,7 @@ public final class FolderSaveCallback {
         }
         NasCfgFolderDvo dvo = this.folderDvo;
         dvo.setId(saved.getId());
+        dvo.setResId(saved.getResId());
         dvo.setTerminalId(NavTypeRegistry.getTerminal().getTerminalId());
         NasCfgFolderDao dao = NasCfgFolderDvo.cloneToDao(dvo);
         dao.prepareCreate();

@@ -21,7 +21,8 @@ public final class SqlClickListener implements View.OnClickListener {
     private static final String[] TABLES = {
             "scm_ver", "nas_cfg_config", "nas_cfg_folder", "nas_res_file", "nas_log_file",
             "nas_cfg_entry", "nas_app_notes", "nas_cfg_sync", "nas_search_history",
-            "nas_app_contacts", "nas_app_sms", "nas_access_history", "nas_gtd_header", "nas_app_otp"
+            "nas_app_contacts", "nas_app_sms", "nas_access_history", "nas_gtd_header", "nas_app_otp",
+            "scm_sys_config", "nas_gtd_detail", "nas_gtd_comment"
     };
 
     public final DevSqlActivity activity;

@@ -632,6 +632,7 @@ public final class UiTask implements Runnable {
                 NasCfgFolderDto nasCfgFolderDto = (NasCfgFolderDto) payload;
                 int unused = CfgFolderActivity.DEFAULT_MODE;
                 long id = nasCfgFolderDto.getId();
+                activity.folder.setResId(nasCfgFolderDto.getResId());
                 Intent intent = new Intent();
                 // The selected folder id is returned to the caller under "scm_key_long".
                 intent.putExtra("scm_key_long", id);

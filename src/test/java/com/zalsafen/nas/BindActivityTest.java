@@ -64,7 +64,11 @@ public class BindActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        // A bind starts the watcher on its own thread (BindCallback); let it finish before closing it.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("nas-watcher-init".equals(t.getName())) t.join(5000);
+        }
         NasWatcher.getInstance().close();
         NavTypeRegistry.getTerminal().logout();
         server.stop();

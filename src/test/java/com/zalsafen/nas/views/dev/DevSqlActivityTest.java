@@ -111,6 +111,7 @@ public class DevSqlActivityTest {
 
     @Test
     public void deletingADatabaseThatIsGoneSaysSo() {
+        db().open();
         DevSqlActivity activity = Robolectric.buildActivity(DevSqlActivity.class).setup().get();
         click(activity.binding.ctrDeleteDb, "数据库已删除");
         click(activity.binding.ctrDeleteDb, "数据库不存在");

@@ -130,6 +130,8 @@ public class AppNotesActivity extends ScmActivity {
                 NasAppNotesDao dao = NasAppNotesDvo.toDao(note, isNew ? new NasAppNotesDao() : existing);
                 dao.setResId(resId);
                 dao.setSource(source);
+                // An imported note is live again, even when it matches a deleted row.
+                dao.setRowDelete(1);
                 dao.setSyncHandle(1);
                 dao.setSyncResult(0);
                 dao.setSyncMessage("");

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,8 +128,8 @@ public class CfgFolderFragmentTest {
 
     @Test
     public void presetsAndTheCommonFoldersArePostedForTheStorageFoldersThatExist() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
-        System.out.println("DIAG state=" + Environment.getExternalStorageState() + " root=" + root + " mgr=" + Environment.isExternalStorageManager());
         new File(root, "DCIM").mkdirs();
         new File(root, "Music").mkdirs();
         new File(root, "Random").mkdirs();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import unnamed.NasFileRepository;
 import unnamed.NavTypeRegistry;
@@ -55,6 +56,9 @@ public class ResLocalActivityTest {
     @Before
     public void setUp() throws Exception {
         NasStandIn.openDatabase();
+        // the extension table as MainActivity fills it at the app's start (the records take their kind from it)
+        NavTypeRegistry.extensionsByType.put(30, Arrays.asList("txt", "log", "json"));
+        NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3", "flac"));
         local = new File(Environment.getExternalStorageDirectory(), "Sync");
         new File(local, "zeta").mkdirs();
         Files.write(new File(local, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
@@ -78,6 +82,7 @@ public class ResLocalActivityTest {
     @After
     public void tearDown() {
         NavTypeRegistry.folderCfg = null;
+        NavTypeRegistry.extensionsByType.clear();
         NasStandIn.closeDatabase();
     }
 
