@@ -566,7 +566,7 @@ public class NasStubServer {
         String path = str(log, "path");
         String hash = str(log, "hash");
         int opt = (int) num(log, "opt");
-        boolean dir = num(log, "dir") == 1 || num(log, "type") == 10 && hash.isEmpty();
+        boolean dir = num(log, "type") == 10; // the log's "dir" is its direction (1 up, 2 down)
         File target = path.isEmpty() ? null : new File(files, path.startsWith("/") ? path.substring(1) : path);
         if (target == null) return fail(400, "A path is needed");
         File source = blob(hash);
@@ -931,7 +931,7 @@ public class NasStubServer {
     // ---------------------------------------------------------------- app data sync (contacts, sms, notes, gtd, otp)
 
     /**
-     * Push: a row with id 0 is new and gets a NAS id (sync_result 1); a known row is taken when it is not older than
+     * Push: a row with nas_id 0 is new and gets a NAS id (sync_result 1); a known row is taken when it is not older than
      * the NAS's copy (1), otherwise the NAS's copy comes back (2); an unknown id gives 3. Pull: rows whose sync_time
      * is after the given time, oldest first.
      */
@@ -941,7 +941,7 @@ public class NasStubServer {
         List<JsonObject> rows = records("sync" + kind);
         if (p.endsWith("/Push")) {
             JsonObject b = r.json();
-            long id = num(b, "id");
+            long id = num(b, "nas_id"); // the app sends its own row id as "id" and the NAS's as "nas_id"
             long now = Math.max(System.currentTimeMillis(), lastSyncTime(rows) + 1);
             if (id <= 0) {
                 JsonObject row = b.deepCopy();
@@ -955,7 +955,7 @@ public class NasStubServer {
                 return ok(reply);
             }
             JsonObject row = null;
-            for (JsonObject o : rows) if (num(o, "id") == id) row = o;
+            for (JsonObject o : rows) if (num(o, "nas_id") == id) row = o;
             if (row == null) {
                 JsonObject reply = b.deepCopy();
                 reply.addProperty("sync_result", 3);

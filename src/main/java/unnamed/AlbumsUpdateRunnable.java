@@ -42,7 +42,7 @@ public final class AlbumsUpdateRunnable implements Runnable {
                 if (albums.isEmpty()) {
                     appPhotoAlbumsActivity.loader.setHasMore(false);
                     appPhotoAlbumsActivity.loader.endLoading(true);
-                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(appPhotoAlbumsActivity.adapter.getItemCount() == 0 ? 0 : 8);
+                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(appPhotoAlbumsActivity.adapter.getItems().isEmpty() ? 0 : 8);
                 } else {
                     // More pages remain while count exceeds the page index; e.g. count 3 and index
                     // 2 gives true.

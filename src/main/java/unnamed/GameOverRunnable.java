@@ -107,7 +107,7 @@ public final class GameOverRunnable implements Runnable {
                 ((ProgressBar) activity.binding.progressBar).setVisibility(View.GONE);
                 activity.loader.endLoading(true);
                 ((TextView) activity.binding.emptyView).setVisibility(
-                        activity.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        activity.adapter.getItems().isEmpty() ? View.VISIBLE : View.GONE);
                 return;
             }
             case 6: {
@@ -115,7 +115,7 @@ public final class GameOverRunnable implements Runnable {
                 ((ProgressBar) activity.binding.progressBar).setVisibility(View.GONE);
                 activity.loader.endLoading(true);
                 ((TextView) activity.binding.emptyView).setVisibility(
-                        activity.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        activity.adapter.getItems().isEmpty() ? View.VISIBLE : View.GONE);
                 return;
             }
             case 7: {

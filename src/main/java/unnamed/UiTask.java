@@ -296,7 +296,7 @@ public final class UiTask implements Runnable {
                 if (photoAlbumImageResult == null || photoAlbumImageResult.isEmpty()) {
                     activity.loader.setHasMore(false);
                     activity.loader.endLoading(true);
-                    ((TextView) activity.binding.emptyView).setVisibility(activity.adapter.getItemCount() == 0 ? 0 : 8);
+                    ((TextView) activity.binding.emptyView).setVisibility(activity.adapter.getItems().isEmpty() ? 0 : 8);
                     return;
                 }
                 ScmScrollAdapter scmScrollAdapter = activity.loader;

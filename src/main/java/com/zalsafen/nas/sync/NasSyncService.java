@@ -226,6 +226,8 @@ public class NasSyncService extends Service {
         Log.i(TAG, "重启同步任务");
         // stopSync() passes false, so a restart never marks the service as stopped by the user.
         stopSync();
+        // stopSync records the service as stopped; it runs on, in the foreground, once started again.
+        startForegroundService();
         startSync();
     }
 

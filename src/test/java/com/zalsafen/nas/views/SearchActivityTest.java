@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.NasFileRepository;
+import unnamed.NavTypeRegistry;
 import unnamed.SearchHistoryManager;
 
 import static com.zalsafen.nas.views.res.remote.RemoteStand.layout;
@@ -82,23 +85,29 @@ public class SearchActivityTest {
         return words;
     }
 
-    private static void localFile(String name, int kind) {
+    /** A row of the local file table; its kind comes from its extension, by the table the main screen fills. */
+    private static void localFile(String name) {
         NasResFileDao dao = new NasResFileDao();
         dao.setName(name);
         dao.setPath("/Phone/" + name);
         dao.setType(20);
         dao.setIsDelete(1);
-        dao.prepareCreate();
-        // As the folder sync stores it: the kind of its extension.
-        dao.setKind(kind);
         new NasFileRepository().addDao(dao);
     }
 
     @Test
     public void searchesTheLocalTableAndTheNasByNameAndKind() throws Exception {
-        localFile("holiday-plan.txt", 30);
-        localFile("holiday.jpg", 41);
-        localFile("work.txt", 30);
+        HashMap<Object, Object> kinds = new HashMap<>(NavTypeRegistry.extensionsByType);
+        NavTypeRegistry.extensionsByType.put(30, Arrays.asList("txt", "log", "json"));
+        NavTypeRegistry.extensionsByType.put(41, Arrays.asList("png", "jpg", "jpeg"));
+        try {
+            localFile("holiday-plan.txt");
+            localFile("holiday.jpg");
+            localFile("work.txt");
+        } finally {
+            NavTypeRegistry.extensionsByType.clear();
+            NavTypeRegistry.extensionsByType.putAll(kinds);
+        }
         nas.put("Public/holiday-notes.txt", "n");
         nas.put("Public/holiday.mp3", "m");
         nas.put("Public/other.txt", "o");
@@ -160,6 +169,7 @@ public class SearchActivityTest {
 
         // The delete button of a row removes it from the history.
         ((EditText) screen.findViewById(R.id.etSearch)).setText("");
+        rows.scrollToPosition(0);
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> history().size() == 19 && !history().contains("old05"));

@@ -53,9 +53,11 @@ public class NasGtdSync implements INasAppSync {
 		NasSyncDataDao dao = dto.toDao();
 		dao.setNasId(dto.getNasId());
 		dao.setSyncTime(dto.getSyncTime());
+		// The insert's prepareCreate queues every new row for push; a pulled row is in sync already.
+		_manager.addDao(dao);
 		dao.setSyncHandle(3);
 		dao.setSyncResult(2);
-		_manager.addDao(dao);
+		_manager.updateSyncDao(dao);
 	}
 
 	public static NasGtdSync getInstance() {

@@ -1,6 +1,13 @@
 package com.zalsafen.nas.sync.folder;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
 import com.zalsafen.mqtt.MqttManager;
+import com.zalsafen.receiver.NetworkChangeReceiver;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
 import com.zalsafen.nas.dao.res.NasResFileDao;
 import com.zalsafen.nas.dto.SyncResultDto;
@@ -27,6 +34,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10: the folder sync engine against the NAS stand-in, driven as NasWatcher drives it (one timer tick =
@@ -258,5 +268,55 @@ public class NasFolderSyncTest {
                 NasStandIn.await(() -> !repo.queryPendingLogFiles(2, folder.getId()).isEmpty()));
         tick();
         assertArrayEquals(content, Files.readAllBytes(new File(phone, "news.txt").toPath()));
+    }
+
+    @Test
+    public void aFileWrittenAfterTheScanIsSeenByTheWatcherAndUploaded() throws Exception {
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("live", 1, 4);
+        task = NasWatcher.addWatcher(folder);
+        tick(); // the daily scan of the empty folder
+        byte[] content = "written later".getBytes("UTF-8");
+        write(new File(phone, "later.txt"), content);
+        // The watcher's event settles for 2 s before the next tick handles it.
+        File landed = onNas("/Public/live/later.txt");
+        assertTrue("the new file was not uploaded", NasStandIn.await(() -> {
+            tick();
+            return landed.isFile();
+        }));
+        assertArrayEquals(content, Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void aWifiOnlyTerminalHoldsItsUploadsUntilWifiReturns() throws Exception {
+        startNas();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        network(cm, NetworkCapabilities.TRANSPORT_CELLULAR);
+        NetworkChangeReceiver.register(app); // as the sync service does
+        nas.terminal.setSyncWifiOnly(true);
+        try {
+            NasCfgFolderDvo folder = saveFolder("wifi", 1, 4);
+            write(new File(phone, "big-photo.jpg"), bytes(1000, 5));
+            task = NasWatcher.addWatcher(folder);
+            tick();
+            assertFalse(onNas("/Public/wifi/big-photo.jpg").exists());
+            assertEquals(1, new NasFileRepository().queryPendingLogFiles(1, folder.getId()).size());
+
+            network(cm, NetworkCapabilities.TRANSPORT_WIFI);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            tick();
+            assertTrue(onNas("/Public/wifi/big-photo.jpg").isFile());
+        } finally {
+            nas.terminal.setSyncWifiOnly(false);
+            NetworkChangeReceiver.unregister(app);
+        }
+    }
+
+    private static void network(ConnectivityManager cm, int transport) {
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalsafen.dba.SQLiteHelper;
 import com.zalsafen.nas.MainActivity;
 import com.zalsafen.nas.MainActivityTest;
 import com.zalsafen.nas.R;
@@ -19,13 +20,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reaches the profiles tab's dev entries as a user does: five quick taps on the version, then the entry. */
+/**
+ * Reaches the profiles tab's dev entries as a user does: five quick taps on the version, then the entry. The main
+ * screen needs the local database (the splash screen sets it up); the caller closes it.
+ */
 final class DevEntries {
     private DevEntries() {
     }
 
     /** Returns the intent the chosen dev entry starts. The caller resets NavTypeRegistry.initialized. */
     static Intent open(Function<ProfilesFragment, View> entry) {
+        SQLiteHelper.setup(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfilesFragment profiles = (ProfilesFragment) MainActivityTest.tap(main, R.id.navigation_mine);
         for (int i = 0; i < 5; i++) profiles.binding.llVer.performClick();

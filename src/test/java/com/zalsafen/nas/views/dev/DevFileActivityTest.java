@@ -20,6 +20,8 @@ import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import com.zalsafen.dba.SQLiteHelper;
+
 import unnamed.NavTypeRegistry;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,7 @@ public class DevFileActivityTest {
     @After
     public void stop() throws IOException {
         NavTypeRegistry.initialized = false;
+        if (SQLiteHelper.getInstance() != null) SQLiteHelper.getInstance().close();
         if (controller != null) {
             DevFileActivity activity = controller.get();
             if (activity.observing) activity.fileObserver.stopWatching();

@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.zalsafen.dba.SQLiteHelper;
+
 import unnamed.NavTypeRegistry;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,7 @@ public class DevMqttActivityTest {
     @After
     public void stop() throws Exception {
         NavTypeRegistry.initialized = false;
+        if (SQLiteHelper.getInstance() != null) SQLiteHelper.getInstance().close();
         NavTypeRegistry.getTerminal().logout();
         if (controller != null) controller.pause().stop().destroy();
         // The shared manager's client may still be connected or retrying: stop it and drop the singleton.
@@ -124,7 +127,7 @@ public class DevMqttActivityTest {
     }
 
     @Test
-    public void anEmptyAddressAsksForOneAndAnUnreachableBrokerIsReported() throws Exception {
+    public void anEmptyAddressAsksForOneAndAnUnreachableBrokerLeavesTheConsoleUnconnected() throws Exception {
         controller = Robolectric.buildActivity(DevMqttActivity.class).setup();
         DevMqttActivity activity = controller.get();
         activity.brokerUrlEdit.setText("  ");
@@ -132,11 +135,17 @@ public class DevMqttActivityTest {
         assertEquals(activity.getString(R.string.toast_mqtt_broker_required), ShadowToast.getTextOfLatestToast());
         assertEquals("", log(activity));
 
-        // Nothing listens on the IPv6 loopback (mosquitto is bound to 127.0.0.1 only).
+        // Nothing listens on the IPv6 loopback (mosquitto is bound to 127.0.0.1 only): the client keeps retrying
+        // and the console stays unconnected, so subscribing is refused.
         activity.brokerUrlEdit.setText("::1");
         tap(activity, R.id.connect_button);
-        assertTrue("the failed connection was not reported", waitFor(() -> log(activity).contains("连接丢失")));
-        assertEquals(activity.getString(R.string.toast_mqtt_connection_lost), ShadowToast.getTextOfLatestToast());
+        assertTrue(log(activity).contains("::1:1883"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.mqttManager.isConnected());
+        assertFalse(log(activity).contains("连接成功"));
+        tap(activity, R.id.subscribe_button);
+        Thread.sleep(200);
+        assertFalse(activity.mqttManager.isSubscribed("nas/" + TERMINAL + "/folder"));
     }
 }

@@ -90,8 +90,8 @@ public class AppTotpActivityTest {
         return d;
     }
 
-    private static String currentCode() {
-        return TotpUtils.formatCode(TotpUtils.generateCode(SECRET, 1, 6, 30, System.currentTimeMillis()));
+    private static String code(long time) {
+        return TotpUtils.formatCode(TotpUtils.generateCode(SECRET, 1, 6, 30, time));
     }
 
     @Test
@@ -116,15 +116,37 @@ public class AppTotpActivityTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Example", ((TextView) row.findViewById(R.id.tv_issuer)).getText().toString());
-        assertEquals(currentCode(), ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+        // Bound a moment ago: the code and countdown of now or of one second before.
+        long now = System.currentTimeMillis();
+        String shown = ((TextView) row.findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(shown, shown.equals(code(now)) || shown.equals(code(now - 1000)));
+        String countdown = ((TextView) row.findViewById(R.id.tv_countdown)).getText().toString();
+        assertTrue(countdown, countdown.equals(app.getString(R.string.label_totp_countdown, TotpUtils.getRemainingSeconds(30, now)))
+                || countdown.equals(app.getString(R.string.label_totp_countdown, TotpUtils.getRemainingSeconds(30, now - 1000))));
 
         row.performClick();
         Intent info = shadowOf(app).getNextStartedActivity();
         assertEquals(AppTotpInfoActivity.class.getName(), info.getComponent().getClassName());
         AppTotpInfoActivity infoScreen = Robolectric.buildActivity(AppTotpInfoActivity.class, info).setup().get();
         infoScreen.findViewById(R.id.btn_copy).performClick();
+        long copiedAt = System.currentTimeMillis();
         ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        assertEquals(currentCode().replace(" ", ""), clip.getItemAt(0).getText().toString());
+        String copied = clip.getItemAt(0).getText().toString();
+        assertTrue(copied, copied.equals(code(copiedAt).replace(" ", "")) || copied.equals(code(copiedAt - 1000).replace(" ", "")));
+
+        // Edit from the info screen: the change is saved and queued for the next push.
+        shadowOf(infoScreen).clickMenuItem(R.id.action_edit);
+        Intent editIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppTotpEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        AppTotpEditActivity edit = Robolectric.buildActivity(AppTotpEditActivity.class, editIntent).setup().get();
+        TextView issuer = edit.findViewById(R.id.et_issuer);
+        assertEquals("Example", issuer.getText().toString());
+        issuer.setText("Renamed");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(edit.isFinishing());
+        NasAppOtpDao saved = new NasAppOtpSyncManager().findBySecret(SECRET);
+        assertEquals("Renamed", saved.getIssuer());
+        assertEquals(1, saved.getSyncHandle());
     }
 
     @Test

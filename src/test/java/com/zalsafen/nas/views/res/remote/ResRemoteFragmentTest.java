@@ -2,9 +2,10 @@ package com.zalsafen.nas.views.res.remote;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalsafen.nas.MainActivity;
+import com.zalsafen.nas.MainActivityTest;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
 
@@ -46,10 +47,9 @@ public class ResRemoteFragmentTest {
 
     @Test
     public void listsTheRootsWithTheirLabelsAndOpensEachRootsScreen() throws Exception {
-        // The tab as the main screen holds it.
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ResRemoteFragment tab = new ResRemoteFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // From the main screen, its bottom navigation's remote tab.
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResRemoteFragment tab = (ResRemoteFragment) MainActivityTest.tap(host, R.id.navigation_res_remote);
         RecyclerView list = tab.getView().findViewById(R.id.rv_file_list);
         waitFor(() -> tab.adapter.getItems().size() == 6);
 

@@ -165,13 +165,13 @@ public class ResSecretActivityTest {
         // Away for a short while: still open.
         controller.pause().stop();
         letTimePass(10);
-        controller.start().resume();
+        controller.restart().resume();
         assertEquals(ResSecretActivity.AuthState.Unlocked, screen.authState);
         assertEquals(View.VISIBLE, list().getVisibility());
         // Away for longer than 30 s: locked again, the list and the token dropped.
         controller.pause().stop();
         letTimePass(31);
-        controller.start().resume();
+        controller.restart().resume();
         assertEquals(ResSecretActivity.AuthState.Locked, screen.authState);
         assertFalse(ViewFinder.hasToken());
         assertEquals(0, rows());
