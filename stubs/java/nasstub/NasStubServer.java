@@ -733,7 +733,7 @@ public class NasStubServer {
         }
         if (p.equals("/NasResSecret/Pages")) {
             Long until = state.secretTokens.get(r.q("secret", ""));
-            if (until == null || until < System.currentTimeMillis()) return fail(401, "The secret box is locked");
+            if (until == null || until < System.currentTimeMillis()) return fail(401, "401 Unauthorized: the secret box is locked");
             return ok(page(listDir(dirOr(r, "Secret"), null), r));
         }
         return fail(404, "No such call: " + p);

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.NavTypeRegistry;
 
@@ -51,8 +53,10 @@ public class ImageViewerActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pagesThroughTheImagesOfALocalFolder() throws Exception {
         NasStandIn.openDatabase();
+        Map<Object, Object> extensions = new HashMap<>(NavTypeRegistry.extensionsByType);
         // the extension table as MainActivity fills it at the app's start (the records take their kind from it)
         NavTypeRegistry.extensionsByType.put(41, Arrays.asList("png", "jpg"));
         NavTypeRegistry.extensionsByType.put(30, Arrays.asList("txt"));
@@ -85,6 +89,7 @@ public class ImageViewerActivityTest {
             assertEquals(0, viewer.currentPosition);
         } finally {
             NavTypeRegistry.extensionsByType.clear();
+            NavTypeRegistry.extensionsByType.putAll(extensions);
             NasStandIn.closeDatabase();
         }
     }

@@ -32,6 +32,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.NasFileRepository;
 import unnamed.NavTypeRegistry;
@@ -53,9 +55,13 @@ public class ResLocalActivityTest {
     private NasResFileDao notes;
     private NasResFileDao song;
 
+    private final Map<Object, Object> extensions = new HashMap<>();
+
     @Before
+    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         NasStandIn.openDatabase();
+        extensions.putAll(NavTypeRegistry.extensionsByType);
         // the extension table as MainActivity fills it at the app's start (the records take their kind from it)
         NavTypeRegistry.extensionsByType.put(30, Arrays.asList("txt", "log", "json"));
         NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3", "flac"));
@@ -80,9 +86,11 @@ public class ResLocalActivityTest {
     }
 
     @After
+    @SuppressWarnings("unchecked")
     public void tearDown() {
         NavTypeRegistry.folderCfg = null;
         NavTypeRegistry.extensionsByType.clear();
+        NavTypeRegistry.extensionsByType.putAll(extensions);
         NasStandIn.closeDatabase();
     }
 
