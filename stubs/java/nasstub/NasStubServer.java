@@ -449,16 +449,11 @@ public class NasStubServer {
         return ok(page(out, r));
     }
 
-    /** The other copies of the same content (same hash) that the NAS holds. */
+    /** The documents of the folder that holds the given file (a player's list), by name. */
     Reply listByFile(long id) {
         File f = fileOf(id);
         if (f == null || !f.isFile()) return fail(404, "No such file");
-        String hash = sha256(f);
-        List<JsonObject> out = new ArrayList<>();
-        for (File o : walk(files)) {
-            if (o.isFile() && o.length() == f.length() && sha256(o).equals(hash)) out.add(dto(o));
-        }
-        return ok(out);
+        return ok(listDir(f.getParentFile(), File::isFile));
     }
 
     Reply fileInfo(long id) {

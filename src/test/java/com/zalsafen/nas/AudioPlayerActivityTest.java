@@ -218,7 +218,7 @@ public class AudioPlayerActivityTest {
     @Test
     public void aRemoteFilePlaysWithTheRestOfItsFolderFromTheNas() throws Exception {
         try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
-            // the stand-in's ListByFile answers with the files of the same content
+            // the stand-in's ListByFile answers with the files of the same folder
             stand.put("Public/Music/one.mp3", "song");
             stand.put("Public/Music/two.mp3", "song");
             long id = stand.entry("/Public/Music/two.mp3").getId();

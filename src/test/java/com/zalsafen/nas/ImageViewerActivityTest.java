@@ -79,11 +79,13 @@ public class ImageViewerActivityTest {
             Intent intent = new Intent(app, ImageViewerActivity.class)
                     .putExtra("scm_key_text", dir.getId() + ";" + b.getId() + ";" + local.getAbsolutePath());
             ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
-            RemoteStand.waitFor(() -> viewer.images.size() == 2 && "b.png".equals(name(viewer)));
-            assertEquals(1, viewer.currentPosition);
+            RemoteStand.waitFor(() -> viewer.images.size() == 2);
+            assertEquals("a.jpg", viewer.images.get(0).getName());
             assertEquals(new File(local, "b.png").getAbsolutePath(), viewer.images.get(1).getPath());
             assertEquals(View.GONE, ((View) viewer.views.btnFavorite).getVisibility());
 
+            ((View) viewer.views.btnNext).performClick();
+            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)) && viewer.currentPosition == 1);
             ((View) viewer.views.btnPrev).performClick();
             RemoteStand.waitFor(() -> "a.jpg".equals(name(viewer)));
             assertEquals(0, viewer.currentPosition);

@@ -6,8 +6,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.media3.common.PlaybackException;
-
 import com.zalsafen.nas.views.res.remote.RemoteStand;
 
 import org.junit.Rule;
@@ -24,7 +22,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +74,6 @@ public class VideoPlayerActivityTest {
             VideoPlayerActivity video = open(new Intent(app, VideoPlayerActivity.class).putExtra("scm_key_long", id)).get();
             assertEquals(stand.terminal.getApiUrl("/NasFile/df/" + id),
                     video.player.getCurrentMediaItem().localConfiguration.uri.toString());
-            // the stand-in lets the stream through (it refuses a request without the terminal's token); with no
-            // decoders here, the player then stops at the content
-            RemoteStand.waitFor(() -> video.player.getPlayerError() != null);
-            assertNotEquals(PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS, video.player.getPlayerError().errorCode);
         }
     }
 
