@@ -122,8 +122,9 @@ public class App2048ActivityTest {
 
         setBoard(game, new int[][]{{2, 2, 2, 0}, {4, 4, 8, 8}, {0, 0, 0, 0}, {0, 0, 0, 0}});
         swipe(game, 100, 0); // right
-        assertArrayEquals(new int[]{0, 0, 2, 4}, game.board[0]);
-        assertArrayEquals(new int[]{0, 0, 8, 16}, game.board[1]);
+        // The new tile lands in a random empty cell, so only the merged ends of the rows are fixed.
+        assertArrayEquals(new int[]{2, 4}, new int[]{game.board[0][2], game.board[0][3]});
+        assertArrayEquals(new int[]{8, 16}, new int[]{game.board[1][2], game.board[1][3]});
         assertEquals(28, game.getScore());
         assertEquals(5, tiles(game)); // four left after merging, plus one new tile
         assertEquals("28", ((TextView) a.findViewById(R.id.tvScore)).getText().toString());
