@@ -1,18 +1,10 @@
 package unnamed;
 
-import android.util.Log;
-
 import com.zalsafen.ScmActivity;
 import com.zalsafen.http.HttpDataAction;
+import com.zalsafen.response.ScmApiResponse;
 import com.zalsafen.response.ScmApiDataResponse;
 import com.zalsafen.utils.GsonUtils;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * OkHttp callback of ScmActivity's object requests: parses the reply envelope with data of type
@@ -20,49 +12,27 @@ import okhttp3.ResponseBody;
  * (ScmActivity.runIfAlive: dropped once the activity is finishing). Kind:
  * 0 POST, 1 GET, 2 paged GET.
  */
-public final class DataResultCallback implements Callback {
-    private final ScmActivity activity;
+public final class DataResultCallback extends ApiResultCallback {
     private final HttpDataAction action;
-    private final Class cls;
-    private final byte kind;
 
     public DataResultCallback(ScmActivity activity, HttpDataAction action, Class cls, byte kind) {
-        this.activity = activity;
+        super(activity, cls, kind);
         this.action = action;
-        this.cls = cls;
-        this.kind = kind;
     }
 
-    private String tag() {
+    @Override
+    String tag() {
         return kind == 0 ? "post" : kind == 2 ? "page" : "get";
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
-        activity.runIfAlive(new Deliver(action, null, null, e));
+    ScmApiResponse parse(String json) {
+        return GsonUtils.jsonToApiDataResponse(json, cls);
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
-        try (Response res = response) {
-            if (!res.isSuccessful()) {
-                activity.runIfAlive(new Deliver(action, null, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
-                return;
-            }
-            ResponseBody body = res.body();
-            ScmApiDataResponse data = GsonUtils.jsonToApiDataResponse(body == null ? null : body.string(), cls);
-            if (data == null) {
-                activity.runIfAlive(new Deliver(action, null, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
-            } else if (!data.isSuccess()) {
-                activity.runIfAlive(new Deliver(action, null, data.getMessage(), null));
-            } else {
-                activity.runIfAlive(new Deliver(action, data, null, null));
-            }
-        } catch (IOException e) {
-            Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
-            activity.runIfAlive(new Deliver(action, null, null, e));
-        }
+    Runnable deliver(ScmApiResponse data, String message, Exception error) {
+        return new Deliver(action, (ScmApiDataResponse) data, message, error);
     }
 
     /** Runs on the UI thread: exactly one of data (success), error (netError) or message (failure). */

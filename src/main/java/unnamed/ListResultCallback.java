@@ -1,68 +1,39 @@
 package unnamed;
 
-import android.util.Log;
-
 import com.zalsafen.ScmActivity;
 import com.zalsafen.http.HttpListAction;
+import com.zalsafen.response.ScmApiResponse;
 import com.zalsafen.response.ScmApiListResponse;
 import com.zalsafen.utils.GsonUtils;
 
-import java.io.IOException;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * OkHttp callback of ScmActivity's list requests: parses the reply envelope whose data is a list of
  * cls and hands the list (execute) or the message (failure) to the action on the UI thread. Kind:
  * 0 POST, 1 GET.
  */
-public final class ListResultCallback implements Callback {
-    private final ScmActivity activity;
+public final class ListResultCallback extends ApiResultCallback {
     private final HttpListAction action;
-    private final Class cls;
-    private final byte kind;
 
     public ListResultCallback(ScmActivity activity, HttpListAction action, Class cls, byte kind) {
-        this.activity = activity;
+        super(activity, cls, kind);
         this.action = action;
-        this.cls = cls;
-        this.kind = kind;
     }
 
-    private String tag() {
+    @Override
+    String tag() {
         return kind == 0 ? "post" : "get";
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        Log.e("ScmActivity", "\u8bf7\u6c42\u5931\u8d25(" + tag() + ")", e);
-        activity.runIfAlive(new Deliver(action, null, null, e));
+    ScmApiResponse parse(String json) {
+        return GsonUtils.jsonToApiListResponse(json, cls);
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
-        try (Response res = response) {
-            if (!res.isSuccessful()) {
-                activity.runIfAlive(new Deliver(action, null, "\u8bf7\u6c42\u5931\u8d25: " + res.code(), null));
-                return;
-            }
-            ResponseBody body = res.body();
-            ScmApiListResponse data = GsonUtils.jsonToApiListResponse(body == null ? null : body.string(), cls);
-            if (data == null) {
-                activity.runIfAlive(new Deliver(action, null, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
-            } else if (!data.isSuccess()) {
-                activity.runIfAlive(new Deliver(action, null, data.getMessage(), null));
-            } else {
-                activity.runIfAlive(new Deliver(action, data, null, null));
-            }
-        } catch (IOException e) {
-            Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
-            activity.runIfAlive(new Deliver(action, null, null, e));
-        }
+    Runnable deliver(ScmApiResponse data, String message, Exception error) {
+        return new Deliver(action, (ScmApiListResponse) data, message, error);
     }
 
     /** Runs on the UI thread: exactly one of data (execute), error (netError) or message (failure). */
