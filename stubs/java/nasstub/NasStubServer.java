@@ -868,10 +868,11 @@ public class NasStubServer {
         }
         if (p.endsWith("Header") && m.equals("DELETE")) {
             List<Long> ids = idList(r.q("ids", ""));
+            int before = records(headers).size();
             records(headers).removeIf(h -> ids.contains(num(h, "id")));
             records(details).removeIf(d -> ids.contains(num(d, "header_id")));
             save();
-            return ok(ids);
+            return ok(before - records(headers).size());
         }
         if (p.equals("/NasAppPhotoHeader/Images")) {
             List<JsonObject> out = new ArrayList<>();
@@ -910,9 +911,10 @@ public class NasStubServer {
         }
         if (p.endsWith("Detail") && m.equals("DELETE")) {
             List<Long> ids = idList(r.q("ids", ""));
+            int before = records(details).size();
             records(details).removeIf(d -> ids.contains(num(d, "id")));
             save();
-            return ok(ids);
+            return ok(before - records(details).size());
         }
         return fail(404, "No such call: " + m + " " + p);
     }

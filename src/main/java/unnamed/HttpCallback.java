@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.http.HttpDataAction;
 import com.zalsafen.response.ScmApiResponse;
@@ -15,9 +17,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * OkHttp callback of requests whose reply carries no data of interest (PUT kind 0, DELETE kind 1):
- * the envelope's success gives action.success(Boolean.TRUE), otherwise failure(message), on the UI
- * thread.
+ * OkHttp callback of PUT (kind 0) and DELETE (kind 1) requests: the envelope's success gives
+ * action.success(Boolean.TRUE) for a PUT and the reply's count (data, an Integer) for a DELETE,
+ * otherwise failure(message), on the UI thread.
  */
 public final class HttpCallback implements Callback {
     private final ScmActivity activity;
@@ -48,13 +50,17 @@ public final class HttpCallback implements Callback {
                 return;
             }
             ResponseBody body = res.body();
-            ScmApiResponse data = GsonUtils.fromJson(body == null ? null : body.string(), ScmApiResponse.class);
+            String text = body == null ? null : body.string();
+            ScmApiResponse data = GsonUtils.fromJson(text, ScmApiResponse.class);
             if (data == null) {
                 activity.runIfAlive(new Deliver(action, false, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
             } else if (!data.isSuccess()) {
                 activity.runIfAlive(new Deliver(action, false, data.getMessage(), null));
+            } else if (kind == 0) {
+                activity.runIfAlive(new Deliver(action, Boolean.TRUE));
             } else {
-                activity.runIfAlive(new Deliver(action, true, null, null));
+                JsonElement count = JsonParser.parseString(text).getAsJsonObject().get("data");
+                activity.runIfAlive(new Deliver(action, count != null && count.isJsonPrimitive() ? count.getAsInt() : 0));
             }
         } catch (IOException e) {
             Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
@@ -67,6 +73,12 @@ public final class HttpCallback implements Callback {
         private final boolean success;
         private final String message;
         private final Exception error;
+        private Object result;
+
+        Deliver(HttpDataAction action, Object result) {
+            this(action, true, null, null);
+            this.result = result;
+        }
 
         Deliver(HttpDataAction action, boolean success, String message, Exception error) {
             this.action = action;
@@ -77,7 +89,7 @@ public final class HttpCallback implements Callback {
 
         @Override
         public void run() {
-            if (success) action.success(Boolean.TRUE);
+            if (success) action.success(result);
             else if (error != null) action.netError(error);
             else action.failure(message);
         }

@@ -48,7 +48,9 @@ public final class ImageListLoader implements Runnable {
 				break;
 			case 1:
 				ImageViewerActivity activity = (ImageViewerActivity)target;
-				ArrayList<ImageInfo> images = activity.images;
+				// The list is built here and handed to the activity on the UI thread, where its pager
+				// reads it.
+				ArrayList<ImageInfo> images = new ArrayList<>();
 				
 				// 加载目录中的文件
 				NasFileRepository nasRepository = new NasFileRepository();
@@ -56,7 +58,7 @@ public final class ImageListLoader implements Runnable {
 				Log.d("ImageViewerActivity", "图片数量：" + allImages.size());
 				
 				// 重置图片位置
-				activity.currentPosition = -1;
+				int position = -1;
 				
 				// 转换图片数据
 				boolean found_image = false;
@@ -68,7 +70,7 @@ public final class ImageListLoader implements Runnable {
 					if(imageDao.getId() == fileId) {
 						// Worked example: images starts empty, the folder holds [a.txt, b.jpg,
 						// c.jpg] and c is the target. currentPosition becomes 1, not 2.
-						activity.currentPosition = images.size(); // 因为有些文件非图片文件，数组索引是不一样的
+						position = images.size(); // 因为有些文件非图片文件，数组索引是不一样的
 						found_image = true;
 					}
 
@@ -81,20 +83,20 @@ public final class ImageListLoader implements Runnable {
 					imageInfo.setName(FileUtils.getName(native_file_path));
 					imageInfo.setAngle(0);
 					
-					// Entries are appended to the activity's existing list and are never cleared
-					// here.
 					images.add(imageInfo);
 				}
 				
 				// 没找到当前点击的图片
-				if(!found_image) {
-					// The result is posted with runOnUiThread only after the whole list is built.
-					// Action 3 means the target was not found and 4 means it was found.
-					activity.runOnUiThread(new AnimationEndAction(activity, (byte)3));
-				}
-				else {
-					activity.runOnUiThread(new AnimationEndAction(activity, (byte)4));
-				}
+				// The result is posted with runOnUiThread only after the whole list is built; the
+				// entries are appended to the activity's existing list there. Action 3 means the
+				// target was not found and 4 means it was found.
+				final int found = position;
+				final AnimationEndAction action = new AnimationEndAction(activity, found_image ? (byte)4 : (byte)3);
+				activity.runOnUiThread(() -> {
+					activity.images.addAll(images);
+					activity.currentPosition = found;
+					action.run();
+				});
 				
 				break;
 			default:

@@ -10,7 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.zalsafen.adapter.AudioInfo;
+import com.zalsafen.nas.views.app.music.AppMusicPickerActivity;
 import com.zalsafen.nas.views.res.remote.RemoteStand;
 
 import org.junit.After;
@@ -236,6 +238,39 @@ public class AudioPlayerActivityTest {
             assertEquals(id, current.getId());
             assertTrue(current.isRemote());
             assertEquals(url, current.getDataSource());
+        }
+    }
+
+    @Test
+    public void aRemoteSongIsAddedToAPlaylistChosenInThePickerAndRemovedAgain() throws Exception {
+        try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
+            stand.put("Public/Music/one.mp3", "song");
+            long id = stand.entry("/Public/Music/one.mp3").getId();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stand.terminal.getApiUrl("/NasFile/df/" + id)), new ShadowMediaPlayer.MediaInfo(HOUR, 0));
+            JsonObject playlist = new JsonObject();
+            playlist.addProperty("namec", "Morning");
+            stand.terminal.PostJsonObject("/NasAppMusicHeader", playlist.toString(), JsonObject.class);
+
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, AudioPlayerActivity.class).putExtra("scm_key_long", id);
+            AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+            RemoteStand.waitFor(() -> service.isPlaying2() && player.currentAudio != null);
+            RemoteStand.settle();
+            assertFalse(player.currentAudio.hasFavorites());
+
+            player.binding.btnFavorite.performClick();
+            Intent pick = RemoteStand.nextStarted();
+            assertEquals(AppMusicPickerActivity.class.getName(), pick.getComponent().getClassName());
+            AppMusicPickerActivity picker = Robolectric.buildActivity(AppMusicPickerActivity.class, pick).setup().get();
+            ImageViewerActivityTest.firstRow(picker.findViewById(R.id.rv_music_list)).performClick();
+            picker.findViewById(R.id.btn_select).performClick();
+            shadowOf(player).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            RemoteStand.waitFor(() -> player.currentAudio.hasFavorites());
+            assertEquals(id, player.currentAudio.getFavorites().get(0).getResId());
+
+            player.binding.btnFavorite.performClick();
+            RemoteStand.waitFor(() -> !player.currentAudio.hasFavorites());
+            assertTrue(player.binding.btnFavorite.isEnabled());
         }
     }
 }

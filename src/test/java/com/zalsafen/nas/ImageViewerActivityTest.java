@@ -1,14 +1,24 @@
 package com.zalsafen.nas;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
 import com.zalsafen.dba.SQLiteHelper;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
 import com.zalsafen.nas.dao.res.NasResFileDao;
+import com.zalsafen.nas.dto.app.NasAppPhotoDetailDto;
+import com.zalsafen.nas.views.app.photo.AppPhotoPickerActivity;
 import com.zalsafen.nas.views.app.NasStandIn;
 import com.zalsafen.nas.views.res.remote.RemoteStand;
 
@@ -19,17 +29,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import unnamed.NavTypeRegistry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the image viewer (the images of a synced folder on the phone, a NAS folder's images by id). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +100,16 @@ public class ImageViewerActivityTest {
             assertEquals("a.jpg", viewer.images.get(0).getName());
             assertEquals(new File(local, "b.png").getAbsolutePath(), viewer.images.get(1).getPath());
             assertEquals(View.GONE, ((View) viewer.views.btnFavorite).getVisibility());
+            // it opens on the chosen image
+            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)));
+            assertEquals(1, viewer.currentPosition);
+            assertEquals(1, ((ViewPager2) viewer.views.viewPager).getCurrentItem());
 
-            ((View) viewer.views.btnNext).performClick();
-            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)) && viewer.currentPosition == 1);
             ((View) viewer.views.btnPrev).performClick();
             RemoteStand.waitFor(() -> "a.jpg".equals(name(viewer)));
             assertEquals(0, viewer.currentPosition);
+            ((View) viewer.views.btnNext).performClick();
+            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)) && viewer.currentPosition == 1);
         } finally {
             NavTypeRegistry.extensionsByType.clear();
             NavTypeRegistry.extensionsByType.putAll(extensions);
@@ -112,6 +133,91 @@ public class ImageViewerActivityTest {
             assertTrue(viewer.fromDirectory);
             assertEquals(y, viewer.images.get(viewer.currentPosition).getId());
             assertEquals(View.VISIBLE, ((View) viewer.views.btnFavorite).getVisibility());
+        }
+    }
+
+    /** The first row of a list once laid out (the picker's only album). */
+    static View firstRow(RecyclerView list) throws InterruptedException {
+        RemoteStand.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ll_item) != null;
+        });
+        return list.getChildAt(0).findViewById(R.id.ll_item);
+    }
+
+    @Test
+    public void addsTheImageToAnAlbumChosenInThePickerAndRemovesItAgain() throws Exception {
+        try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
+            stand.put("Public/Photos/x.jpg", "x");
+            long dirId = stand.entry("/Public/Photos").getId();
+            long x = stand.entry("/Public/Photos/x.jpg").getId();
+            JsonObject album = new JsonObject();
+            album.addProperty("namec", "Holidays");
+            stand.terminal.PostJsonObject("/NasAppPhotoHeader", album.toString(), JsonObject.class);
+
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, ImageViewerActivity.class).putExtra("scm_key_text", dirId + ";" + x);
+            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+            RemoteStand.waitFor(() -> viewer.currentId == x);
+            RemoteStand.settle();
+            assertTrue(viewer.extraImages.isEmpty());
+
+            ((View) viewer.views.btnFavorite).performClick();
+            Intent pick = RemoteStand.nextStarted();
+            assertEquals(AppPhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+            AppPhotoPickerActivity picker = Robolectric.buildActivity(AppPhotoPickerActivity.class, pick).setup().get();
+            firstRow(picker.findViewById(R.id.rv_photo_list)).performClick();
+            picker.findViewById(R.id.btn_select).performClick();
+            shadowOf(viewer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            RemoteStand.waitFor(() -> viewer.extraImages.size() == 1);
+            assertEquals(x, ((NasAppPhotoDetailDto) viewer.extraImages.get(0)).getResId());
+            assertTrue(((View) viewer.views.btnFavorite).isEnabled());
+
+            ((View) viewer.views.btnFavorite).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            RemoteStand.waitFor(() -> viewer.extraImages.isEmpty());
+            assertEquals(0, stand.terminal.GetString("/NasAppPhotoDetail/Favorite", Collections.singletonMap("id", String.valueOf(x)))
+                    .split("res_id").length - 1);
+        }
+    }
+
+    @Test
+    public void sharingSavesTheImageOnThePhoneAndOffersIt() throws Exception {
+        NasStandIn.openDatabase();
+        try {
+            File local = new File(Environment.getExternalStorageDirectory(), "Pictures");
+            local.mkdirs();
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(local, "c.png"));
+            NavTypeRegistry.extensionsByType.put(41, Arrays.asList("png"));
+            NasCfgFolderDao folder = new NasCfgFolderDao();
+            folder.setName("Pictures");
+            folder.setLocalPath(local.getAbsolutePath());
+            folder.setRemotePath("/Pictures");
+            SQLiteHelper.getInstance().insert(folder);
+            NasResFileDao dir = file(folder.getId(), 1L, "/", 10);
+            NasResFileDao c = file(folder.getId(), dir.getId(), "/c.png", 20);
+
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, ImageViewerActivity.class)
+                    .putExtra("scm_key_text", dir.getId() + ";" + c.getId() + ";" + local.getAbsolutePath());
+            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+            RemoteStand.waitFor(() -> viewer.images.size() == 1);
+            ((View) viewer.views.btnShare).performClick();
+            Intent[] chooser = new Intent[1];
+            RemoteStand.waitFor(() -> (chooser[0] = RemoteStand.nextStarted()) != null);
+
+            File saved = new File(app.getExternalFilesDir(null), "shared_images/c.png");
+            assertTrue(saved.length() > 0);
+            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/png", send.getType());
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.zalsafen.nas.fileprovider", uri.getAuthority());
+        } finally {
+            NavTypeRegistry.extensionsByType.remove(41);
+            NasStandIn.closeDatabase();
         }
     }
 }
