@@ -3,14 +3,18 @@ package com.zalsafen.nas;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import com.zalsafen.ScmApplication;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
  * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
  * under target/screens/. Optional, as a user would: -Dstart.input=id=text,id=text types into those fields and
- * -Dstart.tap=id1,id2 taps those views (by id name), each on the first screen or dialog where it shows.
+ * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text), each on the first screen or dialog where it
+ * shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +60,11 @@ public class AppStart {
         // initializer that sets up WorkManager) and mount the shared storage.
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         ShadowEnvironment.addExternalDir("sdcard");
+        // The host's media player plays any source as a three-minute track. Android creates a service when it is
+        // bound; Robolectric doesn't, so the app's bound service (the audio player's) is created here and handed on.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        AudioPlaybackService playback = Robolectric.buildService(AudioPlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class), playback.onBind(null));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("== application " + app.getClass().getName() + ", launcher " + intent.getComponent().getClassName());
         List<String> taps = new ArrayList<>();
@@ -129,9 +140,38 @@ public class AppStart {
     }
 
     private static boolean tap(Activity activity, String idName) {
+        if (idName.startsWith("text:")) return tapText(activity.getWindow().getDecorView(), idName.substring(5));
         View v = find(activity, idName);
         if (v == null) return false;
         v.performClick();
+        return true;
+    }
+
+    /** Taps the shown text as a finger does: a click on its clickable parent, or a touch on its row of a list. */
+    private static boolean tapText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+            return false;
+        }
+        if (!(v instanceof TextView) || !text.contentEquals(((TextView) v).getText())) return false;
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof RecyclerView)) {
+            target = (View) target.getParent();
+        }
+        if (target.hasOnClickListeners()) return target.performClick();
+        View list = (View) target.getParent();
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + v.getWidth() / 2f;
+        float y = at[1] - listAt[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         return true;
     }
 
