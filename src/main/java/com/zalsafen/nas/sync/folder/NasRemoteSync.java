@@ -1383,7 +1383,7 @@ public class NasRemoteSync {
             //继续下一页；
             page++;
         }
-        while (page < result.totalPages);
+        while (page <= result.totalPages);
 
         return true;
     }
@@ -1510,7 +1510,7 @@ public class NasRemoteSync {
             //继续下一页；
             page++;
         }
-        while (page < result.totalPages);
+        while (page <= result.totalPages);
 
         return true;
     }
