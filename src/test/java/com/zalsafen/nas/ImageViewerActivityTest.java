@@ -22,6 +22,8 @@ import com.zalsafen.nas.views.app.photo.AppPhotoPickerActivity;
 import com.zalsafen.nas.views.app.NasStandIn;
 import com.zalsafen.nas.views.res.remote.RemoteStand;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -69,52 +71,65 @@ public class ImageViewerActivityTest {
         return ((TextView) viewer.views.tvFileName).getText().toString();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void pagesThroughTheImagesOfALocalFolder() throws Exception {
+    /**
+     * A synced folder of the phone with its records (the folder, then its files in order), and the viewer opened on
+     * one of them as the local resources open it: "dir id;file id;the folder's local path".
+     */
+    private static ImageViewerActivity openLocal(File local, String chosen, String... names) {
         NasStandIn.openDatabase();
-        Map<Object, Object> extensions = new HashMap<>(NavTypeRegistry.extensionsByType);
+        NasCfgFolderDao folder = new NasCfgFolderDao();
+        folder.setName(local.getName());
+        folder.setLocalPath(local.getAbsolutePath());
+        folder.setRemotePath("/" + local.getName());
+        SQLiteHelper.getInstance().insert(folder);
+        NasResFileDao dir = file(folder.getId(), 1L, "/", 10);
+        long chosenId = 0;
+        for (String n : names) {
+            NasResFileDao f = file(folder.getId(), dir.getId(), "/" + n, 20);
+            if (n.equals(chosen)) chosenId = f.getId();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("scm_key_text", dir.getId() + ";" + chosenId + ";" + local.getAbsolutePath());
+        return Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+    }
+
+    private final Map<Object, Object> extensions = new HashMap<>(NavTypeRegistry.extensionsByType);
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void extensionTable() {
         // the extension table as MainActivity fills it at the app's start (the records take their kind from it)
         NavTypeRegistry.extensionsByType.put(41, Arrays.asList("png", "jpg"));
         NavTypeRegistry.extensionsByType.put(30, Arrays.asList("txt"));
-        try {
-            File local = new File(Environment.getExternalStorageDirectory(), "Sync");
-            local.mkdirs();
-            for (String n : new String[]{"a.jpg", "b.png", "notes.txt"}) Files.write(new File(local, n).toPath(), new byte[]{1});
-            NasCfgFolderDao folder = new NasCfgFolderDao();
-            folder.setName("Sync");
-            folder.setLocalPath(local.getAbsolutePath());
-            folder.setRemotePath("/Sync");
-            SQLiteHelper.getInstance().insert(folder);
-            NasResFileDao dir = file(folder.getId(), 1L, "/", 10);
-            file(folder.getId(), dir.getId(), "/a.jpg", 20);
-            file(folder.getId(), dir.getId(), "/notes.txt", 20);
-            NasResFileDao b = file(folder.getId(), dir.getId(), "/b.png", 20);
+    }
 
-            // as the local resources open it: "dir id;file id;the folder's local path"
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, ImageViewerActivity.class)
-                    .putExtra("scm_key_text", dir.getId() + ";" + b.getId() + ";" + local.getAbsolutePath());
-            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
-            RemoteStand.waitFor(() -> viewer.images.size() == 2);
-            assertEquals("a.jpg", viewer.images.get(0).getName());
-            assertEquals(new File(local, "b.png").getAbsolutePath(), viewer.images.get(1).getPath());
-            assertEquals(View.GONE, ((View) viewer.views.btnFavorite).getVisibility());
-            // it opens on the chosen image
-            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)));
-            assertEquals(1, viewer.currentPosition);
-            assertEquals(1, ((ViewPager2) viewer.views.viewPager).getCurrentItem());
+    @After
+    public void restore() {
+        NavTypeRegistry.extensionsByType.clear();
+        NavTypeRegistry.extensionsByType.putAll(extensions);
+        NasStandIn.closeDatabase();
+    }
 
-            ((View) viewer.views.btnPrev).performClick();
-            RemoteStand.waitFor(() -> "a.jpg".equals(name(viewer)));
-            assertEquals(0, viewer.currentPosition);
-            ((View) viewer.views.btnNext).performClick();
-            RemoteStand.waitFor(() -> "b.png".equals(name(viewer)) && viewer.currentPosition == 1);
-        } finally {
-            NavTypeRegistry.extensionsByType.clear();
-            NavTypeRegistry.extensionsByType.putAll(extensions);
-            NasStandIn.closeDatabase();
-        }
+    @Test
+    public void pagesThroughTheImagesOfALocalFolder() throws Exception {
+        File local = new File(Environment.getExternalStorageDirectory(), "Sync");
+        local.mkdirs();
+        for (String n : new String[]{"a.jpg", "b.png", "notes.txt"}) Files.write(new File(local, n).toPath(), new byte[]{1});
+        ImageViewerActivity viewer = openLocal(local, "b.png", "a.jpg", "notes.txt", "b.png");
+        RemoteStand.waitFor(() -> viewer.images.size() == 2);
+        assertEquals("a.jpg", viewer.images.get(0).getName());
+        assertEquals(new File(local, "b.png").getAbsolutePath(), viewer.images.get(1).getPath());
+        assertEquals(View.GONE, ((View) viewer.views.btnFavorite).getVisibility());
+        // it opens on the chosen image
+        RemoteStand.waitFor(() -> "b.png".equals(name(viewer)));
+        assertEquals(1, viewer.currentPosition);
+        assertEquals(1, ((ViewPager2) viewer.views.viewPager).getCurrentItem());
+
+        ((View) viewer.views.btnPrev).performClick();
+        RemoteStand.waitFor(() -> "a.jpg".equals(name(viewer)));
+        assertEquals(0, viewer.currentPosition);
+        ((View) viewer.views.btnNext).performClick();
+        RemoteStand.waitFor(() -> "b.png".equals(name(viewer)) && viewer.currentPosition == 1);
     }
 
     @Test
@@ -185,39 +200,21 @@ public class ImageViewerActivityTest {
 
     @Test
     public void sharingSavesTheImageOnThePhoneAndOffersIt() throws Exception {
-        NasStandIn.openDatabase();
-        try {
-            File local = new File(Environment.getExternalStorageDirectory(), "Pictures");
-            local.mkdirs();
-            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(local, "c.png"));
-            NavTypeRegistry.extensionsByType.put(41, Arrays.asList("png"));
-            NasCfgFolderDao folder = new NasCfgFolderDao();
-            folder.setName("Pictures");
-            folder.setLocalPath(local.getAbsolutePath());
-            folder.setRemotePath("/Pictures");
-            SQLiteHelper.getInstance().insert(folder);
-            NasResFileDao dir = file(folder.getId(), 1L, "/", 10);
-            NasResFileDao c = file(folder.getId(), dir.getId(), "/c.png", 20);
+        File local = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        local.mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(local, "c.png"));
+        ImageViewerActivity viewer = openLocal(local, "c.png", "c.png");
+        RemoteStand.waitFor(() -> viewer.images.size() == 1);
+        ((View) viewer.views.btnShare).performClick();
+        Intent[] chooser = new Intent[1];
+        RemoteStand.waitFor(() -> (chooser[0] = RemoteStand.nextStarted()) != null);
 
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, ImageViewerActivity.class)
-                    .putExtra("scm_key_text", dir.getId() + ";" + c.getId() + ";" + local.getAbsolutePath());
-            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
-            RemoteStand.waitFor(() -> viewer.images.size() == 1);
-            ((View) viewer.views.btnShare).performClick();
-            Intent[] chooser = new Intent[1];
-            RemoteStand.waitFor(() -> (chooser[0] = RemoteStand.nextStarted()) != null);
-
-            File saved = new File(app.getExternalFilesDir(null), "shared_images/c.png");
-            assertTrue(saved.length() > 0);
-            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals("image/png", send.getType());
-            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertEquals("com.zalsafen.nas.fileprovider", uri.getAuthority());
-        } finally {
-            NavTypeRegistry.extensionsByType.remove(41);
-            NasStandIn.closeDatabase();
-        }
+        File saved = new File(viewer.getExternalFilesDir(null), "shared_images/c.png");
+        assertTrue(saved.length() > 0);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.zalsafen.nas.fileprovider", uri.getAuthority());
     }
 }

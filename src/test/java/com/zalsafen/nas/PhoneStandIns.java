@@ -6,22 +6,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.zalsafen.model.ScmTerminal;
-import com.zalsafen.nas.dto.bind.BindParamsDto;
-import com.zalsafen.nas.dto.bind.BindResultDto;
-import com.zalsafen.utils.GsonUtils;
+import com.zalsafen.nas.views.app.NasStandIn;
+import com.zalsafen.nas.views.res.remote.RemoteStand;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import nasstub.NasStubServer;
 import unnamed.NavTypeRegistry;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 8 test support: the NAS stand-in bound to the app's terminal as the bind screen does, and
@@ -33,20 +26,7 @@ public final class PhoneStandIns {
 
     /** Starts the stand-in on a free port and binds the app's terminal to it. */
     public static NasStubServer startNas(File data) throws Exception {
-        NasStubServer server = new NasStubServer(data, "T12345678901", "abcdefghijklmnop");
-        int port = server.start("127.0.0.1", 0);
-        ScmTerminal terminal = NavTypeRegistry.getTerminal();
-        terminal.setHost("127.0.0.1:" + port);
-        BindParamsDto params = new BindParamsDto();
-        params.setCodes("T12345678901");
-        params.setPass("abcdefghijklmnop");
-        BindResultDto bound = terminal.PostJsonObject("/Terminal/Bind", GsonUtils.toJson(params), BindResultDto.class).getData();
-        terminal.setTerminalId(bound.getTerminalId());
-        terminal.setTerminalCodes(bound.getTerminalCodes());
-        terminal.setUserId(bound.getUserId());
-        terminal.setUserCodes(bound.getUserCodes());
-        terminal.setAccessToken(bound.getAccessToken());
-        return server;
+        return new NasStandIn(data).server;
     }
 
     public static void stopNas(NasStubServer server) {
@@ -56,20 +36,13 @@ public final class PhoneStandIns {
     }
 
     /** Drops a lazily made singleton (its repository holds the database of an earlier test). */
-    public static void resetSingleton(Class<?> cls) throws Exception {
-        Field f = cls.getDeclaredField("_Instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public static void resetSingleton(Class<?> cls) {
+        NasStandIn.resetSingleton(cls, "_Instance");
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 5 s", condition.getAsBoolean());
+        RemoteStand.waitFor(condition);
     }
 
     /**

@@ -10,15 +10,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsafen.dba.SQLiteHelper;
-import com.zalsafen.http.NetworkGate;
 import com.zalsafen.model.ScmTerminal;
 import com.zalsafen.nas.R;
-import com.zalsafen.nas.dto.bind.BindParamsDto;
-import com.zalsafen.nas.dto.bind.BindResultDto;
 import com.zalsafen.nas.dto.res.NasResFileDto;
 import com.zalsafen.nas.dto.res.NasResFileResultDto;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
-import com.zalsafen.utils.GsonUtils;
+import com.zalsafen.nas.views.app.NasStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,23 +45,11 @@ public final class RemoteStand implements AutoCloseable {
     public final NasStubServer server;
     public final ScmTerminal terminal;
 
-    public RemoteStand(File data) throws IOException {
+    public RemoteStand(File data) throws Exception {
         this.data = data;
-        server = new NasStubServer(data, "T12345678901", "abcdefghijklmnop");
-        int port = server.start("127.0.0.1", 0);
-        terminal = NavTypeRegistry.getTerminal();
-        terminal.setHost("127.0.0.1:" + port);
-        NetworkGate.setSystemConnected(true);
-        assertTrue(NetworkGate.probeServer());
-        BindParamsDto params = new BindParamsDto();
-        params.setCodes("T12345678901");
-        params.setPass("abcdefghijklmnop");
-        BindResultDto bound = terminal.PostJsonObject("/Terminal/Bind", GsonUtils.toJson(params), BindResultDto.class).getData();
-        terminal.setTerminalId(bound.getTerminalId());
-        terminal.setTerminalCodes(bound.getTerminalCodes());
-        terminal.setUserId(bound.getUserId());
-        terminal.setUserCodes(bound.getUserCodes());
-        terminal.setAccessToken(bound.getAccessToken());
+        NasStandIn nas = new NasStandIn(data);
+        server = nas.server;
+        terminal = nas.terminal;
         SQLiteHelper.setup(RuntimeEnvironment.getApplication());
         NavTypeRegistry.resFile = null;
     }
