@@ -2,10 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.zalsafen.ScmActivity;
 import com.zalsafen.http.HttpDataAction;
+import com.zalsafen.response.ScmApiDataResponse;
 import com.zalsafen.response.ScmApiResponse;
 import com.zalsafen.utils.GsonUtils;
 
@@ -18,8 +17,8 @@ import okhttp3.ResponseBody;
 
 /**
  * OkHttp callback of PUT (kind 0) and DELETE (kind 1) requests: the envelope's success gives
- * action.success(Boolean.TRUE) for a PUT and the reply's count (data, an Integer) for a DELETE,
- * otherwise failure(message), on the UI thread.
+ * action.success(Boolean.TRUE) for a PUT and the reply's data (the count removed, an Integer) for
+ * a DELETE, otherwise failure(message), on the UI thread.
  */
 public final class HttpCallback implements Callback {
     private final ScmActivity activity;
@@ -51,16 +50,14 @@ public final class HttpCallback implements Callback {
             }
             ResponseBody body = res.body();
             String text = body == null ? null : body.string();
-            ScmApiResponse data = GsonUtils.fromJson(text, ScmApiResponse.class);
+            ScmApiResponse data = kind == 0 ? GsonUtils.fromJson(text, ScmApiResponse.class)
+                    : GsonUtils.jsonToApiDataResponse(text, Integer.class);
             if (data == null) {
                 activity.runIfAlive(new Deliver(action, false, "\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01", null));
             } else if (!data.isSuccess()) {
                 activity.runIfAlive(new Deliver(action, false, data.getMessage(), null));
-            } else if (kind == 0) {
-                activity.runIfAlive(new Deliver(action, Boolean.TRUE));
             } else {
-                JsonElement count = JsonParser.parseString(text).getAsJsonObject().get("data");
-                activity.runIfAlive(new Deliver(action, count != null && count.isJsonPrimitive() ? count.getAsInt() : 0));
+                activity.runIfAlive(new Deliver(action, kind == 0 ? Boolean.TRUE : ((ScmApiDataResponse<?>) data).getData()));
             }
         } catch (IOException e) {
             Log.e("ScmActivity", "\u5904\u7406\u54cd\u5e94\u5931\u8d25(" + tag() + ")", e);
