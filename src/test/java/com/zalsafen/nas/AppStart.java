@@ -162,6 +162,7 @@ public class AppStart {
             target = (View) target.getParent();
         }
         if (target.hasOnClickListeners()) return target.performClick();
+        if (!(target.getParent() instanceof RecyclerView)) return false;
         View list = (View) target.getParent();
         int[] at = new int[2];
         int[] listAt = new int[2];
