@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zalsafen.adapter.AudioInfo;
@@ -262,7 +263,9 @@ public class AudioPlayerActivityTest {
             Intent pick = RemoteStand.nextStarted();
             assertEquals(AppMusicPickerActivity.class.getName(), pick.getComponent().getClassName());
             AppMusicPickerActivity picker = Robolectric.buildActivity(AppMusicPickerActivity.class, pick).setup().get();
-            ImageViewerActivityTest.firstRow(picker.findViewById(R.id.rv_music_list)).performClick();
+            RecyclerView playlists = picker.findViewById(R.id.rv_music_list);
+            RemoteStand.waitFor(() -> RemoteStand.names(playlists).contains("Morning"));
+            RemoteStand.row(playlists, "Morning").findViewById(R.id.ll_item).performClick();
             picker.findViewById(R.id.btn_select).performClick();
             shadowOf(player).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             RemoteStand.waitFor(() -> player.currentAudio.hasFavorites());

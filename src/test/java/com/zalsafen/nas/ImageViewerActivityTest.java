@@ -151,16 +151,6 @@ public class ImageViewerActivityTest {
         }
     }
 
-    /** The first row of a list once laid out (the picker's only album). */
-    static View firstRow(RecyclerView list) throws InterruptedException {
-        RemoteStand.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ll_item) != null;
-        });
-        return list.getChildAt(0).findViewById(R.id.ll_item);
-    }
-
     @Test
     public void addsTheImageToAnAlbumChosenInThePickerAndRemovesItAgain() throws Exception {
         try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
@@ -182,7 +172,9 @@ public class ImageViewerActivityTest {
             Intent pick = RemoteStand.nextStarted();
             assertEquals(AppPhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
             AppPhotoPickerActivity picker = Robolectric.buildActivity(AppPhotoPickerActivity.class, pick).setup().get();
-            firstRow(picker.findViewById(R.id.rv_photo_list)).performClick();
+            RecyclerView albums = picker.findViewById(R.id.rv_photo_list);
+            RemoteStand.waitFor(() -> RemoteStand.names(albums).contains("Holidays"));
+            RemoteStand.row(albums, "Holidays").findViewById(R.id.ll_item).performClick();
             picker.findViewById(R.id.btn_select).performClick();
             shadowOf(viewer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             RemoteStand.waitFor(() -> viewer.extraImages.size() == 1);

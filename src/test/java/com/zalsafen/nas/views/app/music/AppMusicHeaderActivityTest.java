@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,12 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalsafen.nas.views.res.remote.RemoteStand.names;
+import static com.zalsafen.nas.views.res.remote.RemoteStand.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, music playlists against the NAS stand-in: pages, create, rename, delete, tracks, picker. */
@@ -60,26 +58,6 @@ public class AppMusicHeaderActivityTest {
     public void stop() {
         nas.close();
         NasStandIn.closeDatabase();
-    }
-
-    static List<String> names(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null) out.add(name.getText().toString());
-        }
-        return out;
-    }
-
-    static View row(RecyclerView rv, String name) {
-        names(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (t != null && name.equals(t.getText().toString())) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
     }
 
     private JsonArray serverItems(String path, String key, String value) {

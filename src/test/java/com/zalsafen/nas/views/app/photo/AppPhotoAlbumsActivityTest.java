@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zalsafen.nas.views.res.remote.RemoteStand.names;
+import static com.zalsafen.nas.views.res.remote.RemoteStand.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, photo albums against the NAS stand-in: the four tabs, an album's images, album edit and details, picker. */
@@ -67,26 +66,6 @@ public class AppPhotoAlbumsActivityTest {
     public void stop() {
         nas.close();
         NasStandIn.closeDatabase();
-    }
-
-    static List<String> names(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null) out.add(name.getText().toString());
-        }
-        return out;
-    }
-
-    static View row(RecyclerView rv, String name) {
-        names(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (t != null && name.equals(t.getText().toString())) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name + " in " + names(rv));
     }
 
     private JsonArray serverItems(String path, String key, String value) {
