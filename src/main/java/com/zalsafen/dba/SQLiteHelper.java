@@ -1404,12 +1404,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         try {
             // cds and names are parallel arrays. They must keep the same length and order, because
             // index i pairs a code with its label.
-            String[] cds = new String[]{"text", "image", "audio", "video", "office", "archive", "notes", "contacts", "sms", "gtd", "totp", "music"};
+            String[] cds = new String[]{"text", "image", "audio", "video", "office", "archive", "notes", "contacts", "sms", "gtd", "totp", "music", "photo", "2048", "more"};
             int[] names = new int[]{R.string.home_quick_text, R.string.home_quick_image, R.string.home_quick_audio, R.string.home_quick_video, R.string.home_quick_office,
-                    R.string.home_quick_archive, R.string.home_quick_note, R.string.home_quick_contacts, R.string.home_quick_sms, R.string.home_quick_gtd, R.string.home_quick_totp, R.string.home_quick_music};
+                    R.string.home_quick_archive, R.string.home_quick_note, R.string.home_quick_contacts, R.string.home_quick_sms, R.string.home_quick_gtd, R.string.home_quick_totp, R.string.home_quick_music,
+                    R.string.home_quick_photo, R.string.home_quick_2048, R.string.home_quick_more};
             long timeMillis = TimeUtils.getTime();
             for (int i = 0; i < cds.length; i++) {
-                // od is i + 1, so the defaults get the order 1 to 12 in array order.
+                // od is i + 1, so the defaults get the order 1 to 15 in array order.
                 addCfgEntry(db, cds[i], context.getString(names[i]), i + 1, timeMillis);
             }
             Log.i(TAG, "快捷入口默认数据初始化成功");

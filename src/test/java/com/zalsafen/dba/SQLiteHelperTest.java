@@ -69,7 +69,7 @@ public class SQLiteHelperTest {
         for (Class<?> dao : DAOS) {
             assertTrue(dao.getSimpleName(), db.tableExists(dao.getAnnotation(ScmTable.class).name()));
         }
-        assertEquals(12, db.getCount("nas_cfg_entry", null, null));
+        assertEquals(15, db.getCount("nas_cfg_entry", null, null));
 
         ScmManager manager = new ScmManager();
         ScmConfigDao dao = new ScmConfigDao();
@@ -189,7 +189,7 @@ public class SQLiteHelperTest {
         assertEquals("/sdcard/DCIM", folder.getLocalPath());
         assertEquals("a.jpg", upgraded.queryString("nas_res_file", "label", "id=8", null));
         // each quick entry once
-        assertEquals(12, upgraded.getCount("nas_cfg_entry", null, null));
+        assertEquals(15, upgraded.getCount("nas_cfg_entry", null, null));
         assertEquals(1, upgraded.getCount("nas_cfg_entry", "code=?", new String[]{"music"}));
     }
 }

@@ -43,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
  * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
  * under target/screens/. Optional, as a user would: -Dstart.input=id=text,id=text types into those fields and
- * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text), each on the first screen or dialog where it
- * shows.
+ * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text; swipe:id:left swipes across a view), each on
+ * the first screen or dialog where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +95,9 @@ public class AppStart {
                 System.out.println("-- tapped " + taps.remove(0));
                 settle(2);
                 show(activity);
+                // A tap that opens another screen ends this one: the taps after it are for that screen.
+                Intent started = shadowOf(app).peekNextStartedActivity();
+                if (started != null && started.getComponent() != null) break;
             }
             intent = waitForNextActivity(app, 10);
         }
@@ -141,13 +144,27 @@ public class AppStart {
 
     private static boolean tap(Activity activity, String idName) {
         if (idName.startsWith("text:")) return tapText(activity.getWindow().getDecorView(), idName.substring(5));
+        if (idName.startsWith("swipe:")) return swipe(find(activity, idName.split(":")[1]), idName.split(":")[2]);
         View v = find(activity, idName);
         if (v == null) return false;
         v.performClick();
         return true;
     }
 
-    /** Taps the shown text as a finger does: a click on its clickable parent, or a touch on its row of a list. */
+    /** Swipes a finger across the middle of the view: left, right, up or down. */
+    private static boolean swipe(View v, String direction) {
+        if (v == null) return false;
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = Math.min(x, y);
+        float dx = "left".equals(direction) ? -d : "right".equals(direction) ? d : 0;
+        float dy = "up".equals(direction) ? -d : "down".equals(direction) ? d : 0;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        return true;
+    }
+
+    /** Taps the shown text as a finger does: a click on its parent, or a touch on its row of a list. */
     private static boolean tapText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof ViewGroup) {
@@ -162,7 +179,12 @@ public class AppStart {
             target = (View) target.getParent();
         }
         if (target.hasOnClickListeners()) return target.performClick();
-        if (!(target.getParent() instanceof RecyclerView)) return false;
+        if (!(target.getParent() instanceof RecyclerView)) {
+            // No listener and no list: a clickable parent that handles its own click, as a tab does.
+            target = v;
+            while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            return target != null && target.performClick();
+        }
         View list = (View) target.getParent();
         int[] at = new int[2];
         int[] listAt = new int[2];

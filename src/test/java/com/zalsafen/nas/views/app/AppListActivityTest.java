@@ -40,15 +40,9 @@ public class AppListActivityTest {
 
     @Test
     public void listsTheEntriesButMoreAndOpensThem() {
-        NasCfgEntryDao more = new NasCfgEntryDao();
-        more.setCode(NasCfgEntryDao.CODE_MORE);
-        more.setName("更多");
-        more.setOd(99);
-        SQLiteHelper.getInstance().insert(more);
-
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
         List items = list.adapter.getItems();
-        assertEquals(12, items.size());
+        assertEquals(14, items.size()); // the 15 default entries but "more"
         int notes = -1;
         for (int i = 0; i < items.size(); i++) {
             String code = ((NasCfgEntryDao) items.get(i)).getCode();

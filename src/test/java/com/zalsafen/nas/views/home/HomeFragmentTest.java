@@ -15,7 +15,6 @@ import com.zalsafen.nas.MainActivity;
 import com.zalsafen.nas.MainActivityTest;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.TextEditorActivity;
-import com.zalsafen.nas.dao.cfg.NasCfgEntryDao;
 import com.zalsafen.nas.dao.log.NasLogFileDao;
 import com.zalsafen.nas.dvo.home.HomeRecentDvo;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
@@ -107,15 +106,13 @@ public class HomeFragmentTest {
 
     @Test
     public void quickEntriesComeFromTheEntryTableAndOpenTheirScreens() {
-        NasCfgEntryDao more = new NasCfgEntryDao();
-        more.setCode(NasCfgEntryDao.CODE_MORE);
-        more.setIcon(NasCfgEntryDao.CODE_MORE);
-        more.setName("更多");
-        more.setOd(99);
-        SQLiteHelper.getInstance().insert(more);
-
         GridLayout grid = (GridLayout) home().binding.gridQuickEntries;
-        assertEquals(13, grid.getChildCount()); // the 12 default entries and "more", in od order
+        assertEquals(15, grid.getChildCount()); // the 15 default entries, in od order
+        int[] lastThree = {R.string.home_quick_photo, R.string.home_quick_2048, R.string.home_quick_more};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(activity.getString(lastThree[i]),
+                    ((TextView) grid.getChildAt(12 + i).findViewById(R.id.tvEntryName)).getText().toString());
+        }
         View notes = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (activity.getString(R.string.home_quick_note).equals(
@@ -126,9 +123,7 @@ public class HomeFragmentTest {
         notes.performClick();
         assertEquals(AppNotesActivity.class.getName(), next().getComponent().getClassName());
 
-        View last = grid.getChildAt(12);
-        assertEquals("更多", ((TextView) last.findViewById(R.id.tvEntryName)).getText().toString());
-        last.performClick();
+        grid.getChildAt(14).performClick();
         assertEquals(AppListActivity.class.getName(), next().getComponent().getClassName());
     }
 

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalsafen.dba.SQLiteHelper;
 import com.zalsafen.nas.MainActivity;
 import com.zalsafen.nas.R;
-import com.zalsafen.nas.dao.cfg.NasCfgEntryDao;
 import com.zalsafen.nas.views.app.NasStandIn;
 import com.zalsafen.nas.views.app.music.AppMusicHeaderActivity;
 import com.zalsafen.nas.views.app.otp.AppTotpActivity;
@@ -68,22 +66,13 @@ public class App2048ActivityTest {
 
     @Test
     public void homeQuickEntriesOpenTotpMusicPhotoAnd2048() {
-        // Photo and 2048 are not among the default entries: added as the entry editor would.
-        String[][] added = {{NasCfgEntryDao.CODE_PHOTO, "Photo albums"}, {NasCfgEntryDao.CODE_2048, "Game 2048"}};
-        for (int i = 0; i < added.length; i++) {
-            NasCfgEntryDao e = new NasCfgEntryDao();
-            e.setCode(added[i][0]);
-            e.setName(added[i][1]);
-            e.setIcon(added[i][0]);
-            e.setOd(20 + i);
-            SQLiteHelper.getInstance().insert(e);
-        }
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = main.getWindow().getDecorView();
         Object[][] cases = {{app.getString(R.string.home_quick_totp), AppTotpActivity.class},
                 {app.getString(R.string.home_quick_music), AppMusicHeaderActivity.class},
-                {"Photo albums", AppPhotoAlbumsActivity.class}, {"Game 2048", App2048Activity.class}};
+                {app.getString(R.string.home_quick_photo), AppPhotoAlbumsActivity.class},
+                {app.getString(R.string.home_quick_2048), App2048Activity.class}};
         for (Object[] c : cases) {
             View name = findText(root, (String) c[0]);
             assertTrue("entry " + c[0], name != null);
