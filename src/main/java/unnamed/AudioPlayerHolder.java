@@ -34,7 +34,7 @@ public final class AudioPlayerHolder implements ActivityResultCallback<ActivityR
                     NasAppMusicDetailDto dto = new NasAppMusicDetailDto();
                     dto.setHeaderId(headerId);
                     dto.setResId(a.currentSongId);
-                    dto.setNamec(data.getStringExtra("scm_key_text"));
+                    dto.setNamec(a.currentAudio.getTitle());
                     a.postDataAsync("/NasAppMusicDetail", GsonUtils.toJson(dto), NasAppMusicDetailDto.class,
                             new MusicFavoriteCallback(a, (byte) 0));
                     return;

@@ -270,6 +270,7 @@ public class AudioPlayerActivityTest {
             shadowOf(player).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             RemoteStand.waitFor(() -> player.currentAudio.hasFavorites());
             assertEquals(id, player.currentAudio.getFavorites().get(0).getResId());
+            assertEquals("one.mp3", player.currentAudio.getFavorites().get(0).getNamec());
 
             player.binding.btnFavorite.performClick();
             RemoteStand.waitFor(() -> !player.currentAudio.hasFavorites());
