@@ -994,20 +994,19 @@ public class NasCfgFolderDvo extends ScmDataDvo {
     }
 
     /**
-     * Only reached after isExcludeFile returned false. For files, the first included category in
-     * the order image, audio, video, office, archive decides the result alone. If category 41 is
-     * included, a file whose extension is not of type 41 returns false here, even if its extension
-     * is in includeExtList or its name is in includeDocList.
+     * Only reached after isExcludeFile returned false. For files, each included category (image,
+     * audio, video, office, archive) admits the files of its type; a file of none of them is still
+     * taken when its extension is in includeExtList or its name in includeDocList.
      */
     public boolean isIncludeFile(String curPath, String justName, boolean isFile, String extName) {
             if (isIncludeAll()) return   true ;
             if (isFile) {
                 if (TextUtils.isNullOrBlank(extName)) return false;
-                if (IsDocImage()) return NavTypeRegistry.isExtensionOfType(41, extName);
-                if (IsDocAudio()) return NavTypeRegistry.isExtensionOfType(42, extName);
-                if (IsDocVideo()) return NavTypeRegistry.isExtensionOfType(43, extName);
-                if (IsDocOffice()) return NavTypeRegistry.isExtensionOfType(50, extName);
-                if (IsDocArchive()) return NavTypeRegistry.isExtensionOfType(60, extName);
+                if (IsDocImage() && NavTypeRegistry.isExtensionOfType(41, extName)) return true;
+                if (IsDocAudio() && NavTypeRegistry.isExtensionOfType(42, extName)) return true;
+                if (IsDocVideo() && NavTypeRegistry.isExtensionOfType(43, extName)) return true;
+                if (IsDocOffice() && NavTypeRegistry.isExtensionOfType(50, extName)) return true;
+                if (IsDocArchive() && NavTypeRegistry.isExtensionOfType(60, extName)) return true;
                 if (includeExtList.contains(extName)) {
                     return true;
                 }

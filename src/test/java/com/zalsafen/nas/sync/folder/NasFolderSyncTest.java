@@ -26,6 +26,7 @@ import com.zalsafen.utils.GsonUtils;
 import com.google.gson.JsonObject;
 
 import unnamed.NasFileRepository;
+import unnamed.NavTypeRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -189,6 +191,26 @@ public class NasFolderSyncTest {
         assertTrue(onNas("/Public/docs/keep.txt").isFile());
         assertFalse(onNas("/Public/docs/scratch.tmp").exists());
         assertFalse(onNas("/Public/docs/big.txt").exists());
+    }
+
+    @Test
+    public void eachTickedKindAndTheIncludedExtensionsAdmitTheirFiles() throws Exception {
+        NavTypeRegistry.extensionsByType.put(41, Arrays.asList("jpg"));
+        NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3"));
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("kinds", 1, 4);
+        folder.setIncludeAll(1);
+        folder.setIncludeCats("41;42");
+        folder.setIncludeExts("txt");
+        String[] names = {"pic.jpg", "song.mp3", "readme.txt", "clip.mp4"};
+        for (String n : names) write(new File(phone, n), n.getBytes("UTF-8"));
+
+        task = NasWatcher.addWatcher(folder);
+        tick();
+        NavTypeRegistry.extensionsByType.clear();
+
+        for (int i = 0; i < 3; i++) assertArrayEquals(names[i].getBytes("UTF-8"), Files.readAllBytes(onNas("/Public/kinds/" + names[i]).toPath()));
+        assertFalse(onNas("/Public/kinds/clip.mp4").exists());
     }
 
     @Test
