@@ -295,7 +295,8 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
 
     /**
      * Tag picks the list: 0 log files, 16 apps, 17 devices, 18 downloads, 19 local files, 20
-     * public, 21 remote roots, anything else trash selection. Null items are ignored.
+     * public (19 and 20 also open the search screen's files), 21 remote roots, anything else
+     * trash selection. Null items are ignored.
      */
     @Override
     public void onItemClick(int position, Object item) {
@@ -406,10 +407,10 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                 return;
             case 19:
                 itemData2 = (NasResFileDvo) item;
-                ResLocalActivity activity5 = (ResLocalActivity) this.target;
+                ScmActivity activity5 = (ScmActivity) this.target;
                 if (itemData2 != null) {
                     if (itemData2.isDir()) {
-                        activity5.openFolder((NasResFileDvo) itemData2);
+                        ((ResLocalActivity) activity5).openFolder((NasResFileDvo) itemData2);
                         return;
                     } else if (!itemData2.isDoc()) {
                         activity5.showError("未知的文件类型！");
@@ -418,14 +419,16 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                         // Local files open by their path on the device, built from the folder's
                         // local path.
                         long folderId = ((NasResFileDvo) itemData2).getFolderId();
-                        // reuse the cached folder config when it matches, otherwise load and cache it
-                        ScmDao cachedDao = activity5.folderDao;
+                        // reuse the local list's cached folder config when it matches, otherwise load it
+                        // (and cache it there); a search result's screen caches none
+                        ResLocalActivity list = activity5 instanceof ResLocalActivity ? (ResLocalActivity) activity5 : null;
+                        ScmDao cachedDao = list != null ? list.folderDao : null;
                         NasCfgFolderDao folderDao;
                         if (cachedDao != null && cachedDao.getId() == folderId) {
-                            folderDao = activity5.folderDao;
+                            folderDao = list.folderDao;
                         } else {
-                            folderDao = activity5.repository.findFolderConfig(folderId);
-                            activity5.folderDao = folderDao;
+                            folderDao = new NasFileRepository().findFolderConfig(folderId);
+                            if (list != null) list.folderDao = folderDao;
                         }
 
                         // With no folder config the click does nothing and no error is shown.
@@ -494,10 +497,10 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                 return;
             case 20:
                 itemData2 = (NasResFileDvo) item;
-                ResPublicActivity activity6 = (ResPublicActivity) this.target;
+                ScmActivity activity6 = (ScmActivity) this.target;
                 if (itemData2 != null) {
                     if (itemData2.isDir()) {
-                        activity6.openFolder((NasResFileDvo) itemData2);
+                        ((ResPublicActivity) activity6).openFolder((NasResFileDvo) itemData2);
                         return;
                     } else if (!itemData2.isDoc()) {
                         activity6.showError("未知的文件类型！");

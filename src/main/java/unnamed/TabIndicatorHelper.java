@@ -250,6 +250,7 @@ public class TabIndicatorHelper implements Consumer, Predicate, Marker, Progress
 
   @Override
   public final void onItemClick(int position, final Object item) {
-    NasResFileDvo nasResFileDvo=(NasResFileDvo) item;
+    // A result opens as its own list opens it: a NAS one as the Public list (20), a local one as ResLocalActivity's (19).
+    new MultiPurposeDispatcher(activity, (byte) (activity.remote ? 20 : 19)).onItemClick(position, item);
   }
 }

@@ -8,7 +8,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalsafen.dba.SQLiteHelper;
+import com.zalsafen.nas.AudioPlayerActivity;
 import com.zalsafen.nas.R;
+import com.zalsafen.nas.TextEditorActivity;
+import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
 import com.zalsafen.nas.dao.cfg.NasSearchHistoryDao;
 import com.zalsafen.nas.dao.res.NasResFileDao;
 import com.zalsafen.nas.dvo.res.NasResFileDvo;
@@ -124,6 +128,40 @@ public class SearchActivityTest {
 
         screen.findViewById(R.id.tabLocal).performClick();
         waitFor(() -> results().size() == 1 && "holiday-plan.txt".equals(results().get(0)));
+    }
+
+    @Test
+    public void aTappedResultOpensInTheViewerOfItsKind() throws Exception {
+        NasCfgFolderDao folder = new NasCfgFolderDao();
+        folder.setName("Sync");
+        folder.setLocalPath("/sdcard/Sync");
+        folder.setRemotePath("/Sync");
+        SQLiteHelper.getInstance().insert(folder);
+        NasResFileDao song = new NasResFileDao();
+        song.setFolderId(folder.getId());
+        song.setName("diary.mp3");
+        song.setPath("/diary.mp3");
+        song.setType(20);
+        NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3"));
+        SQLiteHelper.getInstance().insert(song);
+        NavTypeRegistry.extensionsByType.remove(42);
+        nas.put("Public/diary.txt", "d");
+        open(0);
+        RecyclerView rows = screen.findViewById(R.id.rvResult);
+
+        search("diary");
+        waitFor(() -> results().size() == 1);
+        RemoteStand.tapRow(rows, 0);
+        Intent player = RemoteStand.nextStarted();
+        assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("/sdcard/Sync/diary.mp3", player.getStringExtra("scm_key_text"));
+
+        screen.findViewById(R.id.tabRemote).performClick();
+        waitFor(() -> results().equals(Arrays.asList("diary.txt")));
+        RemoteStand.tapRow(rows, 0);
+        Intent editor = RemoteStand.nextStarted();
+        assertEquals(TextEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(nas.entry("/Public/diary.txt").getId(), editor.getLongExtra("scm_key_long", 0));
     }
 
     @Test
