@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
  * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
  * under target/screens/. Optional, as a user would: -Dstart.input=id=text,id=text types into those fields and
- * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text; swipe:id:left swipes across a view), each on
- * the first screen or dialog where it shows.
+ * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text; swipe:id:left swipes across a view, ime:id
+ * presses the keyboard's action key in a field), each on the first screen or dialog where it shows. A screen that
+ * closes hands its result back to the one under it, where the taps go on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,10 +78,28 @@ public class AppStart {
             if (t.contains("=")) inputs.add(t.trim());
         }
         SCREENS.mkdirs();
-        for (int screens = 0; intent != null && screens < 8; screens++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            Activity activity = controller.get();
+        Activity activity = null;
+        List<Activity> opened = new ArrayList<>();
+        for (int screens = 0; screens < 12; screens++) {
+            if (intent != null) {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                activity = controller.get();
+                opened.add(activity);
+            } else {
+                // The screen closed without opening another: back to the screen under it, with the result it set.
+                Activity closed = activity;
+                opened.remove(closed);
+                activity = null;
+                for (Activity a : opened) if (!a.isFinishing()) activity = a;
+                if (!closed.isFinishing() || activity == null) break;
+                System.out.println("-- back to " + activity.getClass().getName());
+                try {
+                    shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException notOpenedForAResult) {
+                    // nothing to hand back
+                }
+            }
             settle(2);
             show(activity);
             for (java.util.Iterator<String> it = inputs.iterator(); it.hasNext(); ) {
@@ -145,6 +165,13 @@ public class AppStart {
     private static boolean tap(Activity activity, String idName) {
         if (idName.startsWith("text:")) return tapText(activity.getWindow().getDecorView(), idName.substring(5));
         if (idName.startsWith("swipe:")) return swipe(find(activity, idName.split(":")[1]), idName.split(":")[2]);
+        if (idName.startsWith("ime:")) {
+            // the keyboard's action key (search, done, …) on that field
+            View field = find(activity, idName.substring(4));
+            if (!(field instanceof TextView)) return false;
+            ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
         View v = find(activity, idName);
         if (v == null) return false;
         v.performClick();
