@@ -223,6 +223,9 @@ public class NasStubServer {
         if (p.equals("/Terminal/Bind")) return bind(r.json());
         if (p.equals("/Terminal/Refresh")) return refresh(r.json());
         if (p.startsWith("/SysApp/")) return sysApp(r);
+        // File reads go with or without the header: the video player and the album grid load them by bare URL.
+        if (m.equals("GET") && p.startsWith("/NasFile/df/")) return download(r, idAt(p), false);
+        if (m.equals("GET") && p.startsWith("/NasFile/vf/")) return download(r, idAt(p), true);
         if (!authorized(r.headers.get("authorization"))) return fail(401, "The terminal token is missing or wrong");
 
         if (p.equals("/NasFolder/Init")) return ok(listDir(new File(files, ""), null));
@@ -237,8 +240,6 @@ public class NasStubServer {
         if (p.equals("/NasFolder/Log")) return folderLog(r);
         if (p.equals("/NasFolder/Folder")) return m.equals("GET") ? ok(foldersOfTerminal()) : saveFolder(r.json());
 
-        if (p.startsWith("/NasFile/df/")) return download(r, idAt(p), false);
-        if (p.startsWith("/NasFile/vf/")) return download(r, idAt(p), true);
         if (p.startsWith("/NasFile/Info/")) return fileInfo(idAt(p));
         if (p.startsWith("/NasFile/Check/")) return checkChunks(p.substring("/NasFile/Check/".length()));
         if (p.equals("/NasFile/Chunk")) return uploadPart(r, true);

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.media3.common.Player;
+
 import com.zalsafen.nas.views.res.remote.RemoteStand;
 
 import org.junit.Rule;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the video player (media3 ExoPlayer on a local file or the NAS's /NasFile/df stream, its controls). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
+    /** A real video: a one-second 16x16 H.264 mp4 of one black frame (made with ffmpeg). */
+    private static final String CLIP = "AAAAIGZ0eXBpc29tAAACAGlzb21pc28yYXZjMW1wNDEAAALwbW9vdgAAAGxtdmhkAAAAAAAAAAAAAAAAAAAD6AAAA+gAAQAAAQAAAAAAAAAA"
+            + "AAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAgAAAj90cmFrAAAAXHRr"
+            + "aGQAAAADAAAAAAAAAAAAAAABAAAAAAAAA+gAAAAAAAAAAAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAABAA"
+            + "AAAQAAAAAAAkZWR0cwAAABxlbHN0AAAAAAAAAAEAAAPoAAAAAAABAAAAAAG3bWRpYQAAACBtZGhkAAAAAAAAAAAAAAAAAABAAAAAQABVxAAA"
+            + "AAAALWhkbHIAAAAAAAAAAHZpZGUAAAAAAAAAAAAAAABWaWRlb0hhbmRsZXIAAAABYm1pbmYAAAAUdm1oZAAAAAEAAAAAAAAAAAAAACRkaW5m"
+            + "AAAAHGRyZWYAAAAAAAAAAQAAAAx1cmwgAAAAAQAAASJzdGJsAAAAvnN0c2QAAAAAAAAAAQAAAK5hdmMxAAAAAAAAAAEAAAAAAAAAAAAAAAAA"
+            + "AAAAABAAEABIAAAASAAAAAAAAAABDExhdmMgbGlieDI2NAAAAAAAAAAAAAAAAAAAAAAAAAAAGP//AAAANGF2Y0MBZAAK/+EAF2dkAAqs2V7A"
+            + "RAAAAwAEAAADAAg8SJZYAQAGaOvjyyLA/fj4AAAAABBwYXNwAAAAAQAAAAEAAAAUYnRydAAAAAAAAACgAAAAoAAAABhzdHRzAAAAAAAAAAEA"
+            + "AAABAABAAAAAABxzdHNjAAAAAAAAAAEAAAABAAAAAQAAAAEAAAAUc3RzegAAAAAAAAAUAAAAAQAAABRzdGNvAAAAAAAAAAEAAAMgAAAAPXVk"
+            + "dGEAAAA1bWV0YQAAAAAAAAAhaGRscgAAAAAAAAAAbWRpcmFwcGwAAAAAAAAAAAAAAAAIaWxzdAAAAAhmcmVlAAAAHG1kYXQAAAAQZYiEABX/"
+            + "/vfJ78Cm69vfgQ==";
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -68,12 +85,16 @@ public class VideoPlayerActivityTest {
     @Test
     public void streamsARemoteFileFromTheNas() throws Exception {
         try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
-            stand.put("Public/movie.mp4", "frames");
+            Files.write(stand.put("Public/movie.mp4", "").toPath(), Base64.getDecoder().decode(CLIP));
             long id = stand.entry("/Public/movie.mp4").getId();
             Application app = RuntimeEnvironment.getApplication();
             VideoPlayerActivity video = open(new Intent(app, VideoPlayerActivity.class).putExtra("scm_key_long", id)).get();
             assertEquals(stand.terminal.getApiUrl("/NasFile/df/" + id),
                     video.player.getCurrentMediaItem().localConfiguration.uri.toString());
+            ((View) video.binding.playPauseButton).performClick();
+            RemoteStand.waitFor(() -> video.player.getPlaybackState() == Player.STATE_READY);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(video.player.getCurrentPosition() > 0);
         }
     }
 
