@@ -450,11 +450,11 @@ public class NasStubServer {
         return ok(page(out, r));
     }
 
-    /** The documents of the folder that holds the given file (a player's list), by name. */
+    /** The files of the given file's kind in its folder (a player's list), by name. */
     Reply listByFile(long id) {
         File f = fileOf(id);
         if (f == null || !f.isFile()) return fail(404, "No such file");
-        return ok(listDir(f.getParentFile(), File::isFile));
+        return ok(listDir(f.getParentFile(), c -> c.isFile() && kindOf(c.getName()) == kindOf(f.getName())));
     }
 
     Reply fileInfo(long id) {

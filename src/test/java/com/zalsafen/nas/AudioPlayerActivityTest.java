@@ -221,9 +221,11 @@ public class AudioPlayerActivityTest {
     @Test
     public void aRemoteFilePlaysWithTheRestOfItsFolderFromTheNas() throws Exception {
         try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
-            // the stand-in's ListByFile answers with the files of the same folder
+            // the stand-in's ListByFile answers with the files of the same kind in the same folder
             stand.put("Public/Music/one.mp3", "song");
             stand.put("Public/Music/two.mp3", "song");
+            stand.put("Public/Music/cover.jpg", "image");
+            stand.put("Public/Music/notes.txt", "text");
             long id = stand.entry("/Public/Music/two.mp3").getId();
             String url = stand.terminal.getApiUrl("/NasFile/df/" + id);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(HOUR, 0));
