@@ -7,14 +7,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
@@ -44,9 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity from its MAIN/LAUNCHER intent as Android would, then each activity that the app starts in turn.
  * For every screen it prints the title and the texts shown (with any dialog on top) and saves a picture
  * under target/screens/. Optional, as a user would: -Dstart.input=id=text,id=text types into those fields and
- * -Dstart.tap=id1,id2 taps those views (by id name, or text:Shown text; swipe:id:left swipes across a view, ime:id
- * presses the keyboard's action key in a field), each on the first screen or dialog where it shows. A screen that
- * closes hands its result back to the one under it, where the taps go on.
+ * -Dstart.tap=id1,id2 taps those views (by id name, a menu item by its id, or text:Shown text; swipe:id:left swipes
+ * across a view, ime:id presses the keyboard's action key in a field), each on the first screen or dialog where it
+ * shows. A screen that closes hands its result back to the one under it, where the taps go on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +65,11 @@ public class AppStart {
         // initializer that sets up WorkManager) and mount the shared storage.
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String d : new String[]{Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+                Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_DCIM, Environment.DIRECTORY_DOCUMENTS}) {
+            new File(Environment.getExternalStorageDirectory(), d).mkdirs(); // the standard folders Android makes there
+        }
         // The host's media player plays any source as a three-minute track. Android creates a service when it is
         // bound; Robolectric doesn't, so the app's bound service (the audio player's) is created here and handed on.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
@@ -124,10 +132,10 @@ public class AppStart {
         System.out.println("== end");
     }
 
-    /** Runs the main looper while the app's background threads work, for about the given seconds. */
+    /** Runs the main looper, its clock going on as a phone's, while the app's background threads work, for about the given seconds. */
     private static void settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,9 +181,17 @@ public class AppStart {
             return true;
         }
         View v = find(activity, idName);
-        if (v == null) return false;
+        if (v == null) return tapMenuItem(activity, activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
         v.performClick();
         return true;
+    }
+
+    /** Picks a shown item of the action bar's menu (its overflow's items are no views), as a user does from the menu. */
+    private static boolean tapMenuItem(Activity activity, int id) {
+        View bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        if (id == 0 || !(bar instanceof Toolbar)) return false;
+        MenuItem item = ((Toolbar) bar).getMenu().findItem(id);
+        return item != null && item.isVisible() && ((Toolbar) bar).getMenu().performIdentifierAction(id, 0);
     }
 
     /** Swipes a finger across the middle of the view: left, right, up or down. */
