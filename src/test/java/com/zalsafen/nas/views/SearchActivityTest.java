@@ -142,9 +142,14 @@ public class SearchActivityTest {
         song.setName("diary.mp3");
         song.setPath("/diary.mp3");
         song.setType(20);
+        HashMap<Object, Object> kinds = new HashMap<>(NavTypeRegistry.extensionsByType);
         NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3"));
-        SQLiteHelper.getInstance().insert(song);
-        NavTypeRegistry.extensionsByType.remove(42);
+        try {
+            SQLiteHelper.getInstance().insert(song);
+        } finally {
+            NavTypeRegistry.extensionsByType.clear();
+            NavTypeRegistry.extensionsByType.putAll(kinds);
+        }
         nas.put("Public/diary.txt", "d");
         open(0);
         RecyclerView rows = screen.findViewById(R.id.rvResult);

@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -195,6 +196,7 @@ public class NasFolderSyncTest {
 
     @Test
     public void eachTickedKindAndTheIncludedExtensionsAdmitTheirFiles() throws Exception {
+        HashMap<Object, Object> kinds = new HashMap<>(NavTypeRegistry.extensionsByType);
         NavTypeRegistry.extensionsByType.put(41, Arrays.asList("jpg"));
         NavTypeRegistry.extensionsByType.put(42, Arrays.asList("mp3"));
         startNas();
@@ -206,8 +208,12 @@ public class NasFolderSyncTest {
         for (String n : names) write(new File(phone, n), n.getBytes("UTF-8"));
 
         task = NasWatcher.addWatcher(folder);
-        tick();
-        NavTypeRegistry.extensionsByType.clear();
+        try {
+            tick();
+        } finally {
+            NavTypeRegistry.extensionsByType.clear();
+            NavTypeRegistry.extensionsByType.putAll(kinds);
+        }
 
         for (int i = 0; i < 3; i++) assertArrayEquals(names[i].getBytes("UTF-8"), Files.readAllBytes(onNas("/Public/kinds/" + names[i]).toPath()));
         assertFalse(onNas("/Public/kinds/clip.mp4").exists());
