@@ -197,7 +197,7 @@ public class ScmSpinnerAdapter<T> extends BaseAdapter {
         // Unlike getItemAt, this throws for an out-of-range position.
         ScmSpinnerItem<T> item = items.get(position);
         if (item != null) {
-            holder.image.setImageResource(item.getImage());
+            if (item.getImage() > 0 || imageDefault <= 0) holder.image.setImageResource(item.getImage());
             holder.label.setText(item.getLabel());
         }
 
