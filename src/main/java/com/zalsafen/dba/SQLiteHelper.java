@@ -275,6 +275,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
             Log.d(TAG, "批量插入成功，数量: " + successCount);
         } catch (SQLException e) {
+            successCount = 0;
             Log.e(TAG, "批量插入失败: " + e.getMessage());
         } finally {
             database.endTransaction();
@@ -442,11 +443,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteStatement statement = null;
 
         try {
+            database.beginTransaction();
             String sql = getString(tableName, columns);
 
             // The statement comes from getString, e.g. "INSERT INTO t (a, b) VALUES (?, ?)".
             statement = database.compileStatement(sql);
-            database.beginTransaction();
 
             for (Object[] values : dataList) {
                 // Rows whose value count differs from the column count are skipped silently and
@@ -472,6 +473,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
             Log.d(TAG, "预处理批量插入成功，数量: " + successCount);
         } catch (SQLException e) {
+            successCount = 0;
             Log.e(TAG, "预处理批量插入失败: " + e.getMessage());
         } finally {
             if (statement != null) {
@@ -1366,7 +1368,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         try {
             dao.prepareUpdate();
             String ddl = getUpdateDml(dao, outIn, outEx);
-            database.execSQL(ddl);
+            try (SQLiteStatement statement = database.compileStatement(ddl)) {
+                rowsAffected = statement.executeUpdateDelete();
+            }
             Log.d(TAG, "影响行数: " + rowsAffected + "，更新语句：" + ddl);
         } catch (Exception e) {
             Log.e(TAG, "更新数据失败: " + e.getMessage());
@@ -1390,6 +1394,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
             Log.d(TAG, "批量插入DAO成功: " + count);
         } catch (Exception e) {
+            count = 0;
             Log.e(TAG, "批量插入DAO失败: " + e.getMessage());
         } finally {
             database.endTransaction();
@@ -1557,16 +1562,17 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     // 备份数据库
     public boolean backupDatabase(String backupPath) {
         if (!isOpen()) {
-            close();
+            open();
         }
 
+        SQLiteDatabase backupDatabase = null;
         try {
             // 直接打开备份文件作为数据库
-            SQLiteDatabase backupDatabase = SQLiteDatabase.openOrCreateDatabase(backupPath, null);
+            backupDatabase = SQLiteDatabase.openOrCreateDatabase(backupPath, null);
 
             // 将备份文件附加到当前数据库
             String attachQuery = "ATTACH DATABASE ? AS backup";
-            database.rawQuery(attachQuery, new String[]{backupPath}).close();
+            database.execSQL(attachQuery, new Object[]{backupPath});
 
             // 复制表到备份文件
             String copyQuery = "CREATE TABLE backup.table_name AS SELECT * FROM main.table_name";
@@ -1579,6 +1585,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             Log.e(TAG, "数据库备份失败: " + e.getMessage());
             return false;
         } finally {
+            if (backupDatabase != null && backupDatabase.isOpen()) {
+                backupDatabase.close();
+            }
+            try {
+                database.execSQL("DETACH DATABASE backup");
+            } catch (SQLException ignored) {
+            }
             open();
         }
     }
