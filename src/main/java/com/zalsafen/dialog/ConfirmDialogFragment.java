@@ -29,6 +29,22 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
     
     /**
+     * Used by the framework when it recreates the fragment.
+     */
+    public ConfirmDialogFragment() {
+    }
+    
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (null == listener && getParentFragment() instanceof OnConfirmListener) {
+            listener = (OnConfirmListener) getParentFragment();
+        } else if (null == listener && context instanceof OnConfirmListener) {
+            listener = (OnConfirmListener) context;
+        }
+    }
+    
+    /**
      * Title and message travel in the arguments bundle. Bundle.getString returns the default when
      * a stored value is null, so passing null shows the default text.
      */
