@@ -50,13 +50,15 @@ public final class HttpSecurityPolicy {
     /** 判断是否为本地/局域网 IPv4 */
     private static boolean isPrivateIpv4(String host) {
         String[] p = host.split("\\.");
-        // Only dotted quads are checked, and only the first two octets are read.
+        // Only all-numeric dotted quads are checked, and only the first two octets decide the range.
         if(p.length != 4) return false;
 
         int a, b;
         try {
             a = Integer.parseInt(p[0]);
             b = Integer.parseInt(p[1]);
+            Integer.parseInt(p[2]);
+            Integer.parseInt(p[3]);
         } catch(NumberFormatException e) {
             return false;
         }
@@ -86,7 +88,11 @@ public final class HttpSecurityPolicy {
 
         /* 去路径 */
         int slash = h.indexOf('/');
-        // The path is cut before userinfo, so an '@' inside the path is never taken as userinfo.
+        for(char c: new char[]{'?', '#'}) {
+            int i = h.indexOf(c);
+            if(i >= 0 && (slash < 0 || i < slash)) slash = i;
+        }
+        // The path, query and fragment are cut before userinfo, so an '@' inside them is never taken as userinfo.
         if(slash >= 0) h = h.substring(0, slash);
 
         /* 去 userinfo */
@@ -94,7 +100,7 @@ public final class HttpSecurityPolicy {
         if(at >= 0) h = h.substring(at + 1);
 
         /* 去端口：IPv4 / 域名用 '.'，纯 IPv6 用 ':' */
-        if(h.indexOf(':') >= 0 && h.indexOf('.') < 0) {         // 纯 IPv6
+        if(h.indexOf(':') != h.lastIndexOf(':') && h.indexOf('.') < 0) {         // 纯 IPv6
             /* 不去端口 */
         } else {
             int colon = h.lastIndexOf(':');
