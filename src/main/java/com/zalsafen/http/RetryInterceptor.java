@@ -46,6 +46,7 @@ public class RetryInterceptor implements Interceptor {
                 }
 
                 response = chain.proceed(request);
+                lastException = null;
 
                 if (response.isSuccessful() || (response.code() >= 400 && response.code() < 500)) {
                     /* 成功或客户端错误不重试 */
@@ -69,7 +70,7 @@ public class RetryInterceptor implements Interceptor {
             throw lastException;
         }
 
-        // Reached only without an IOException; this is the last non-2xx, non-4xx response, left
+        // Reached only when the last attempt returned a response; this is the last non-2xx, non-4xx response, left
         // open for the caller.
         return response;
     }
