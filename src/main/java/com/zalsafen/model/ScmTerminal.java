@@ -25,7 +25,7 @@ public class ScmTerminal extends ScmClient {
     private static final String TAG = "ScmTerminal";
     private static final String SCHEMA = "Terminal ";
     private static final HttpClient httpClient = HttpClient.getInstance();
-    private static boolean _Connecting = true;
+    private static volatile boolean _Connecting = true;
     private long terminalId;
     private String terminalCodes;
     private String terminalNames;
