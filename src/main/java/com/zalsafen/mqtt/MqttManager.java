@@ -24,7 +24,7 @@ public class MqttManager {
     private Mqtt3AsyncClient mqttClient;
     private MqttCallback globalCallback;
 
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
 
     private String brokerHost = "";
     private int brokerPort = 1883;
@@ -69,6 +69,9 @@ public class MqttManager {
             Log.i(TAG, "Client ID: " + clientId);
             Log.i(TAG, "Username: " + (username.isEmpty() ? "未设置" : username));
 
+            if (mqttClient != null) {
+                mqttClient.disconnect();
+            }
             // 配置自动重连策略
             mqttClient = Mqtt3Client.builder()
                     .identifier(clientId)
@@ -217,8 +220,7 @@ public class MqttManager {
             Log.i(TAG, "⏰ 连接时间: " +
                     java.text.DateFormat.getDateTimeInstance().format(new java.util.Date()));
 
-            // 重新订阅所有主题
-            resubscribeAll();
+            // 主题由 connectedListener 重新订阅
 
             if (globalCallback != null) {
                 globalCallback.onConnectComplete(false);
@@ -269,8 +271,7 @@ public class MqttManager {
             Log.i(TAG, "⏰ 连接时间: " +
                     java.text.DateFormat.getDateTimeInstance().format(new java.util.Date()));
 
-            // 重新订阅所有主题
-            resubscribeAll();
+            // 主题由 connectedListener 重新订阅
 
             if (globalCallback != null) {
                 globalCallback.onConnectComplete(false);
@@ -348,7 +349,7 @@ public class MqttManager {
     public void disconnect() {
         Log.i(TAG, "========== 断开连接 ==========");
 
-        if (mqttClient == null || !isConnected) {
+        if (mqttClient == null || !mqttClient.getState().isConnectedOrReconnect()) {
             return;
         }
 
@@ -414,7 +415,9 @@ public class MqttManager {
         String topic = publish.getTopic().toString();
         String payload = new String(publish.getPayloadAsBytes(), StandardCharsets.UTF_8);
         Log.d(TAG, "收到消息 - 主题: " + topic + ", 内容: " + payload);
-        callback.onMessageReceived(topic, payload);
+        if (callback != null) {
+            callback.onMessageReceived(topic, payload);
+        }
     }
 
     private void handleSubscribeResult(String topic, MqttQos qos, MqttCallback callback,
@@ -579,7 +582,9 @@ public class MqttManager {
         String payload = new String(publish.getPayloadAsBytes(), StandardCharsets.UTF_8);
         String topic = publish.getTopic().toString();
         Log.d(TAG, "收到消息 - 主题: " + topic + ", 内容: " + payload);
-        callback.onMessageReceived(topic, payload);
+        if (callback != null) {
+            callback.onMessageReceived(topic, payload);
+        }
     }
 
     /**
