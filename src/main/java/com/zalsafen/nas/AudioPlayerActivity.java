@@ -153,7 +153,7 @@ public class AudioPlayerActivity extends ScmActivity {
         // Touch positions are raw screen coordinates, so the panel bounds also come from
         // getLocationOnScreen; the edges count as inside.
         View playlistPanel = binding.songList;
-        boolean isPlaylistVisible = playlistPanel.getVisibility() == View.VISIBLE;
+        boolean isPlaylistVisible = playlistVisible && playlistPanel.getVisibility() == View.VISIBLE;
         if (isPlaylistVisible) {
             int[] location = new int[2];
             playlistPanel.getLocationOnScreen(location);
