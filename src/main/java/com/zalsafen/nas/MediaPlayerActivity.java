@@ -73,6 +73,9 @@ public class MediaPlayerActivity extends ScmActivity {
                         });
 
                         ((Button) binding.third).setOnClickListener(v -> {
+                            if (player.getPlaybackState() == Player.STATE_IDLE) {
+                                player.prepare();
+                            }
                             player.play();
                         });
 
