@@ -167,7 +167,7 @@ public class NasAppContactsDto extends NasSyncDataDto {
         daoEntity.setRowDelete(dto.getRowDelete());
         daoEntity.setNasId(dto.getNasId());
         daoEntity.setModifyTime(dto.getModifyTime());
-        daoEntity.setSyncTime(dto.getModifyTime());
+        daoEntity.setSyncTime(dto.getSyncTime());
         return daoEntity;
     }
 
