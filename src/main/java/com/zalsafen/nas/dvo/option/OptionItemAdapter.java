@@ -68,6 +68,7 @@ public class OptionItemAdapter extends ScmViewItemAdapter<OptionDvo> {
             OptionItemHolder handler = (OptionItemHolder) holder;
             OptionDvo optionDvo = itemList.get(position);
             handler.binding.ivOptionIcon.setImageResource(optionDvo.getIcon());
+            handler.binding.ivOptionIcon.setVisibility(optionDvo.getIconVisibility());
             handler.binding.tvOptionLabel.setText(optionDvo.getLabel());
             handler.binding.tvOptionValue.setText(optionDvo.getValue());
             handler.binding.tvOptionValue.setVisibility(optionDvo.getValueVisibility());
