@@ -52,7 +52,7 @@ public class FileWatcherManager {
     }
 
 
-    public void startWatchingDirectory(String directory, boolean watchSubdirectories, WatchListener listener) {
+    public synchronized void startWatchingDirectory(String directory, boolean watchSubdirectories, WatchListener listener) {
         // An entry appears only after the pool task below has run. The key is the path string
         // exactly as passed, not normalised.
         if (observers.containsKey(directory)) {
@@ -70,7 +70,7 @@ public class FileWatcherManager {
         // begins.
         executorService.submit(() -> {
             // The two-argument constructor is non-recursive. Subdirectories that already exist at
-            // start get no observer.
+            // start are added below.
             ScmFileObserver observer = new ScmFileObserver(directory, ScmFileObserver.ALL_EVENTS);
             
                     observer.setFileChangeListener(new FileChangeListener() {
@@ -107,7 +107,7 @@ public class FileWatcherManager {
 
             @Override
             public void onFileDeleted(String path) {
-                if (new File(path).isDirectory()) {
+                if (new File(path).isDirectory() || isWatching(path)) {
                     listener.onDirectoryDeleted(path);
                     if (watchSubdirectories) {
                         stopWatchingDirectory(path);
@@ -126,9 +126,24 @@ public class FileWatcherManager {
             }
         });
             
-            observer.startWatching();
-            observers.put(directory, observer);
+            synchronized (FileWatcherManager.this) {
+                if (observers.containsKey(directory)) {
+                    return;
+                }
+                observer.startWatching();
+                observers.put(directory, observer);
+            }
             Log.i(TAG, "开始监听目录: " + directory);
+            if (watchSubdirectories) {
+                File[] children = dir.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        if (child.isDirectory()) {
+                            startWatchingDirectory(child.getPath(), true, listener);
+                        }
+                    }
+                }
+            }
         });
     }
 
@@ -138,7 +153,7 @@ public class FileWatcherManager {
     }
 
 
-    public void stopWatchingDirectory(String directory) {
+    public synchronized void stopWatchingDirectory(String directory) {
         ScmFileObserver observer = observers.remove(directory);
         if (observer != null) {
             observer.stopWatching();
@@ -147,7 +162,7 @@ public class FileWatcherManager {
     }
 
 
-    public void stopAllWatching() {
+    public synchronized void stopAllWatching() {
         for (Map.Entry<String, ScmFileObserver> entry : observers.entrySet()) {
             entry.getValue().stopWatching();
             Log.i(TAG, "停止监听目录: " + entry.getKey());
@@ -158,8 +173,12 @@ public class FileWatcherManager {
 
     public void shutdown() {
         stopAllWatching();
-        // After this the pool rejects new submissions, yet getInstance keeps returning this same
-        // instance.
+        // After this the pool rejects new submissions, so getInstance creates a new instance.
+        synchronized (FileWatcherManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         executorService.shutdown();
         try {
             // The pool waits up to 5 seconds, then interrupts running tasks.
@@ -175,13 +194,13 @@ public class FileWatcherManager {
     }
 
 
-    public List<String> getWatchedDirectories() {
+    public synchronized List<String> getWatchedDirectories() {
         // The copy keeps callers from changing the key set.
         return new ArrayList<>(observers.keySet());
     }
 
 
-    public boolean isWatching(String directory) {
+    public synchronized boolean isWatching(String directory) {
         return observers.containsKey(directory);
     }
 
