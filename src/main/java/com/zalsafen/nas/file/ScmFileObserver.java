@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -46,6 +47,8 @@ public class ScmFileObserver
    * added afterwards.
    */
   private boolean _Recursive;
+  // 是否处于监听状态，在 _ObserverMap 锁内读写
+  private boolean _Watching;
 
 
   /**
@@ -88,6 +91,10 @@ public class ScmFileObserver
    */
   public void startWatching()
   {
+    synchronized (_ObserverMap)
+    {
+      _Watching = true;
+    }
     // 添加根目录监听
     addObserver(_WatchPath);
     Log.d(TAG, "递归监听已启动，根目录：" + _WatchPath);
@@ -103,6 +110,7 @@ public class ScmFileObserver
     // cleared.
     synchronized (_ObserverMap)
     {
+      _Watching = false;
       for (FileObserver observer : _ObserverMap.values())
       {
         observer.stopWatching();
@@ -166,7 +174,7 @@ public class ScmFileObserver
       // two match when the root path is absolute.
       String path = root.getAbsolutePath();
       // A second CREATE or MOVED_TO for the same directory adds no second observer.
-      if (_ObserverMap.containsKey(path))
+      if (!_Watching || _ObserverMap.containsKey(path))
       {
         // 已经监听了该目录
         return;
@@ -331,6 +339,20 @@ public class ScmFileObserver
   private void handleMovedFromEvent(int event, String path) {
     // 停止监听该路径
     removeObserver(path);
+    // 同时停止监听被移走目录下的子目录
+    synchronized (_ObserverMap)
+    {
+      Iterator<Map.Entry<String, FileObserver>> it = _ObserverMap.entrySet().iterator();
+      while (it.hasNext())
+      {
+        Map.Entry<String, FileObserver> entry = it.next();
+        if (entry.getKey().startsWith(path + "/"))
+        {
+          entry.getValue().stopWatching();
+          it.remove();
+        }
+      }
+    }
     // The value passed as cookie is event >> 8. For example, 0x40000040 gives 0x400000.
     _Listener.onFileMovedFrom(event >> 8, path);
   }
