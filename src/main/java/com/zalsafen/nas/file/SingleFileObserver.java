@@ -66,6 +66,11 @@ public class SingleFileObserver extends FileObserver
 
     // Masking with ALL_EVENTS strips flag bits, the same as 0xFFF.
     int action = event & FileObserver.ALL_EVENTS;
+    // A stored MOVED_FROM pairs only with the MOVED_TO that directly follows it.
+    if (action != FileObserver.MOVED_TO)
+    {
+      _MovedFiles.clear();
+    }
     switch (action)
     {
       case FileObserver.ACCESS:
@@ -101,7 +106,7 @@ public class SingleFileObserver extends FileObserver
         break;
 
       // MOVED_FROM is only stored. The listener hears of the move only when a matching MOVED_TO
-      // arrives. A move out of the directory leaves its entry in the map.
+      // arrives. A move out of the directory leaves its entry in the map until the next event.
       case FileObserver.MOVED_FROM:
         // 处理文件移出事件
         Log.d(TAG, "文件移出: " + path);
