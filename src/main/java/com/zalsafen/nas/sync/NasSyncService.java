@@ -444,7 +444,7 @@ public class NasSyncService extends Service {
         Log.i(TAG, "同步服务销毁");
 
         // 停止同步任务
-        stopSync();
+        stopSync(isUserStopped(this));
 
         // 释放WakeLock
         releaseWakeLock();
@@ -470,9 +470,10 @@ public class NasSyncService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
             Log.w(TAG, "Intent为空，使用默认启动");
-            // A sticky restart after the process is killed arrives with a null intent. Only the
-            // foreground state is restored here, and startSync is not called.
+            // A sticky restart after the process is killed arrives with a null intent. The
+            // foreground state is restored here and syncing is started again.
             startForegroundService();
+            startSync();
             return START_STICKY;
         }
 
