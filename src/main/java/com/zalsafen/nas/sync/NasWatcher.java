@@ -18,6 +18,7 @@ import com.zalsafen.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +33,7 @@ import unnamed.NavTypeRegistry;
 public class NasWatcher {
     private static final String TAG = "NasWatcher";
     private static NasWatcher _Instance;
-    private static final List<NasFolderSync> _watcher = new ArrayList<>();
+    private static final List<NasFolderSync> _watcher = new CopyOnWriteArrayList<>();
     private static final long PROBE_INTERVAL_MIN = 5000;
     private static final long PROBE_INTERVAL_MAX = 30000;
     private MqttManager _MqttManager;
@@ -131,6 +132,9 @@ public class NasWatcher {
      */
     private void Timer_Elapsed() {
         if (!_Running) {
+            if (_GatePaused) {
+                CheckEcho();
+            }
             Log.d(TAG, "监控未启动！");
             return;
         }
@@ -188,6 +192,7 @@ public class NasWatcher {
         Log.d(TAG, "NasWatcher Close");
         closeTimer();
         _Running = false;
+        _GatePaused = false;
         for (NasFolderSync task : _watcher) {
             task.close();
         }
