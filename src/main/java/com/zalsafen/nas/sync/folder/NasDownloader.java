@@ -93,7 +93,8 @@ public class NasDownloader {
             }
         }
         // 下载需求分片
-        int schunk, chunk;
+        long schunk;
+        int chunk;
         // Example: for a size of 12 MiB, chunks 0, 1 and 2 start at offsets 0, 5 MiB and 10 MiB.
         // Each range covers _ChunkSize bytes from its start, even when that passes the file size.
         for (chunk = 0, schunk = 0; schunk < size; schunk += _ChunkSize, chunk++) {
