@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConcatHelper;
@@ -47,13 +48,13 @@ public class NasLocalSync {
     private final NasFileRepository _NasManager;
     private final NasCfgFolderDvo _FolderDvo;
 
-    private final List<NasChangedFile> _DeletedFiles = new ArrayList<>();
+    private final List<NasChangedFile> _DeletedFiles = new CopyOnWriteArrayList<>();
     private final int _DeletedTimeoutSeconds = 5000;
-    private final List<NasChangedFile> _CreatedFiles = new ArrayList<>();
+    private final List<NasChangedFile> _CreatedFiles = new CopyOnWriteArrayList<>();
     private final int _CreatedTimeoutSeconds = 2000;
-    private final List<NasChangedFile> _MovedFromFiles = new ArrayList<>();
+    private final List<NasChangedFile> _MovedFromFiles = new CopyOnWriteArrayList<>();
     private final int _MovedFromTimeoutSeconds = 2000;
-    private final List<NasChangedFile> _MovedToFiles = new ArrayList<>();
+    private final List<NasChangedFile> _MovedToFiles = new CopyOnWriteArrayList<>();
     private final int _MovedToTimeoutSeconds = 2000;
     private final ConcurrentHashMap<String, NasChangedFile> _ChangedFiles = new ConcurrentHashMap<>();
     private final int _ChangedTimeoutSeconds = 2000;
@@ -204,7 +205,6 @@ public class NasLocalSync {
     // 新增文件
     // 如果文档记录已存在则更新；否则新增文件，同时追加上传日志
     private boolean DoCreateDoc(final NasChangedFile changed, long wait) {
-        removeDeletedFile(changed);
 
         final String virtualPath = _FolderDvo.GetVirtualPath(changed.file);
         ScmDao folderDao = _Folder.CreateRecursiveDirDao(_Folder.GetParentPath(virtualPath));
@@ -212,7 +212,8 @@ public class NasLocalSync {
 
         final long modifyTime = FileUtils.getModifyTime(file);
         var deletedFile = getDeletedFile(changed);
-        if (deletedFile != null) {
+        removeDeletedFile(changed);
+        if (deletedFile != null && !deletedFile.file.equalsIgnoreCase(changed.file)) {
             // 从删除队列中移除 可能是文件更名，应该删除原来的文件
             _DeletedFiles.remove(deletedFile);
             var dao_t = _NasManager.findFileByPath(_FolderDvo.getId(), virtualPath);
@@ -395,6 +396,7 @@ public class NasLocalSync {
             srcDir = _Folder.AddResFileDirDao(dirId, virtualPath, changed.name);
             addCreateSync(srcDir);
         } else {
+            srcDir.dirId = _Folder.GetParentIdByPath(virtualPath);
             srcDir.name = changed.name;
             srcDir.path = virtualPath ;
             _NasManager.updateResFileWithVersion(srcDir);
@@ -604,7 +606,7 @@ public class NasLocalSync {
         var dao = _NasManager.findFileByPath(_FolderDvo.getId(), srcVirtualPath);
         if (dao == null) {
             // 源文档不存在 直接创建文档
-            long dirId = _Folder.GetParentIdByPath(changed.file);
+            long dirId = _Folder.GetParentIdByPath(virtualPath);
             dao = _Folder.AddResFileDocDao(dirId, virtualPath, file.getName(), "", file.length(), modifyTime);
             addCreateSync(dao);
         } else {
@@ -1087,18 +1089,20 @@ public class NasLocalSync {
     private void doSync() {
         // Without Wi-Fi nothing is uploaded and logs stay pending for a later call.
         if (!_Folder.isWifiConnected()) return; // 未连接WIFI，跳过
-        // Keeps fetching pending batches until none remain or the syncer stops; a log left pending
-        // after its attempt comes back in the next batch.
+        // Keeps fetching pending batches until none remain, the syncer stops, or a batch has an
+        // upload that did not complete; a log left pending is attempted again on a later call.
         while (_Running) {
             List<NasLogFileDao> uploadFiles = _NasManager.queryPendingLogFiles(1, _FolderDvo.getId());
             if (uploadFiles == null || uploadFiles.isEmpty()) break;  // 没有待上传日志
+            boolean allDone = true;
             for (var item : uploadFiles) {
                 if (item.getType() == 10) {
-                    uploadDir(item);
+                    if (!uploadDir(item)) allDone = false;
                 } else if (item.getType() == 20) {
-                    uploadDoc(item);
+                    if (!uploadDoc(item)) allDone = false;
                 } else _NasManager.markLogFileDone(item, "未知的文件类型！", "本地");
             }
+            if (!allDone) break;
         }
     }
     //endregion
