@@ -169,7 +169,7 @@ public class NasRemoteSync {
 
             //递归扫描目录
             for (NasResFileDao dao : childDirs) {
-                ScanDir(dao);
+                if (!ScanDir(dao)) return false;
             }
 
             return true;
@@ -460,9 +460,11 @@ public class NasRemoteSync {
                 String name = FileUtils.getName(doc);
                 String childDstPath = dstPath + "/" + name;
                 //检查记录是否已经存在；
-                NasResFileDao oldDoc = _NasManager.findDirByPath(_FolderDvo.getId(), childDstPath);
+                NasResFileDao oldDoc = _NasManager.findFileByPath(_FolderDvo.getId(), childDstPath);
                 if (oldDoc == null) {
-                    _Folder.AddResFileDirDao(dir.getId(), childDstPath, name);
+                    String hash = _Folder.GetFileHash(doc);
+                    File file = new File(doc);
+                    _Folder.AddResFileDocDao(dir.getId(), childDstPath, name, hash, file.length(), file.lastModified());
                 } else {
                     this._NasManager.moveResFile(oldDoc, name, childDstPath, dir.getId());
                 }
