@@ -136,10 +136,11 @@ public class AppNotesEditActivity extends ScmActivity {
     }
 
     public final void confirmExit() {
-        String currentTitle = OsUtils.getText((EditText) binding.title);
-        String currentContent = OsUtils.getText((EditText) binding.content);
-        // The raw editor text is compared to the note's stored fields, with no trimming here.
-        if (currentTitle.equals(note.getTitle()) && currentContent.equals(note.getContent())) {
+        String currentTitle = OsUtils.getText((EditText) binding.title).trim();
+        String currentContent = OsUtils.getText((EditText) binding.content).trim();
+        // Both sides are trimmed like saveNote does, so trailing spaces alone are no change.
+        if (note.getTitle() != null && note.getContent() != null
+                && currentTitle.equals(note.getTitle().trim()) && currentContent.equals(note.getContent().trim())) {
             finish();
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -165,8 +166,10 @@ public class AppNotesEditActivity extends ScmActivity {
             showError(getString(R.string.hint_note_empty));
             return;
         }
-        // The fields are set on the note before the write. After a failed write they keep the new
-        // values, so confirmExit sees no change.
+        // The fields are set on the note before the write. After a failed write the old title and
+        // content are put back, so confirmExit still sees the change.
+        String oldTitle = note.getTitle();
+        String oldContent = note.getContent();
         note.setTitle(title);
         note.setContent(content);
         note.setModifyTime(TimeUtils.getTime());
@@ -184,6 +187,8 @@ public class AppNotesEditActivity extends ScmActivity {
             // The success message is shown through showError, like the failure message.
             showError(getString(R.string.text_save_success));
         } catch (Exception e) {
+            note.setTitle(oldTitle);
+            note.setContent(oldContent);
             showError(getString(R.string.text_save_failed));
         }
     }
