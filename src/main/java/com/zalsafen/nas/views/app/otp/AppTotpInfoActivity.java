@@ -178,7 +178,7 @@ public class AppTotpInfoActivity extends ScmActivity {
         if (item.getItemId() == R.id.action_edit) {
             // Passes the entry id. This screen reloads the entry in onResume when the user
             // returns.
-            ScmActivity.openActivityWithLong(this, AppTotpEditActivity.class, otpItem.getId());
+            ScmActivity.openActivityWithLong(this, AppTotpEditActivity.class, otpId);
             return true;
         }
         return super.onOptionsItemSelected(item);
