@@ -120,8 +120,8 @@ public class AppSmsEditActivity extends ScmActivity {
             return;
         }
         long now = TimeUtils.getTime();
+        boolean isNew = sms == null;
         try {
-            boolean isNew = sms == null;
             if (isNew) {
                 sms = new NasAppSmsDao();
                 sms.setDate(now);
@@ -143,6 +143,7 @@ public class AppSmsEditActivity extends ScmActivity {
             showError(getString(R.string.text_save_success));
             finish();
         } catch (Exception e) {
+            if (isNew) sms = null;
             showError(getString(R.string.text_save_failed));
         }
     }
