@@ -99,6 +99,7 @@ public class DevMqttActivity extends AppCompatActivity {
         if (mqttManager != null) {
             // 确保全局断开连接
             mqttManager.disconnect();
+            mqttManager.setGlobalCallback(null);
         }
     }
 
