@@ -152,6 +152,7 @@ public class LogFileActivity extends ScmActivity {
         super.onResume();
         this.resumed = true;
         this.stopRefreshing();
+        this.scheduleRefreshUpdate();
     }
 
     @Override
@@ -161,6 +162,7 @@ public class LogFileActivity extends ScmActivity {
         this.stopRefreshing();
         // Queued refresh tasks are dropped so that none runs while the activity is paused.
         this.handler.removeCallbacksAndMessages(null);
+        this.refreshPending = false;
     }
 
     @Override
