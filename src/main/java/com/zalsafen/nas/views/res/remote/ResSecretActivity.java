@@ -59,7 +59,7 @@ public class ResSecretActivity extends ScmActivity {
     public NasResFileDvo currentDir;
 
     /**
-     * Set by onStop when the screen is left while unlocked. onStart uses it once to decide whether
+     * Set by onStop when the screen is left while unlocked or changing the passcode. onStart uses it once to decide whether
      * to ask for the passcode again.
      */
     public boolean needsAuthCheck;
@@ -284,7 +284,7 @@ public class ResSecretActivity extends ScmActivity {
             // The else branch below only restores the list views. authState is still Unlocked and
             // nothing is reloaded.
             lockSession();
-        } else {
+        } else if (authState == AuthState.Unlocked) {
             ((ConstraintLayout) binding.authOverlay).setVisibility(View.GONE);
             ((RecyclerView) binding.fileList).setVisibility(View.VISIBLE);
             binding.selectLastButton.setVisibility(View.VISIBLE);
@@ -296,13 +296,15 @@ public class ResSecretActivity extends ScmActivity {
         super.onStop();
         // Covers the list with the locked message while stopped, without changing authState.
         // onStart then decides whether to really lock.
-        if (authState == AuthState.Unlocked) {
+        if (authState == AuthState.Unlocked || authState == AuthState.Change) {
             synchronized (ViewFinder.class) {
                 if (ViewFinder.hasToken()) {
                     ViewFinder.lastActiveAt = System.currentTimeMillis();
                 }
             }
             needsAuthCheck = true;
+        }
+        if (authState == AuthState.Unlocked) {
             ((ConstraintLayout) binding.authOverlay).setVisibility(View.VISIBLE);
             ((RecyclerView) binding.fileList).setVisibility(View.GONE);
             binding.selectLastButton.setVisibility(View.GONE);
