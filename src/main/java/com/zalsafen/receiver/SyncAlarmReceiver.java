@@ -175,10 +175,14 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 				
 				// From API 26 a background app must use a foreground-service start, or
 				// startService can throw.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					ContextCompat.startForegroundService(context, restartIntent);
-				} else {
-					context.startService(restartIntent);
+				try {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						ContextCompat.startForegroundService(context, restartIntent);
+					} else {
+						context.startService(restartIntent);
+					}
+				} catch (IllegalStateException e) {
+					LogUtils.Error(TAG, "重启同步服务失败: " + e.getMessage());
 				}
 			}
 		}
