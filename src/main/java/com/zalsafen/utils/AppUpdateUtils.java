@@ -366,6 +366,24 @@ public class AppUpdateUtils {
             showToast(context, context.getString(R.string.toast_install_path_invalid));
             return;
         }
+        if ("content".equals(apkUri.getScheme())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && !context.getPackageManager().canRequestPackageInstalls()) {
+                showInstallPermissionDialog(context);
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                LogUtils.Error(TAG, e);
+                showToast(context, context.getString(R.string.toast_install_failed));
+            }
+            return;
+        }
         File apkFile = new java.io.File(apkUri.getPath());
         if (!apkFile.exists()) {
             showToast(context, context.getString(R.string.toast_install_not_exist));
@@ -623,7 +641,7 @@ public class AppUpdateUtils {
     }
 
     private static void showMessage(Context context, String message) {
-        showToast(context, message);
+        new Handler(Looper.getMainLooper()).post(() -> showToast(context, message));
     }
 
     // ========================= AppUpdateUtils 辅助方法 =========================
@@ -634,11 +652,16 @@ public class AppUpdateUtils {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = dm.query(query);
         int progress = 0;
-        if (cursor != null && cursor.moveToFirst()) {
-            int downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            int totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            if (totalBytes > 0) progress = (int) (downloaded * 100L / totalBytes);
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                int totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (totalBytes > 0) progress = (int) (downloaded * 100L / totalBytes);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return progress;
     }
@@ -775,8 +798,8 @@ public class AppUpdateUtils {
                 showInstallConfirmDialog(activity, existing, verInfo.isForced());
                 return;
             }
-            // 文件不完整，删除后重新下载
-            existing.delete();
+            // 文件不完整且未在下载中，删除后重新下载
+            if (!downloading.get()) existing.delete();
         }
         String url=verInfo.getUrl();
         startDownload(activity, url, fileName);
