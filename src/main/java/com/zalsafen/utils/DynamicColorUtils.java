@@ -140,7 +140,10 @@ public class DynamicColorUtils {
      */
     public static int getErrorColor(Context context) {
         if (isDynamicColorAvailable() && isDynamicColorEnabled(context)) {
-            return ContextCompat.getColor(context, android.R.color.system_error_500);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                return ContextCompat.getColor(context, android.R.color.system_error_500);
+            }
+            return ContextCompat.getColor(context, R.color.error_color);
         } else {
             return ContextCompat.getColor(context, R.color.error_color);
         }
