@@ -274,19 +274,24 @@ public class FileUtils
             return src.renameTo(dest);
         }
 
-        // 递归移动第一个子项
+        // 递归移动所有子项
         File[] subFileArr = src.listFiles();
         //noinspection ConstantConditions
-        if (subFileArr.length > 0)
+        for (File f : subFileArr)
         {
-            File f = subFileArr[0];
             if (f.isDirectory())
             {
-                return moveDir(f, new File(dest, f.getName()), replace);
+                if (!moveDir(f, new File(dest, f.getName()), replace))
+                {
+                    return false;
+                }
             }
             else if (f.isFile())
             {
-                return moveDoc(f, new File(dest, f.getName()), replace);
+                if (!moveDoc(f, new File(dest, f.getName()), replace))
+                {
+                    return false;
+                }
             }
             else
             {
@@ -294,7 +299,7 @@ public class FileUtils
                 return false;
             }
         }
-        return true;
+        return src.delete();
     }
 
     /**
