@@ -49,8 +49,26 @@ public class GsonUtils {
         // A null input passes through unchanged.
         if (json == null) return null;
         try {
-            // 简单去除所有空格和换行
-            return json.replaceAll("\\s+", "");
+            // 去除字符串值之外的空格和换行
+            StringBuilder sb = new StringBuilder(json.length());
+            boolean inString = false;
+            for (int i = 0; i < json.length(); i++) {
+                char c = json.charAt(i);
+                if (inString) {
+                    sb.append(c);
+                    if (c == '\\' && i + 1 < json.length()) {
+                        sb.append(json.charAt(++i));
+                    } else if (c == '"') {
+                        inString = false;
+                    }
+                } else if (c == '"') {
+                    inString = true;
+                    sb.append(c);
+                } else if (!Character.isWhitespace(c)) {
+                    sb.append(c);
+                }
+            }
+            return sb.toString();
         } catch (Exception e) {
             Log.e(TAG, "压缩JSON失败", e);
             return json;
