@@ -101,7 +101,10 @@ public final class AnimationListener extends AnimatorListenerAdapter implements 
 
     @Override
     public final void onTransitionPause(androidx.transition.Transition transition) {
-
+        suppressLayout(false);
+        if (!canceled) {
+            view.setTransitionVisibility(finalVisibility);
+        }
     }
 
     @Override
