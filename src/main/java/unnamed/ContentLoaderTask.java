@@ -218,38 +218,42 @@ public final class ContentLoaderTask implements Callable {
                     try {
                         SmsRepository repo = new SmsRepository();
                         for (NasAppSmsDvo message : messages) {
-                            String source = message.getSource();
-                            String resId = message.getResId();
-                            // Rows with a blank resId are skipped and not counted, so the saved
-                            // count can be below the parsed total.
-                            if (!TextUtils.isNullOrBlank(resId)) {
-                                // Existing rows are matched by resId together with source. A match
-                                // is updated, otherwise a new row is added.
-                                NasAppSmsDao item = repo.findByResId(resId, source);
-                                boolean create = false;
-                                if (item == null) {
-                                    item = new NasAppSmsDao();
-                                    create = true;
+                            try {
+                                String source = message.getSource();
+                                String resId = message.getResId();
+                                // Rows with a blank resId are skipped and not counted, so the saved
+                                // count can be below the parsed total.
+                                if (!TextUtils.isNullOrBlank(resId)) {
+                                    // Existing rows are matched by resId together with source. A match
+                                    // is updated, otherwise a new row is added.
+                                    NasAppSmsDao item = repo.findByResId(resId, source);
+                                    boolean create = false;
+                                    if (item == null) {
+                                        item = new NasAppSmsDao();
+                                        create = true;
+                                    }
+                                    NasAppSmsDao item2 = NasAppSmsDvo.toDao(message, item);
+                                    item2.setResId(resId);
+                                    item2.setSource(source);
+                                    // New and updated rows alike get sync handle 1, with result and
+                                    // message reset.
+                                    item2.setSyncHandle(1);
+                                    item2.setSyncResult(0);
+                                    item2.setSyncMessage("");
+                                    item2.setModifyTime(now2);
+                                    if (create) {
+                                        repo.addDao(item2);
+                                    } else {
+                                        repo.updateDao(item2);
+                                    }
+                                    success++;
                                 }
-                                NasAppSmsDao item2 = NasAppSmsDvo.toDao(message, item);
-                                item2.setResId(resId);
-                                item2.setSource(source);
-                                // New and updated rows alike get sync handle 1, with result and
-                                // message reset.
-                                item2.setSyncHandle(1);
-                                item2.setSyncResult(0);
-                                item2.setSyncMessage("");
-                                item2.setModifyTime(now2);
-                                if (create) {
-                                    repo.addDao(item2);
-                                } else {
-                                    repo.updateDao(item2);
-                                }
-                                success++;
+                            } catch (Exception rowError) {
+                                // a failing row is not counted; the remaining rows are still attempted
                             }
                         }
                     } catch (Exception ignored) {
-                        // stop at the first failing row; rows saved so far stay counted
+                        // the repository could not be opened; rows saved so far stay counted
                     }
                 }
                 return new int[]{success, messages.size()};
