@@ -41,6 +41,9 @@ public final class ImageViewerHolder implements HttpListAction<NasAppPhotoDetail
     public void failure(String err) {
         ImageViewerActivity a = this.activity;
         a.runOnUiThread(() -> {
+            if (a.currentId != requestedId) {
+                return;
+            }
             a.extraImages = new ArrayList<>();
             ((ImageButton) a.views.btnFavorite).setImageResource(R.drawable.ic_favorite_border_24);
         });
