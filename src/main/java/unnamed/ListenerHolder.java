@@ -343,8 +343,12 @@ public final class ListenerHolder implements SingleObserver, CompletableObserver
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
-                        break;
+                    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                    if (childAt.getFitsSystemWindows() && behavior != null) {
+                        impl = behavior.onApplyWindowInsets(coordinatorLayout, childAt, impl);
+                        if (impl.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }
