@@ -5,9 +5,11 @@ import android.text.Spanned;
 
 public final class MaxNumberInputFilter implements InputFilter {
     public final byte max;
+    private final int limit;
 
     public MaxNumberInputFilter(int max) {
         this.max = (byte) max;
+        this.limit = max;
     }
 
     @Override
@@ -20,7 +22,7 @@ public final class MaxNumberInputFilter implements InputFilter {
                     .toString();
             // 检查是否在有效范围内
             int value = Integer.parseInt(newValue);
-            return value > max ? "" : null; // null表示接受，空字符串表示拒绝
+            return value > limit ? "" : null; // null表示接受，空字符串表示拒绝
         } catch (NumberFormatException e) {
             // An edit that leaves the field empty or non-numeric is rejected as well.
             return "";
