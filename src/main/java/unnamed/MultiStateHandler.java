@@ -546,15 +546,18 @@ public final class MultiStateHandler implements Callback, Attachable, SingleObse
             final FolderSaveCallback folderSaveCallback = (FolderSaveCallback)this.data;
             try (Response res = response) {
                 // Only a successful HTTP status with a successful parsed result reaches
-                // folderSaveCallback. Other outcomes end here without a callback.
+                // folderSaveCallback. Other outcomes are shown on cfgFolderFragment.
                 if (!res.isSuccessful()) {
-                    res.code();
+                    cfgFolderFragment.showError("\u8bf7\u6c42\u5931\u8d25: " + res.code());
                 }
                 else {
                     final ScmApiDataResponse<NasCfgFolderDto> jsonToApiDataResponse = GsonUtils.jsonToApiDataResponse(res.body().string(), NasCfgFolderDto.class);
-                    if (jsonToApiDataResponse != null) {
+                    if (jsonToApiDataResponse == null) {
+                        cfgFolderFragment.showError("\u54cd\u5e94\u7ed3\u679c\u5904\u7406\u5f02\u5e38\uff01");
+                    }
+                    else {
                         if (!jsonToApiDataResponse.isSuccess()) {
-                            jsonToApiDataResponse.getMessage();
+                            cfgFolderFragment.showError(jsonToApiDataResponse.getMessage());
                         }
                         else {
                             folderSaveCallback.success(jsonToApiDataResponse.getData());
