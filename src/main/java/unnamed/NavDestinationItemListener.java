@@ -80,7 +80,7 @@ public final class NavDestinationItemListener implements NavigationItemListener 
             try {
                 navController.j(menuItem.getItemId(), options);
                 androidx.navigation.g destinationEntry = navController.g();
-                return destinationEntry == null || !NavigationUtils.matchDestination(destinationEntry, menuItem.getItemId());
+                return destinationEntry != null && NavigationUtils.matchDestination(destinationEntry, menuItem.getItemId());
             } catch (IllegalArgumentException e) {
                 String destName = androidx.navigation.f.a(
                         navController.a_2,
@@ -89,7 +89,7 @@ public final class NavDestinationItemListener implements NavigationItemListener 
                 Log.i("NavigationUI", StringBuilderUtils.concat("Ignoring onNavDestinationSelected for MenuItem ", destName,
                         " as it cannot be found from the current destination ")
                         .append(navController.g()).toString(), e);
-                return true;
+                return false;
             }
         }
         return false;
