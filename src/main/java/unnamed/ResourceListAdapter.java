@@ -743,6 +743,7 @@ public final class ResourceListAdapter extends ScmViewItemAdapter<Object> {
                     // A nonzero imageRes shows only the image and hides the text block.
                     if (dvo.getImageRes() != 0) {
                         // 仅显示图片
+                        Glide.with((ImageView) vh.binding.imageView).clear((ImageView) vh.binding.imageView);
                         ((ImageView) vh.binding.imageView).setImageResource(dvo.getImageRes());
                         ((LinearLayout) vh.binding.contentLayout).setVisibility(View.GONE);
                     } else {
