@@ -36,6 +36,7 @@ public final class RestoreCallback {
         long terminalId = NavTypeRegistry.getTerminal().getTerminalId();
         NasFileRepository repository = new NasFileRepository();
         List<NasCfgFolderDao> existing = repository.findFolderConfigsByTerminal(terminalId);
+        if (existing == null) existing = new ArrayList<>();
         List<NasCfgFolderDvo> restored = new ArrayList<>();
         if (folders != null) {
             for (NasCfgFolderDto dto : folders) {
@@ -49,6 +50,7 @@ public final class RestoreCallback {
                 NasCfgFolderDao dao = NasCfgFolderDvo.cloneToDao(dvo);
                 dao.prepareCreate();
                 repository.addDao(dao);
+                existing.add(dao);
                 restored.add(dvo);
             }
         }
