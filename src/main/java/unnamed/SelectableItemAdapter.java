@@ -66,10 +66,17 @@ public final class SelectableItemAdapter extends ScmViewItemAdapter {
      * 反选所有项
      */
     public final void invertSelection() {
-        // Categories 1 and 2 have their own branches, and every other value goes to the SMS
+        // Categories 0, 1 and 2 have their own branches, and every other value goes to the SMS
         // branch. Each branch flips every item's flag and then refreshes all rows once, so the
         // visible checkboxes match the new state.
         switch (category) {
+            case 0:
+                for (NasAppCallLogDvo con : (List<NasAppCallLogDvo>) itemList) {
+                    con.setSelected(!con.isSelected());
+                }
+                this.notifyDataSetChanged();
+                break;
+
             case 1:
                 // The cast is unchecked, so an element of another type throws ClassCastException
                 // only when the loop reads it.
