@@ -70,7 +70,6 @@ public final class SmsPermissionClickListener implements DialogInterface.OnClick
                         Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivity(intent);
-                        activity.showMessage(activity.getString(R.string.hint_storage_permission_denied));
                     } catch (Exception e) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3003);
                     }
