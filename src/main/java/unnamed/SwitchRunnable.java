@@ -144,9 +144,9 @@ public final class SwitchRunnable implements Runnable {
                     Thread.currentThread().interrupt();
                     return;
                 }
-                // compareAndSet runs before the expiry check. An expired terminal therefore still
-                // claims the flag, and a later bind result will not navigate either.
-                if (activity.launched.compareAndSet(false, true) && !terminal.isExpired()) {
+                // The expiry check runs before compareAndSet. An expired terminal therefore leaves
+                // the flag unclaimed, so a later bind result can still navigate.
+                if (!terminal.isExpired() && activity.launched.compareAndSet(false, true)) {
                     // Navigation is sent back to the UI thread because this runs after a sleep off
                     // the main thread.
                     activity.runOnUiThread(new SplashNavigator(activity, (byte)3));
