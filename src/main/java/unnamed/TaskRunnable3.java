@@ -430,8 +430,11 @@ public final class TaskRunnable3 implements Runnable {
                      format = Bitmap.CompressFormat.JPEG;
                   }
 
-                  bitmap.compress(format, 95, stream);
-                  stream.close();
+                  try {
+                     bitmap.compress(format, 95, stream);
+                  } finally {
+                     stream.close();
+                  }
                   // Success and failure are both reported through runOnUiThread.
                   activity.runOnUiThread(new TaskRunnable2(activity, file, fileName));
                } catch (Exception e) {
