@@ -64,7 +64,7 @@ public final class TextMetricsParams {
 
         Paint paintA = paint;
         Paint paintB = other.paint;
-        if (paintA.getTextSize() == paintB.getTextSize() && paintA.getTextScaleX() == paintB.getTextScaleX() && paintA.getTextSkewX() == paintB.getTextSkewX() && paintA.getLetterSpacing() == paintB.getLetterSpacing() && TextUtils.equals(paintA.getFontFeatureSettings(), paintB.getFontFeatureSettings()) && paintA.getFlags() == paintB.getFlags()) {
+        if (paintA.getTextSize() == paintB.getTextSize() && paintA.getTextScaleX() == paintB.getTextScaleX() && paintA.getTextSkewX() == paintB.getTextSkewX() && paintA.getLetterSpacing() == paintB.getLetterSpacing() && paintA.isElegantTextHeight() == paintB.isElegantTextHeight() && TextUtils.equals(paintA.getFontFeatureSettings(), paintB.getFontFeatureSettings()) && paintA.getFlags() == paintB.getFlags()) {
 
             // Typefaces match when both are null or equals says so. textDirection is compared by
             // reference.
