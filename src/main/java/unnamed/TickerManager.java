@@ -90,7 +90,7 @@ public final class TickerManager implements EmojiCompat.MetadataRepoLoader {
             final int queryIndex = imageUrl.indexOf('?');
             final String urlPath = queryIndex >= 0 ? imageUrl.substring(0, queryIndex) : imageUrl;
             final int lastDotIndex = urlPath.lastIndexOf('.');
-            if (lastDotIndex < 0 || lastDotIndex == urlPath.length() - 1) {
+            if (lastDotIndex < 0 || lastDotIndex < urlPath.lastIndexOf('/') || lastDotIndex == urlPath.length() - 1) {
                 extension = "";
             } else {
                 final String ext = urlPath.substring(lastDotIndex).toLowerCase();
