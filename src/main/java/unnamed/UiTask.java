@@ -443,6 +443,8 @@ public final class UiTask implements Runnable {
                     Log.w("AudioPlayerActivity", e);
                     audioList.clear();
                     audioList.add(activity.createLocalAudioInfo(new File(path)));
+                    activity.currentIndex = 0;
+                    activity.runOnUiThread(new UiTask(activity, audioList, (byte) 24));
                     return;
                 }
             }
@@ -476,6 +478,8 @@ public final class UiTask implements Runnable {
                 ScmTerminal terminal = NavTypeRegistry.getTerminal();
                 playlist.add(new AudioInfo(activity.currentSongId, "", "", terminal.getApiUrl(path), true));
                 activity.currentIndex = 0;
+                activity.wasPlaying = true;
+                activity.startPlayback();
                 return;
             }
             case 24: {
@@ -576,8 +580,11 @@ public final class UiTask implements Runnable {
                         File file = File.createTempFile("barcodeimage", ".jpg", captureActivity.getCacheDir());
                         FileOutputStream outputStream = new FileOutputStream(file);
                         // The scaled bitmap is re-encoded at quality 100.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
                         s = file.getAbsolutePath();
                     } catch (IOException e) {
                         Log.w("xk", "Unable to create temporary file and store bitmap! " + e);
