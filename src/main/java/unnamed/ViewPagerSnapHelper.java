@@ -6,7 +6,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
- * Snap helper tied to one ViewPager2; choosing the snap view is left entirely to the base class.
+ * Snap helper tied to one ViewPager2; no snap view is chosen while the pager is fake-dragging,
+ * otherwise choosing the snap view is left to the base class.
  */
 public final class ViewPagerSnapHelper extends PagerSnapHelper {
 
@@ -18,7 +19,9 @@ public final class ViewPagerSnapHelper extends PagerSnapHelper {
 
     @Override
     public final View findSnapView(androidx.recyclerview.widget.RecyclerView.LayoutManager layout) {
-        Object layoutManager2 = pager.isFakeDragging();
+        if (pager.isFakeDragging()) {
+            return null;
+        }
         return super.findSnapView(layout);
     }
 }
