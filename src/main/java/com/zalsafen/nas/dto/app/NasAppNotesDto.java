@@ -87,7 +87,7 @@ public class NasAppNotesDto extends NasSyncDataDto {
         dao.setRowDelete(dto.getRowDelete());
         dao.setNasId(dto.getNasId());
         dao.setModifyTime(dto.getModifyTime());
-        dao.setSyncTime(dto.getModifyTime());
+        dao.setSyncTime(dto.getSyncTime());
         return dao;
     }
 

@@ -98,7 +98,7 @@ public class NasAppSmsDto extends NasSyncDataDto {
         dao.setRowDelete(dto.getRowDelete());
         dao.setNasId(dto.getNasId());
         dao.setModifyTime(dto.getModifyTime());
-        dao.setSyncTime(dto.getModifyTime());
+        dao.setSyncTime(dto.getSyncTime());
         return dao;
     }
 
