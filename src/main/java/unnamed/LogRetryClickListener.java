@@ -54,7 +54,7 @@ public final class LogRetryClickListener implements DialogInterface.OnClickListe
             }
             case 3: {
                 AppTotpInfoActivity activity = (AppTotpInfoActivity) target;
-                NasAppOtpDao dao = activity.repository.loadById(activity.otpItem.getId());
+                NasAppOtpDao dao = activity.repository.loadById(activity.otpId);
                 if (dao != null) {
                     // row_delete 2 takes the entry out of the list; sync_handle 1 pushes the delete.
                     dao.setRowDelete(2);

@@ -31,7 +31,7 @@ public final class TotpClickListener implements View.OnClickListener {
                 final int unset_ID = AppTotpInfoActivity.UNSET_ID;
                 final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 builder.setTitleText(R.string.action_delete);
-                builder.params.message = activity.getString(R.string.message_totp_delete_confirm, activity.otpItem.getDisplayTitle());
+                builder.params.message = activity.getString(R.string.message_totp_delete_confirm, activity.otpItem != null ? activity.otpItem.getDisplayTitle() : "");
 
                 // Confirming runs LogRetryClickListener kind 3. Cancel has no listener and only
                 // closes the dialog.
@@ -45,7 +45,7 @@ public final class TotpClickListener implements View.OnClickListener {
                 final int unset_ID2 = AppTotpInfoActivity.UNSET_ID;
                 // The code is derived from the clock at click time, so the copy is the code for
                 // the period current at that moment.
-                final String generateCode = TotpUtils.generateCode(activity2.otpItem.getSecret(), activity2.otpItem.getAlgorithm(), activity2.otpItem.getDigits(), activity2.otpItem.getPeriod(), System.currentTimeMillis());
+                final String generateCode = activity2.otpItem == null ? null : TotpUtils.generateCode(activity2.otpItem.getSecret(), activity2.otpItem.getAlgorithm(), activity2.otpItem.getDigits(), activity2.otpItem.getPeriod(), System.currentTimeMillis());
                 // A null or empty code shows an error and copies nothing. A missing clipboard
                 // service also copies nothing, with no message.
                 if (generateCode != null && !generateCode.isEmpty()) {
