@@ -175,10 +175,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			syncIntent.setAction("com.zalsafen.nas.sync.ACTION_START");
 			// From API 26 a background app must use a foreground-service start, or startService
 			// can throw.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				ContextCompat.startForegroundService(context, syncIntent);
-			} else {
-				context.startService(syncIntent);
+			try {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					ContextCompat.startForegroundService(context, syncIntent);
+				} else {
+					context.startService(syncIntent);
+				}
+			} catch (IllegalStateException e) {
+				LogUtils.Error(TAG, "重启同步服务失败: " + e.getMessage());
 			}
 		}
 	}
