@@ -201,7 +201,12 @@ public class AppGtdEditActivity extends ScmActivity {
             return;
         }
 
-        // 更新 DAO 对象
+        // 更新 DAO 对象; after a failed write the old values are put back, so the exit check still
+        // sees the change.
+        String oldTitle = task.getTitle();
+        String oldRemark = task.getRemark();
+        int oldPriority = task.getPriority();
+        int oldHandle = task.getHandle();
         task.setTitle(title);
         task.setRemark(((EditText) binding.etGtdRemark).getText()
                 .toString()
@@ -234,6 +239,10 @@ public class AppGtdEditActivity extends ScmActivity {
             // the input is kept.
             finish();
         } catch (Exception e) {
+            task.setTitle(oldTitle);
+            task.setRemark(oldRemark);
+            task.setPriority(oldPriority);
+            task.setHandle(oldHandle);
             showError(getString(R.string.text_save_failed));
         }
     }
