@@ -191,4 +191,25 @@ public class ResSecretActivityTest {
         submit("second-pass", "", "");
         waitFor(() -> screen.authState == ResSecretActivity.AuthState.Unlocked && rows() == 1);
     }
+
+    @Test
+    public void awayForMoreThanThirtySecondsWhileChangingThePasscodeLocksAgain() throws Exception {
+        presetPasscode("first-pass");
+        open();
+        waitFor(() -> screen.authState == ResSecretActivity.AuthState.Locked);
+        submit("first-pass", "", "");
+        waitFor(() -> screen.authState == ResSecretActivity.AuthState.Unlocked && rows() == 1);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_change_passcode));
+        assertEquals(ResSecretActivity.AuthState.Change, screen.authState);
+
+        controller.pause().stop();
+        letTimePass(31);
+        controller.restart().resume();
+        assertEquals(ResSecretActivity.AuthState.Locked, screen.authState);
+        assertFalse(ViewFinder.hasToken());
+        assertEquals(0, rows());
+
+        screen.onSupportNavigateUp();
+        assertEquals(View.GONE, list().getVisibility());
+    }
 }
