@@ -3,6 +3,8 @@ package com.zalsafen.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zalsafen.http.HttpSecurityPolicy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,16 @@ public class ScmTerminalTest {
         assertEquals("nas.example:5001", t.getHost());
         assertEquals("https://nas.example:5001/api/Hb/Echo", t.getApiUrl("/Hb/Echo"));
         assertEquals("https://nas.example:5001/data/a.jpg", t.getDataUrl("/a.jpg"));
+    }
+
+    @Test
+    public void aServerNameWithoutADotAndWithAPortIsTrustedByItsBareName() {
+        ScmTerminal t = new ScmTerminal();
+        t.setHost("https://mynas:5001");
+        assertEquals("mynas:5001", t.getHost());
+        assertTrue(HttpSecurityPolicy.isSelfSignedAllowed("mynas"));
+        assertTrue(HttpSecurityPolicy.isCleartextAllowed("mynas"));
+        assertFalse(HttpSecurityPolicy.isSelfSignedAllowed("othernas"));
     }
 
     @Test
