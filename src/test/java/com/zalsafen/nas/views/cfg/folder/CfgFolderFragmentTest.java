@@ -181,6 +181,29 @@ public class CfgFolderFragmentTest {
     }
 
     @Test
+    public void restoreOfTwoNasFoldersOnTheSameLocalPathAddsOnlyOne() throws Exception {
+        File local = tmp.newFolder("Camera");
+        for (String remote : new String[]{"/Devices/T12345678901/Camera", "/Public/Camera"}) {
+            NasCfgFolderDto saved = new NasCfgFolderDto();
+            saved.setName("Camera");
+            saved.setLocalPath(local.getPath());
+            saved.setRemotePath(remote);
+            saved.setSync(1);
+            saved.setIncludeAll(2);
+            nas.terminal.PostJsonObject("/NasFolder/Folder", GsonUtils.toJson(saved), NasCfgFolderDto.class);
+        }
+        assertEquals(2, onNas().size());
+        CfgFolderFragment tab = folders();
+
+        shadowOf(activity).clickMenuItem(R.id.action_restore_from_server);
+        assertTrue(NasStandIn.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(R.string.toast_folder_restored, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored().size());
+        assertEquals(1, NasWatcher.getWatcherList().size());
+        assertEquals(1, rows(tab));
+    }
+
+    @Test
     public void aRowShowsItsLiveStatusAndItsButtonsEditOrPauseTheFolder() throws Exception {
         File local = tmp.newFolder("Docs");
         NasCfgFolderDvo dvo = new NasCfgFolderDvo();
