@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -313,6 +314,37 @@ public class NasFolderSyncTest {
             return landed.isFile();
         }));
         assertArrayEquals(content, Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void aFileCreatedAndRenamedInASubfolderIsRecordedUnderThatSubfolder() throws Exception {
+        startNas();
+        NasCfgFolderDvo folder = saveFolder("renamed", 1, 4);
+        new File(phone, "sub").mkdirs();
+        task = NasWatcher.addWatcher(folder);
+        tick(); // the daily scan records sub/
+        // Linux reports a rename as a moved-from/moved-to pair sharing a cookie; Robolectric's observer
+        // reports a delete and a create instead, so it is paused while the file is made and renamed.
+        task.pause();
+        File draft = new File(phone, "sub/draft.txt");
+        write(draft, "draft".getBytes("UTF-8"));
+        File renamed = new File(phone, "sub/final.txt");
+        Files.move(draft.toPath(), renamed.toPath());
+        task.start();
+        Field field = NasFolderSync.class.getDeclaredField("_NasLocal");
+        field.setAccessible(true);
+        NasLocalSync local = (NasLocalSync) field.get(task);
+        NasLocalSync.notifyFileMovedFrom(local, 7, draft.getPath());
+        NasLocalSync.notifyFileMovedTo(local, 7, renamed.getPath());
+
+        File landed = onNas("/Public/renamed/sub/final.txt");
+        assertTrue("the renamed file was not uploaded", NasStandIn.await(() -> {
+            tick();
+            return landed.isFile();
+        }));
+        NasFileRepository repo = new NasFileRepository();
+        assertEquals(repo.findDirByPath(folder.getId(), "nas://sub").getId(),
+                repo.findFileByPath(folder.getId(), "nas://sub/final.txt").dirId);
     }
 
     @Test
