@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: a screen's requests (ScmActivity and the callbacks in unnamed) hand the parsed reply to its action. */
+/** A screen's requests (ScmActivity and the callbacks in unnamed) hand the parsed reply to its action. */
 @RunWith(RobolectricTestRunner.class)
 public class ScmActivityTest {
     private LocalServer server;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the app's local database (SQLiteHelper on the DAO annotations, ScmManager). */
+/** The app's local database (SQLiteHelper on the DAO annotations, ScmManager). */
 @RunWith(RobolectricTestRunner.class)
 public class SQLiteHelperTest {
     private static final Class<?>[] DAOS = {ScmVerDao.class, ScmConfigDao.class, NasCfgConfigDao.class,

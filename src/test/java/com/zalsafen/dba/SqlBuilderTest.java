@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 3: the WHERE/SET clauses that the managers and repositories build with SqlBuilder. */
+/** The WHERE/SET clauses that the managers and repositories build with SqlBuilder. */
 @RunWith(RobolectricTestRunner.class)
 public class SqlBuilderTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 3: the HTTP client against a local server: the terminal's calls and the client's rules. */
+/** The HTTP client against a local server: the terminal's calls and the client's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     @Rule

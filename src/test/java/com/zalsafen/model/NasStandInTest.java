@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the NAS stand-in driven through the app's own ScmTerminal: bind, list and download. */
+/** The NAS stand-in driven through the app's own ScmTerminal: bind, list and download. */
 @RunWith(RobolectricTestRunner.class)
 public class NasStandInTest {
     @Rule

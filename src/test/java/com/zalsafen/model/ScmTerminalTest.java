@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the bound terminal in the app's settings, and the address and token it sends. */
+/** The bound terminal in the app's settings, and the address and token it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ScmTerminalTest {
 

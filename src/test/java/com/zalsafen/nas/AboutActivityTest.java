@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the About screen shows the app's version and the text that the NAS gives (GET /SysApp/About). */
+/** The About screen shows the app's version and the text that the NAS gives (GET /SysApp/About). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Rule

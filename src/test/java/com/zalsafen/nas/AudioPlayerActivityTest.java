@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the audio player and its playback service (a local file with its folder as the list, the buttons, the
+ * The audio player and its playback service (a local file with its folder as the list, the buttons, the
  * service's notification actions, the sleep timer, a remote file with /NasResFile/ListByFile) and the queue's rules.
  * Robolectric's MediaPlayer shadow plays the files as the app's MediaPlayer would (one hour each).
  */

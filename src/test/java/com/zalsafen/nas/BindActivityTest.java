@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: binding the phone to the NAS stand-in from the bind screen (form, scan result, demo) and its error paths. */
+/** Binding the phone to the NAS stand-in from the bind screen (form, scan result, demo) and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
     static final String CODE = "T12345678901";

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the image viewer (the images of a synced folder on the phone, a NAS folder's images by id). */
+/** The image viewer (the images of a synced folder on the phone, a NAS folder's images by id). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
     @Rule

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the main screen's bottom navigation and what it starts on the way in. */
+/** The main screen's bottom navigation and what it starts on the way in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Application app;

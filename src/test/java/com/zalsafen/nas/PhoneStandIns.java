@@ -17,7 +17,7 @@ import nasstub.NasStubServer;
 import unnamed.NavTypeRegistry;
 
 /**
- * Issue 8 test support: the NAS stand-in bound to the app's terminal as the bind screen does, and
+ * Test support: the NAS stand-in bound to the app's terminal as the bind screen does, and
  * the phone's providers (contacts, call log, SMS) that Robolectric lacks, as small SQLite tables.
  */
 public final class PhoneStandIns {

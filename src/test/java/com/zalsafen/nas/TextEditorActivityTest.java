@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the text editor (a local file edited and saved back, leaving with unsaved changes, a remote file read-only). */
+/** The text editor (a local file edited and saved back, leaving with unsaved changes, a remote file read-only). */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the video player (media3 ExoPlayer on a local file or the NAS's /NasFile/df stream, its controls). */
+/** The video player (media3 ExoPlayer on a local file or the NAS's /NasFile/df stream, its controls). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     /** A real video: a one-second 16x16 H.264 mp4 of one black frame (made with ffmpeg). */

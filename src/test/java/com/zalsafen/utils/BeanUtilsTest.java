@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 3: the DAO to DVO copy (BeanUtils.clone) that the OTP and GTD screens are built with. */
+/** The DAO to DVO copy (BeanUtils.clone) that the OTP and GTD screens are built with. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanUtilsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the folder picker (storage permission, browsing the phone's folders, returning the chosen path). */
+/** The folder picker (storage permission, browsing the phone's folders, returning the chosen path). */
 @RunWith(RobolectricTestRunner.class)
 public class FolderPickActivityTest {
     private File root;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the sync service's actions, its foreground notification and the alarm and worker that bring it back. */
+/** The sync service's actions, its foreground notification and the alarm and worker that bring it back. */
 @RunWith(RobolectricTestRunner.class)
 public class NasSyncServiceTest {
     private static final String CHECK = "com.zalsafen.nas.sync.ACTION_CHECK_SERVICE";

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: a stored sync folder decoded into the filters that the folder sync applies file by file. */
+/** A stored sync folder decoded into the filters that the folder sync applies file by file. */
 @RunWith(RobolectricTestRunner.class)
 public class NasCfgFolderDvoTest {
     @Rule

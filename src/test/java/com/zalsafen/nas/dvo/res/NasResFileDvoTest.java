@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 3: a file shown on the screens, built from the server's DTO or the local DAO. */
+/** A file shown on the screens, built from the server's DTO or the local DAO. */
 @RunWith(RobolectricTestRunner.class)
 public class NasResFileDvoTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: contacts push/pull against the NAS stand-in (/NasSyncContacts/Push, /Pull). */
+/** Contacts push/pull against the NAS stand-in (/NasSyncContacts/Push, /Pull). */
 @RunWith(RobolectricTestRunner.class)
 public class NasContactsSyncTest {
     @Rule

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the folder sync engine against the NAS stand-in, driven as NasWatcher drives it (one timer tick =
+ * The folder sync engine against the NAS stand-in, driven as NasWatcher drives it (one timer tick =
  * NasFolderSync.watch: the daily scan, then the remote and the local queue). Files over 5 MiB take the chunked paths.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: notes push/pull against the NAS stand-in (/NasSyncNotes/Push, /Pull). */
+/** Notes push/pull against the NAS stand-in (/NasSyncNotes/Push, /Pull). */
 @RunWith(RobolectricTestRunner.class)
 public class NasNotesSyncTest {
     @Rule

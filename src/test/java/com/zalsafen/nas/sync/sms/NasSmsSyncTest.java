@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: SMS push/pull against the NAS stand-in (/NasSyncSms/Push, /Pull). */
+/** SMS push/pull against the NAS stand-in (/NasSyncSms/Push, /Pull). */
 @RunWith(RobolectricTestRunner.class)
 public class NasSmsSyncTest {
     @Rule

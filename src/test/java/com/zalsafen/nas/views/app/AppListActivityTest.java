@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the app list shows the quick entries but "more", and opens each as its code routes it. */
+/** The app list shows the quick entries but "more", and opens each as its code routes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
     @Before

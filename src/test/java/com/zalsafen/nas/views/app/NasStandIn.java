@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for issue 9: the app's database as the splash opens it, and the NAS stand-in bound as the bind screen does. */
+/** Test support: the app's database as the splash opens it, and the NAS stand-in bound as the bind screen does. */
 public final class NasStandIn implements AutoCloseable {
     public final NasStubServer server;
     public final ScmTerminal terminal;

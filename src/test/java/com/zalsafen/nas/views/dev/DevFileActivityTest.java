@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the file test screen. Its buttons change files in the folder the code names
+ * The file test screen. Its buttons change files in the folder the code names
  * (/storage/emulated/0/Temp, made on this host) and the watching ScmFileObserver's events are logged (tag
  * "FileActivity"). Robolectric's FileObserver reports through the JVM's WatchService, so a rename shows as a
  * delete and a create rather than a move-from/move-to pair.

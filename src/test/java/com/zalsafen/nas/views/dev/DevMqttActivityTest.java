@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the MQTT console against Debian's mosquitto on 127.0.0.1:1883 (started by .ci/run). The address the
+ * The MQTT console against Debian's mosquitto on 127.0.0.1:1883 (started by .ci/run). The address the
  * user types is used; the one prefilled in the code is never called.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the database tools screen's buttons. */
+/** The database tools screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DevSqlActivityTest {
     private Application app;

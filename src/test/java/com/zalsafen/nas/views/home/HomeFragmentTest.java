@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the home tab: search card, feature buttons, quick entries and the recent lists. */
+/** The home tab: search card, feature buttons, quick entries and the recent lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Rule

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the profiles tab's entries: dark mode, about and links, the dev toggle, logout and the update check. */
+/** The profiles tab's entries: dark mode, about and links, the dev toggle, logout and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesFragmentTest {
     @Rule

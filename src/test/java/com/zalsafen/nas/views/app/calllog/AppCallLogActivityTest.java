@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, call log: list the phone's calls, export JSON/CSV/text to Downloads, import the newest JSON back. */
+/** Call log: list the phone's calls, export JSON/CSV/text to Downloads, import the newest JSON back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCallLogActivityTest {
     private Application app;

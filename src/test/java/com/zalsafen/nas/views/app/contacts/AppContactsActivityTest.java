@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, contacts list: import from the phone, .vcf export/import, export to the phone, sync, permission asked. */
+/** Contacts list: import from the phone, .vcf export/import, export to the phone, sync, permission asked. */
 @RunWith(RobolectricTestRunner.class)
 public class AppContactsActivityTest {
     @Rule

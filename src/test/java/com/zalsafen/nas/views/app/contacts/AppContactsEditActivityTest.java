@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, contact editor: add from the list's button with field rows and labels, edit, a contact with no name. */
+/** Contact editor: add from the list's button with field rows and labels, edit, a contact with no name. */
 @RunWith(RobolectricTestRunner.class)
 public class AppContactsEditActivityTest {
     private Application app;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, contact info: opened from a row of the list, shows the contact, opens the editor, deletes. */
+/** Contact info: opened from a row of the list, shows the contact, opens the editor, deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppContactsInfoActivityTest {
     @Before

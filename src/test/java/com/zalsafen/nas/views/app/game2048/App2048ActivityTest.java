@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, 2048 (and the home screen's quick entries that open the issue's apps). */
+/** 2048 (and the home screen's quick entries that open these apps). */
 @RunWith(RobolectricTestRunner.class)
 public class App2048ActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

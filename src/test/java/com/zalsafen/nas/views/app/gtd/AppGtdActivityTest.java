@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, GTD: quick add, filters, done state, delete, edit, push and pull. */
+/** GTD: quick add, filters, done state, delete, edit, push and pull. */
 @RunWith(RobolectricTestRunner.class)
 public class AppGtdActivityTest {
     @Rule

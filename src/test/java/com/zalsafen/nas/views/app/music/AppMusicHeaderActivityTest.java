@@ -37,7 +37,7 @@ import static com.zalsafen.nas.views.res.remote.RemoteStand.names;
 import static com.zalsafen.nas.views.res.remote.RemoteStand.row;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, music playlists against the NAS stand-in: pages, create, rename, delete, tracks, picker. */
+/** Music playlists against the NAS stand-in: pages, create, rename, delete, tracks, picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMusicHeaderActivityTest {
     @Rule

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, notes: new/edit/save, delete, export to a file and import it, import the newest notes file in Downloads. */
+/** Notes: new/edit/save, delete, export to a file and import it, import the newest notes file in Downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNotesActivityTest {
     private NasAppNotesQuery query;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, TOTP: codes, add by URI / scan / hand, info and copy, delete, push and pull. */
+/** TOTP: codes, add by URI / scan / hand, info and copy, delete, push and pull. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTotpActivityTest {
     private static final String SECRET = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ"; // "12345678901234567890"

@@ -42,7 +42,7 @@ import static com.zalsafen.nas.views.res.remote.RemoteStand.names;
 import static com.zalsafen.nas.views.res.remote.RemoteStand.row;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, photo albums against the NAS stand-in: the four tabs, an album's images, album edit and details, picker. */
+/** Photo albums against the NAS stand-in: the four tabs, an album's images, album edit and details, picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPhotoAlbumsActivityTest {
     @Rule

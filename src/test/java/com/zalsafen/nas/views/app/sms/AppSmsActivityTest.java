@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, SMS: import from the phone, list, open one, add one, export to a file and restore it to the phone, permission asked. */
+/** SMS: import from the phone, list, open one, add one, export to a file and restore it to the phone, permission asked. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSmsActivityTest {
     private Application app;

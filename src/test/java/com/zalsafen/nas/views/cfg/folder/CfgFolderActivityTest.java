@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the rules of the folder edit screen: what it refuses to save, the name it picks, and deleting. */
+/** The rules of the folder edit screen: what it refuses to save, the name it picks, and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CfgFolderActivityTest {
     @Rule

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the folders tab: add a custom folder through its edit screen, add presets, restore from the NAS, the row buttons. */
+/** The folders tab: add a custom folder through its edit screen, add presets, restore from the NAS, the row buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CfgFolderFragmentTest {
     @Rule

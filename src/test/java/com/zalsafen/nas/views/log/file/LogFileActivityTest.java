@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a folder's sync log rows, page by page, with pull-to-refresh. */
+/** A folder's sync log rows, page by page, with pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LogFileActivityTest {
     private static final long FOLDER = 7_000_001L;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: one sync log row's details, and its retry after the confirm dialog. */
+/** One sync log row's details, and its retry after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInfoActivityTest {
     @Before

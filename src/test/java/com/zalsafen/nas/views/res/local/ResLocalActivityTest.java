@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the local resources of a synced folder (list, open, up) and the file's details (share, delete). */
+/** The local resources of a synced folder (list, open, up) and the file's details (share, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ResLocalActivityTest {
     private File local;
