@@ -26,10 +26,10 @@ public final class GtdHeaderRepository extends DbQueryBase {
       return this.dbHelper.queryItem("nas_gtd_header", b.build(), NasAppGtdHeaderDao.class);
    }
 
-   public final List findAllDeleted() {
+   public final List findAllActive() {
       SqlBuilder b = new SqlBuilder();
-      // Matches row_delete 1 and row_status 1, sorted by handle and then by the newest modify_time
-      // first.
+      // Active rows: row_delete 1 (deleteById sets 2) and row_status 1, sorted by handle and then
+      // by the newest modify_time first.
       b.add("row_delete", 1);
       b.add("row_status", 1);
       return this.dbHelper.queryList("nas_gtd_header", b.build(), "handle ASC,modify_time DESC", null, NasAppGtdHeaderDao.class);

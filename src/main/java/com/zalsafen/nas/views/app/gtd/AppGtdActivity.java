@@ -225,9 +225,9 @@ public class AppGtdActivity extends ScmActivity {
 
     public final void reloadTasks() {
         tasks.clear();
-        // The list is cleared first, so a null result from findAllDeleted leaves an empty list
+        // The list is cleared first, so a null result from findAllActive leaves an empty list
         // rather than the previous tasks.
-        List<NasAppGtdHeaderDao> daoList = repository.findAllDeleted();
+        List<NasAppGtdHeaderDao> daoList = repository.findAllActive();
         if (daoList != null) {
             for (NasAppGtdHeaderDao dao : daoList) {
                 NasAppGtdDvo dvo = NasAppGtdDvo.fromDao(dao);

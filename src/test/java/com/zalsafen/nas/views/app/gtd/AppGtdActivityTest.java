@@ -91,7 +91,7 @@ public class AppGtdActivityTest {
         add(a, "buy milk", true);
         add(a, "call mum", false);
         assertEquals(2, rv(a).getAdapter().getItemCount());
-        assertEquals(2, ((List<?>) new GtdHeaderRepository().findAllDeleted()).size());
+        assertEquals(2, ((List<?>) new GtdHeaderRepository().findAllActive()).size());
 
         // Done: the check box writes handle 3, and a second tap takes it back to 1.
         ((CheckBox) row(a, "buy milk").findViewById(R.id.cb_task_done)).performClick();
@@ -126,7 +126,7 @@ public class AppGtdActivityTest {
         assertEquals(1, rv(a).getAdapter().getItemCount());
         ctl.pause().resume();
         assertEquals(1, rv(a).getAdapter().getItemCount());
-        NasAppGtdDvo left = NasAppGtdDvo.fromDao((NasAppGtdHeaderDao) new GtdHeaderRepository().findAllDeleted().get(0));
+        NasAppGtdDvo left = NasAppGtdDvo.fromDao((NasAppGtdHeaderDao) new GtdHeaderRepository().findAllActive().get(0));
         assertEquals("buy milk", left.getTitle());
         assertFalse(left.isCompleted());
     }
