@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members; subclasses implement u50 themselves.
+ * Adds no members; subclasses implement TaskCallback themselves.
  */
-public abstract class AbstractTaskCallback implements u50 {
+public abstract class AbstractTaskCallback implements TaskCallback {
 }

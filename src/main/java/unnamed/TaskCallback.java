@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Callback type that AbstractTaskCallback implements; it declares no members.
  */
-public interface u50 {
+public interface TaskCallback {
 }
