@@ -28,7 +28,6 @@ public final class TotpClickListener implements View.OnClickListener {
         switch (kind) {
             default: {
                 final AppTotpInfoActivity activity = this.activity;
-                final int unset_ID = AppTotpInfoActivity.UNSET_ID;
                 final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 builder.setTitleText(R.string.action_delete);
                 builder.params.message = activity.getString(R.string.message_totp_delete_confirm, activity.otpItem != null ? activity.otpItem.getDisplayTitle() : "");
@@ -42,7 +41,6 @@ public final class TotpClickListener implements View.OnClickListener {
             }
             case 0: {
                 final AppTotpInfoActivity activity2 = this.activity;
-                final int unset_ID2 = AppTotpInfoActivity.UNSET_ID;
                 // The code is derived from the clock at click time, so the copy is the code for
                 // the period current at that moment.
                 final String generateCode = activity2.otpItem == null ? null : TotpUtils.generateCode(activity2.otpItem.getSecret(), activity2.otpItem.getAlgorithm(), activity2.otpItem.getDigits(), activity2.otpItem.getPeriod(), System.currentTimeMillis());
@@ -52,13 +50,11 @@ public final class TotpClickListener implements View.OnClickListener {
                     final ClipboardManager clipboardManager = (ClipboardManager) activity2.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("totp", generateCode));
-                        final AppTotpInfoActivity activity3 = activity2;
                         // The copied notice is displayed through showErrorText.
-                        activity3.showErrorText(activity3.getString(R.string.message_totp_copied));
+                        activity2.showErrorText(activity2.getString(R.string.message_totp_copied));
                     }
                 } else {
-                    final AppTotpInfoActivity activity4 = activity2;
-                    activity4.showError(activity4.getString(R.string.message_totp_code_error));
+                    activity2.showError(activity2.getString(R.string.message_totp_code_error));
                 }
                 return;
             }

@@ -99,20 +99,17 @@ public final class UiTask implements Runnable {
             case 0: {
                 AboutActivity activity = (AboutActivity) target;
                 ScmAppInfo scmAppInfo = (ScmAppInfo) payload;
-                int unused = AboutActivity.DEFAULT_FLAG;
                 ((TextView) activity.binding.content).setText(scmAppInfo.getContent());
                 return;
             }
             case 1: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 Exception exc = (Exception) payload;
-                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError("导入失败：" + exc.getMessage());
                 return;
             }
             case 2: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
-                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError(activity.getString(R.string.message_call_log_export_success, (String) payload));
                 // After a successful export, selection mode is switched off and every item is
                 // deselected before the list is redrawn.
@@ -125,14 +122,12 @@ public final class UiTask implements Runnable {
             case 3: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 IOException iOException = (IOException) payload;
-                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.showError(activity.getString(R.string.message_call_log_export_failed) + "：" + iOException.getMessage());
                 return;
             }
             case 4: {
                 AppCallLogActivity activity = (AppCallLogActivity) target;
                 ArrayList arrayList = (ArrayList) payload;
-                int unused = AppCallLogActivity.DEFAULT_FLAGS;
                 activity.adapter.clear();
                 activity.adapter.addAll(arrayList);
                 activity.adapter.notifyDataSetChanged();
@@ -224,7 +219,6 @@ public final class UiTask implements Runnable {
             case 11: {
                 AppMusicDetailActivity activity = (AppMusicDetailActivity) target;
                 AppMusicDetailResult appMusicDetailResult = (AppMusicDetailResult) payload;
-                int unused = AppMusicDetailActivity.START_PAGE;
                 // A null or empty page stops paging. endLoading receives true only on this path.
                 if (appMusicDetailResult == null || appMusicDetailResult.isEmpty()) {
                     activity.pageLoader.setHasMore(false);
@@ -249,7 +243,6 @@ public final class UiTask implements Runnable {
             case 12: {
                 AppMusicHeaderActivity activity = (AppMusicHeaderActivity) target;
                 AppMusicHeaderResult appMusicHeaderResult = (AppMusicHeaderResult) payload;
-                int unused = AppMusicHeaderActivity.START_PAGE;
                 // Same paging rule as case 11.
                 if (appMusicHeaderResult == null || appMusicHeaderResult.isEmpty()) {
                     activity.pageLoader.setHasMore(false);
@@ -270,7 +263,6 @@ public final class UiTask implements Runnable {
             case 13: {
                 AppMusicPickerActivity activity = (AppMusicPickerActivity) target;
                 AppMusicHeaderResult appMusicHeaderResult = (AppMusicHeaderResult) payload;
-                int unused = AppMusicPickerActivity.START_PAGE;
                 // Same paging rule as case 11.
                 if (appMusicHeaderResult == null || appMusicHeaderResult.isEmpty()) {
                     activity.pageLoader.setHasMore(false);
@@ -291,7 +283,6 @@ public final class UiTask implements Runnable {
             case 14: {
                 AppPhotoAlbumImagesActivity activity = (AppPhotoAlbumImagesActivity) target;
                 PhotoAlbumImageResult photoAlbumImageResult = (PhotoAlbumImageResult) payload;
-                int unused = AppPhotoAlbumImagesActivity.DEFAULT_INDEX;
                 ((ProgressBar) activity.binding.progressBar).setVisibility(8);
                 if (photoAlbumImageResult == null || photoAlbumImageResult.isEmpty()) {
                     activity.loader.setHasMore(false);
@@ -311,7 +302,6 @@ public final class UiTask implements Runnable {
             case 15: {
                 AppPhotoDetailActivity activity = (AppPhotoDetailActivity) target;
                 AppPhotoDetailResult appPhotoDetailResult = (AppPhotoDetailResult) payload;
-                int unused = AppPhotoDetailActivity.DEFAULT_INDEX;
                 // Same paging rule as case 11.
                 if (appPhotoDetailResult == null || appPhotoDetailResult.isEmpty()) {
                     activity.loader.setHasMore(false);
@@ -332,7 +322,6 @@ public final class UiTask implements Runnable {
             case 16: {
                 AppPhotoHeaderActivity activity = (AppPhotoHeaderActivity) target;
                 AppPhotoHeaderResult appPhotoHeaderResult = (AppPhotoHeaderResult) payload;
-                int unused = AppPhotoHeaderActivity.DEFAULT_INDEX;
                 // Same paging rule as case 11.
                 if (appPhotoHeaderResult == null || appPhotoHeaderResult.isEmpty()) {
                     activity.loader.setHasMore(false);
@@ -353,7 +342,6 @@ public final class UiTask implements Runnable {
             case 17: {
                 AppPhotoPickerActivity activity = (AppPhotoPickerActivity) target;
                 AppPhotoHeaderResult appPhotoHeaderResult = (AppPhotoHeaderResult) payload;
-                int unused = AppPhotoPickerActivity.DEFAULT_INDEX;
                 // Same paging rule as case 11.
                 if (appPhotoHeaderResult == null || appPhotoHeaderResult.isEmpty()) {
                     activity.loader.setHasMore(false);
@@ -387,7 +375,6 @@ public final class UiTask implements Runnable {
             case 21: {
                 AudioPlaybackService service = (AudioPlaybackService) target;
                 AudioInfo audioInfo = (AudioInfo) payload;
-                int unused = AudioPlaybackService.DEFAULT_MODE;
                 // indexOf relies on AudioInfo equality. An item that is not in the playlist is
                 // ignored.
                 int indexOf = service.playlist.indexOf(audioInfo);
@@ -400,7 +387,6 @@ public final class UiTask implements Runnable {
             case 22: {
                 AudioPlayerActivity activity = (AudioPlayerActivity) target;
                 String path = (String) payload;
-                int unused = AudioPlayerActivity.stateIdle;
                 ArrayList audioList = new ArrayList();
                 try {
                     File file = new File(path);
@@ -451,7 +437,6 @@ public final class UiTask implements Runnable {
             case 23: {
                 AudioPlayerActivity activity = (AudioPlayerActivity) target;
                 List list = (List) payload;
-                int unused = AudioPlayerActivity.stateIdle;
                 ArrayList playlist = activity.playlist;
                 if (list != null && !list.isEmpty()) {
                     Iterator iterator = list.iterator();
@@ -485,7 +470,6 @@ public final class UiTask implements Runnable {
             case 24: {
                 AudioPlayerActivity activity = (AudioPlayerActivity) target;
                 ArrayList<AudioInfo> list = (ArrayList) payload;
-                int unused = AudioPlayerActivity.stateIdle;
                 ArrayList playlist = activity.playlist;
                 playlist.addAll(list);
                 // wasPlaying is set only when the playlist ended up non-empty. startPlayback runs
@@ -500,7 +484,6 @@ public final class UiTask implements Runnable {
                 FavoritesCallback favoritesCallback = (FavoritesCallback) target;
                 List favorites = (List) payload;
                 AudioPlayerActivity audioPlayerActivity = favoritesCallback.target;
-                int unused = AudioPlayerActivity.stateIdle;
                 AudioInfo audioInfo = audioPlayerActivity.currentAudio;
                 // Favorites are applied only if the current track is still the song they were
                 // fetched for. A result that arrives after a track change is dropped.
@@ -518,7 +501,6 @@ public final class UiTask implements Runnable {
             case 27: {
                 BindActivity activity = (BindActivity) target;
                 BindResultDto bindResultDto = (BindResultDto) payload;
-                int unused = BindActivity.DEFAULT_FLAG;
                 // All terminal fields are copied before saveConfig, so the stored config includes
                 // the new tokens and expiry.
                 ScmTerminal terminal = NavTypeRegistry.getTerminal();
@@ -637,7 +619,6 @@ public final class UiTask implements Runnable {
             default: {
                 CfgFolderActivity activity = (CfgFolderActivity) target;
                 NasCfgFolderDto nasCfgFolderDto = (NasCfgFolderDto) payload;
-                int unused = CfgFolderActivity.DEFAULT_MODE;
                 long id = nasCfgFolderDto.getId();
                 activity.folder.setResId(nasCfgFolderDto.getResId());
                 Intent intent = new Intent();
