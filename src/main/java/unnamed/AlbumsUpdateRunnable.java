@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public final class AlbumsUpdateRunnable implements Runnable {
             case 0:
                 AppPhotoAlbumsActivity appPhotoAlbumsActivity = (AppPhotoAlbumsActivity) obj2;
                 ArrayList albums = (ArrayList) obj;
-                ((ProgressBar) appPhotoAlbumsActivity.binding.progressBar).setVisibility(8);
+                ((ProgressBar) appPhotoAlbumsActivity.binding.progressBar).setVisibility(View.GONE);
                 // An empty page stops paging. The empty text shows only when the adapter holds no
                 // items at all.
                 if (albums.isEmpty()) {
@@ -50,7 +51,7 @@ public final class AlbumsUpdateRunnable implements Runnable {
                     appPhotoAlbumsActivity.adapter.addAll(albums);
                     appPhotoAlbumsActivity.loader.endLoading(false);
                     appPhotoAlbumsActivity.adapter.notifyDataSetChanged();
-                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(8);
+                    ((TextView) appPhotoAlbumsActivity.binding.emptyView).setVisibility(View.GONE);
                 }
                 break;
             default:

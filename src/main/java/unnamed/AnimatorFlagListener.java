@@ -54,7 +54,7 @@ public final class AnimatorFlagListener extends AnimatorListenerAdapter {
                 // Mode 0 with the flag false hides the view (INVISIBLE) at the end. With it true,
                 // the view is made VISIBLE at the start instead.
                 if (!this.cancelled) {
-                    ((View) this.target).setVisibility(4);
+                    ((View) this.target).setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     return;
@@ -88,7 +88,7 @@ public final class AnimatorFlagListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 0:
                 if (this.cancelled) {
-                    ((View) this.target).setVisibility(0);
+                    ((View) this.target).setVisibility(View.VISIBLE);
                     return;
                 } else {
                     return;

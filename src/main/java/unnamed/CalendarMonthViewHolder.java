@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public final class CalendarMonthViewHolder extends androidx.recyclerview.widget.
         this.monthGrid = (MaterialCalendarGridView) linearLayout.findViewById(R.id.month_grid);
         if (!showMonthTitle) {
             // 8 is View.GONE, so a hidden title takes no layout space.
-            this.monthTitle.setVisibility(8);
+            this.monthTitle.setVisibility(View.GONE);
         }
     }
 }

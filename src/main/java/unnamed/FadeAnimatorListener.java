@@ -22,10 +22,10 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         if (!fadeIn) {
             // 4 is INVISIBLE and 0 is VISIBLE; toView ends fully opaque.
-            fromView.setVisibility(4);
+            fromView.setVisibility(View.INVISIBLE);
             View view = toView;
             view.setAlpha(1.0f);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -33,10 +33,10 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animation) {
         // toView starts out transparent and hidden.
         if (fadeIn) {
-            fromView.setVisibility(0);
+            fromView.setVisibility(View.VISIBLE);
             View view = toView;
             view.setAlpha(0.0f);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.PlaybackParameters;
@@ -41,13 +42,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 if (videoPlayerActivity.isFullscreen) {
                     if (videoPlayerActivity.controlsVisible) {
                         videoPlayerActivity.controlsVisible = false;
-                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(8);
-                        // Hiding cancels the pending auto-hide, and showing schedules a new one. 8
-                        // and 0 are View.GONE and View.VISIBLE.
+                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(View.GONE);
+                        // Hiding cancels the pending auto-hide, and showing schedules a new one.
                         videoPlayerActivity.handler.removeCallbacks(videoPlayerActivity.hideControlsTask);
                     } else {
                         videoPlayerActivity.controlsVisible = true;
-                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(0);
+                        ((LinearLayout) videoPlayerActivity.binding.controlsBar).setVisibility(View.VISIBLE);
                         videoPlayerActivity.scheduleHideControls();
                     }
                 }

@@ -481,7 +481,7 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                                         intent.setDataAndType(uri, mimeType);
                                         // Flag 1 grants the receiving app read access to the
                                         // content URI. Without it the viewer cannot open the file.
-                                        intent.addFlags(1);
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         activity5.startActivity(intent);
                                     }
                                 } catch (ActivityNotFoundException e) {

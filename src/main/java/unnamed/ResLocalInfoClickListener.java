@@ -71,7 +71,7 @@ public final class ResLocalInfoClickListener implements android.view.View.OnClic
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     resInfoActivity.startActivity(Intent.createChooser(intent, resInfoActivity.getString(R.string.res_share_via)));
                     return;
                 } catch (ActivityNotFoundException e) {

@@ -188,7 +188,7 @@ public final class TaskRunnable2 implements Runnable {
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the content URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.photo_share_via)));
                 } catch (Exception e) {
                     Log.e("ImageViewerActivity", "分享图片失败", e);

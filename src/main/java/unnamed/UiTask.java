@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -283,7 +285,7 @@ public final class UiTask implements Runnable {
             case 14: {
                 AppPhotoAlbumImagesActivity activity = (AppPhotoAlbumImagesActivity) target;
                 PhotoAlbumImageResult photoAlbumImageResult = (PhotoAlbumImageResult) payload;
-                ((ProgressBar) activity.binding.progressBar).setVisibility(8);
+                ((ProgressBar) activity.binding.progressBar).setVisibility(View.GONE);
                 if (photoAlbumImageResult == null || photoAlbumImageResult.isEmpty()) {
                     activity.loader.setHasMore(false);
                     activity.loader.endLoading(true);
@@ -296,7 +298,7 @@ public final class UiTask implements Runnable {
                 activity.adapter.addAll((List) photoAlbumImageResult.items);
                 activity.loader.endLoading(false);
                 activity.adapter.notifyDataSetChanged();
-                ((TextView) activity.binding.emptyView).setVisibility(8);
+                ((TextView) activity.binding.emptyView).setVisibility(View.GONE);
                 return;
             }
             case 15: {
@@ -573,7 +575,7 @@ public final class UiTask implements Runnable {
                     }
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", result.getText());
                 intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
                 byte[] rawBytes = result.getRawBytes();
@@ -610,7 +612,7 @@ public final class UiTask implements Runnable {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", s);
                 }
                 // The result is set before finishCapture so that the caller receives it.
-                captureActivity.setResult(-1, intent);
+                captureActivity.setResult(Activity.RESULT_OK, intent);
                 controller.finishCapture();
                 */
                 return;
@@ -624,7 +626,7 @@ public final class UiTask implements Runnable {
                 Intent intent = new Intent();
                 // The selected folder id is returned to the caller under "scm_key_long".
                 intent.putExtra("scm_key_long", id);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }

@@ -10,7 +10,7 @@ public final class WindowInsetsListener2 implements ApplyInsetsListener
         if (view.getParent() != null) {
             // 8 is View.GONE. The view is hidden only while it is attached, but dismiss is
             // dispatched either way.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.host.dispatchDismiss(0);
     }
