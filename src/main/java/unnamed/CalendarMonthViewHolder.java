@@ -22,7 +22,7 @@ public final class CalendarMonthViewHolder extends androidx.recyclerview.widget.
         new ViewTagAccessor(R.id.tag_accessibility_heading, Boolean.class, 0, 28, (byte) 3).set(this.monthTitle, Boolean.TRUE);
         this.monthGrid = (MaterialCalendarGridView) linearLayout.findViewById(R.id.month_grid);
         if (!showMonthTitle) {
-            // 8 is View.GONE, so a hidden title takes no layout space.
+            // A gone title takes no layout space.
             this.monthTitle.setVisibility(View.GONE);
         }
     }

@@ -21,7 +21,7 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (!fadeIn) {
-            // 4 is INVISIBLE and 0 is VISIBLE; toView ends fully opaque.
+            // toView ends fully opaque.
             fromView.setVisibility(View.INVISIBLE);
             View view = toView;
             view.setAlpha(1.0f);

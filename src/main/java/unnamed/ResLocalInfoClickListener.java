@@ -69,8 +69,7 @@ public final class ResLocalInfoClickListener implements android.view.View.OnClic
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType(mimeTypeFromExtension);
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
+                    // Lets the receiving app read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     resInfoActivity.startActivity(Intent.createChooser(intent, resInfoActivity.getString(R.string.res_share_via)));
                     return;

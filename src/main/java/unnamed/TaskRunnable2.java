@@ -186,8 +186,7 @@ public final class TaskRunnable2 implements Runnable {
                     String mime = lower.endsWith(".png") ? "image/png" : lower.endsWith(".webp") ? "image/webp" : lower.endsWith(".gif") ? "image/gif" : lower.endsWith(".bmp") ? "image/bmp" : "image/jpeg";
                     shareIntent.setType(mime);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
+                    // Lets the receiving app read the content URI.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.photo_share_via)));
                 } catch (Exception e) {

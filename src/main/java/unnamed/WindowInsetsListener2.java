@@ -8,7 +8,7 @@ public final class WindowInsetsListener2 implements ApplyInsetsListener
 
     public final void dismissView(View view) {
         if (view.getParent() != null) {
-            // 8 is View.GONE. The view is hidden only while it is attached, but dismiss is
+            // The view is hidden only while it is attached, but dismiss is
             // dispatched either way.
             view.setVisibility(View.GONE);
         }
