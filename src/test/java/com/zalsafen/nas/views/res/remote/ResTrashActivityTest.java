@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsafen.nas.R;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import static com.zalsafen.nas.views.res.remote.RemoteStand.settle;
 import static com.zalsafen.nas.views.res.remote.RemoteStand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +43,7 @@ public class ResTrashActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private RemoteStand nas;
+    private ActivityController<ResTrashActivity> controller;
     private ResTrashActivity screen;
 
     @Before
@@ -50,7 +54,8 @@ public class ResTrashActivityTest {
         nas.put("Trash/old-c.txt", "c");
         NasResFileDvo dir = nas.entry("/Trash");
         NavTypeRegistry.resFile = dir;
-        screen = Robolectric.buildActivity(ResTrashActivity.class, new Intent().putExtra("scm_key_long", dir.getId())).setup().get();
+        controller = Robolectric.buildActivity(ResTrashActivity.class, new Intent().putExtra("scm_key_long", dir.getId())).setup();
+        screen = controller.get();
     }
 
     @After
@@ -103,5 +108,22 @@ public class ResTrashActivityTest {
         waitFor(() -> screen.getString(R.string.res_trash_clear_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> rows().isEmpty() && !screen.paginator.isLoading());
         assertEquals(0, new File(nas.data, "files/Trash").list().length);
+    }
+
+    @Test
+    public void theClearConfirmDialogSurvivesARotation() throws Exception {
+        waitFor(() -> rows().size() == 3);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_clear_trash));
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        screen = controller.get();
+        settle();
+        DialogFragment restored = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("clear_trash");
+        assertNotNull(restored);
+        assertTrue(restored.getDialog().isShowing());
+        waitFor(() -> rows().size() == 3);
+        assertEquals(3, new File(nas.data, "files/Trash").list().length);
     }
 }
