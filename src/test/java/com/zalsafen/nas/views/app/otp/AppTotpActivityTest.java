@@ -150,6 +150,30 @@ public class AppTotpActivityTest {
     }
 
     @Test
+    public void infoOfAnEntryWhoseSecretDoesNotDecodeStillEditsAndDeletesIt() {
+        NasAppOtpDao stored = new NasAppOtpDao();
+        stored.setIssuer("Sealed");
+        stored.setAccount("carol");
+        stored.setSecret(SECRET);
+        stored.setSecretAlg(NasAppOtpDao.SECRET_ALG_PLAIN + 1);
+        new NasAppOtpSyncManager().insert(stored);
+        long id = new NasAppOtpSyncManager().findBySecret(SECRET).getId();
+
+        AppTotpInfoActivity infoScreen = Robolectric.buildActivity(AppTotpInfoActivity.class,
+                new Intent(app, AppTotpInfoActivity.class).putExtra("scm_key_long", id)).setup().get();
+        assertTrue(shadowOf(infoScreen).clickMenuItem(R.id.action_edit));
+        Intent editIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppTotpEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        assertEquals(id, editIntent.getLongExtra("scm_key_long", 0L));
+
+        infoScreen.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, new NasAppOtpSyncManager().loadById(id).getRowDelete());
+        assertTrue(infoScreen.isFinishing());
+    }
+
+    @Test
     public void badUriAndBadSecretGetTheAppsMessageAndAddNothing() {
         AppTotpUriActivity uriScreen = Robolectric.buildActivity(AppTotpUriActivity.class).setup().get();
         TextView field = uriScreen.findViewById(R.id.et_uri);
