@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.zalsafen.http.NetworkGate;
 import com.zalsafen.mqtt.MqttManager;
 import com.zalsafen.receiver.NetworkChangeReceiver;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -372,6 +374,41 @@ public class NasFolderSyncTest {
             nas.terminal.setSyncWifiOnly(false);
             NetworkChangeReceiver.unregister(app);
         }
+    }
+
+    @Test
+    public void syncPausedWhileTheNasWasUnreachableResumesOnceItAnswersAgain() throws Exception {
+        startNas();
+        int port = Integer.parseInt(nas.terminal.getHost().split(":")[1]);
+        NasCfgFolderDao dao = NasCfgFolderDvo.cloneToDao(saveFolder("back", 3, 4));
+        dao.prepareCreate();
+        new NasFileRepository().addDao(dao);
+        NasWatcher watcher = NasWatcher.getInstance();
+        watcher.init();
+        watcher.resume();
+        task = NasWatcher.getWatcherList().get(0);
+        // One tick of the watcher's timer, run here instead of on its 1 s thread.
+        Method elapse = NasWatcher.class.getDeclaredMethod("Timer_Elapsed");
+        elapse.setAccessible(true);
+
+        nas.server.stop();
+        tick(); // the scan finds the NAS silent
+        NetworkGate.setSystemConnected(false);
+        assertFalse(task.isRunning());
+        NetworkGate.setSystemConnected(true);
+        assertFalse("the probe on restore reached the NAS", NetworkGate.probeServer());
+        nas.server.start("127.0.0.1", port);
+        elapse.invoke(watcher);
+        assertTrue("the gate stayed closed", NetworkGate.isOpen());
+        assertTrue(task.isRunning());
+
+        byte[] content = "after the outage".getBytes("UTF-8");
+        write(new File(phone, "after.txt"), content);
+        File landed = onNas("/Public/back/after.txt");
+        assertTrue("the new file was not uploaded", NasStandIn.await(() -> {
+            tick();
+            return landed.isFile();
+        }));
     }
 
     private static void network(ConnectivityManager cm, int transport) {
