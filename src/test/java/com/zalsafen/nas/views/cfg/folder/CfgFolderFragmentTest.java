@@ -14,6 +14,8 @@ import com.zalsafen.nas.MainActivity;
 import com.zalsafen.nas.MainActivityTest;
 import com.zalsafen.nas.R;
 import com.zalsafen.nas.dao.cfg.NasCfgFolderDao;
+import com.zalsafen.nas.dto.bind.BindParamsDto;
+import com.zalsafen.nas.dto.bind.BindResultDto;
 import com.zalsafen.nas.dto.cfg.NasCfgFolderDto;
 import com.zalsafen.nas.dvo.cfg.NasCfgFolderDvo;
 import com.zalsafen.nas.sync.NasWatcher;
@@ -154,6 +156,25 @@ public class CfgFolderFragmentTest {
         assertEquals(2, onNas().size());
         assertEquals("/Public/Music", onNas().get(1).getRemotePath());
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void aPresetTheNasRefusesShowsItsMessageAndAddsNoRow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "Documents").mkdirs();
+        CfgFolderFragment tab = folders();
+        // The terminal is bound again elsewhere: the NAS issues new tokens and refuses this phone's old one.
+        BindParamsDto again = new BindParamsDto();
+        again.setCodes("T12345678901");
+        again.setPass("abcdefghijklmnop");
+        assertTrue(nas.terminal.PostJsonObject("/Terminal/Bind", GsonUtils.toJson(again), BindResultDto.class).isSuccess());
+
+        shadowOf(activity).clickMenuItem(R.id.action_add_common_documents);
+        assertTrue("the refusal was not shown", NasStandIn.await(
+                () -> "The terminal token is missing or wrong".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows(tab));
+        assertTrue(stored().isEmpty());
+        assertTrue(NasWatcher.getWatcherList().isEmpty());
     }
 
     @Test
