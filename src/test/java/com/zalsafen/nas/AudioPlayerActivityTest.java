@@ -245,6 +245,26 @@ public class AudioPlayerActivityTest {
     }
 
     @Test
+    public void aRemoteSongWhoseFolderTheNasCannotListStillPlaysAlone() throws Exception {
+        try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
+            File song = stand.put("Public/Music/gone.mp3", "song");
+            long id = stand.entry("/Public/Music/gone.mp3").getId();
+            String url = stand.terminal.getApiUrl("/NasFile/df/" + id);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(HOUR, 0));
+            // removed on the NAS after it was listed: ListByFile now refuses the id
+            assertTrue(song.delete());
+
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, AudioPlayerActivity.class).putExtra("scm_key_long", id);
+            AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+            RemoteStand.waitFor(() -> player.playbackService != null && service.isPlaying2());
+            assertEquals(1, service.playlist.size());
+            assertEquals(id, service.getCurrentAudio().getId());
+            assertEquals(url, service.getCurrentAudio().getDataSource());
+        }
+    }
+
+    @Test
     public void aRemoteSongIsAddedToAPlaylistChosenInThePickerAndRemovedAgain() throws Exception {
         try (RemoteStand stand = new RemoteStand(tmp.newFolder("nas"))) {
             stand.put("Public/Music/one.mp3", "song");
