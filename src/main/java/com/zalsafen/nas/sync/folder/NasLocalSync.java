@@ -212,10 +212,10 @@ public class NasLocalSync {
 
         final long modifyTime = FileUtils.getModifyTime(file);
         var deletedFile = getDeletedFile(changed);
+        // 从删除队列中移除
         removeDeletedFile(changed);
         if (deletedFile != null && !deletedFile.file.equalsIgnoreCase(changed.file)) {
-            // 从删除队列中移除 可能是文件更名，应该删除原来的文件
-            _DeletedFiles.remove(deletedFile);
+            // 可能是文件更名，应该删除原来的文件
             var dao_t = _NasManager.findFileByPath(_FolderDvo.getId(), virtualPath);
             if (dao_t != null) {
                 // 直接删除目标文件记录
