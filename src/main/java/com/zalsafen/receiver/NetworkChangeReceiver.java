@@ -171,19 +171,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 		// 之前运行过的服务在网络恢复时重启
 		if (com.zalsafen.nas.sync.NasSyncService.wasRunning(context)) {
-			Intent syncIntent = new Intent(context, com.zalsafen.nas.sync.NasSyncService.class);
-			syncIntent.setAction("com.zalsafen.nas.sync.ACTION_START");
-			// From API 26 a background app must use a foreground-service start, or startService
-			// can throw.
-			try {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					ContextCompat.startForegroundService(context, syncIntent);
-				} else {
-					context.startService(syncIntent);
-				}
-			} catch (IllegalStateException e) {
-				LogUtils.Error(TAG, "重启同步服务失败: " + e.getMessage());
-			}
+			com.zalsafen.nas.sync.NasSyncService.startFromBackground(context,
+					com.zalsafen.nas.sync.NasSyncService.ACTION_START);
 		}
 	}
 }

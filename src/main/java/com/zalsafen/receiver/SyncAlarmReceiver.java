@@ -11,7 +11,6 @@ import android.os.SystemClock;
 
 import com.zalsafen.utils.LogUtils;
 
-import androidx.core.content.ContextCompat;
 import unnamed.SystemApiCompat;
 
 /**
@@ -170,20 +169,8 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 			
 			if (wasRunning) {
 				// 服务之前在运行但可能被系统回收了，尝试重启
-				Intent restartIntent = new Intent(context, com.zalsafen.nas.sync.NasSyncService.class);
-				restartIntent.setAction("com.zalsafen.nas.sync.ACTION_RESTART");
-				
-				// From API 26 a background app must use a foreground-service start, or
-				// startService can throw.
-				try {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-						ContextCompat.startForegroundService(context, restartIntent);
-					} else {
-						context.startService(restartIntent);
-					}
-				} catch (IllegalStateException e) {
-					LogUtils.Error(TAG, "重启同步服务失败: " + e.getMessage());
-				}
+				com.zalsafen.nas.sync.NasSyncService.startFromBackground(context,
+						com.zalsafen.nas.sync.NasSyncService.ACTION_RESTART);
 			}
 		}
 	}

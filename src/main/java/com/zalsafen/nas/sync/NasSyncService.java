@@ -317,6 +317,24 @@ public class NasSyncService extends Service {
     }
 
     /**
+     * Starts the service with the given action from a receiver. From API 26 a background app must
+     * use a foreground-service start; a start that the system still refuses is logged, not thrown.
+     */
+    public static void startFromBackground(Context context, String action) {
+        Intent intent = new Intent(context, NasSyncService.class);
+        intent.setAction(action);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ContextCompat.startForegroundService(context, intent);
+            } else {
+                context.startService(intent);
+            }
+        } catch (IllegalStateException e) {
+            LogUtils.Error(TAG, "重启同步服务失败: " + e.getMessage());
+        }
+    }
+
+    /**
      * 启动前台服务
      */
     private void startForegroundService() {
