@@ -372,16 +372,7 @@ public class AppUpdateUtils {
                 showInstallPermissionDialog(context);
                 return;
             }
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            try {
-                context.startActivity(intent);
-            } catch (Exception e) {
-                LogUtils.Error(TAG, e);
-                showToast(context, context.getString(R.string.toast_install_failed));
-            }
+            startInstaller(context, apkUri);
             return;
         }
         File apkFile = new java.io.File(apkUri.getPath());
@@ -431,11 +422,17 @@ public class AppUpdateUtils {
             showToast(context, context.getString(R.string.toast_install_path_inaccessible));
             return;
         }
+        startInstaller(context, fileUri);
+    }
 
+    /**
+     * 以可读的 Uri 启动系统安装界面
+     */
+    private static void startInstaller(Context context, Uri apkUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
         try {
             context.startActivity(intent);
