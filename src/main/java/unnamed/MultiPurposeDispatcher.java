@@ -479,7 +479,8 @@ public final class MultiPurposeDispatcher implements ScmViewItemListener, com.go
                                         }
                                         Intent intent = new Intent("android.intent.action.VIEW");
                                         intent.setDataAndType(uri, mimeType);
-                                        // Grants the receiving app read access to the content URI. Without it the viewer cannot open the file.
+                                        // Grants the receiving app read access to the content URI.
+                                        // Without it the viewer cannot open the file.
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         activity5.startActivity(intent);
                                     }
