@@ -167,6 +167,7 @@ public final class FolderEditClickListener implements View.OnClickListener {
                 if (activity.binding.includeAllCheck.isChecked()) {
                     activity.folder.setIncludeAll(2);
                 } else {
+                    activity.folder.clearIncludeCats();
                     if (activity.binding.imageCheck.isChecked()) {
                         activity.folder.addIncludeCat(41);
                     }

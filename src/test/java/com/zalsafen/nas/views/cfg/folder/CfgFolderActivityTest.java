@@ -135,4 +135,18 @@ public class CfgFolderActivityTest {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
+
+    @Test
+    public void aCategoryUncheckedOnAnEditedFolderIsNoLongerIncluded() throws Exception {
+        NasCfgFolderDvo folder = new NasCfgFolderDvo();
+        folder.setIncludeAll(1);
+        folder.addIncludeCat(41);
+        folder.addIncludeCat(42);
+        CfgFolderActivity edit = edit(folder);
+        assertTrue(edit.binding.audioCheck.isChecked());
+        edit.binding.audioCheck.performClick();
+        save(edit, tmp.newFolder("Media").getPath());
+        assertTrue(NasStandIn.await(edit::isFinishing));
+        assertEquals("41", onNas().get(0).getIncludeCats());
+    }
 }
