@@ -94,6 +94,9 @@ public class NetworkGate {
 	 * 由调用方决定调用时机
 	 */
 	public static synchronized boolean	probeServer() {
+		// A failed request closes the gate without a notice; it is given here, so that a success
+		// below is heard as the reopening.
+		fireStateChanged();
 		// While this is set, NetworkInterceptor lets requests through a closed gate, so Echo can
 		// reach the server.
 		probing = true;
@@ -109,7 +112,7 @@ public class NetworkGate {
 		/* 探测成功时主动触发状态变化通知 */
 		if(ok)
 			fireStateChanged();
-		// A failed probe sends no notification; only success rechecks the gate.
+		// A failed probe sends nothing more; only success rechecks the gate.
 		return ok;
 	}
 

@@ -1,9 +1,11 @@
 package com.zalsafen.nas.sync.notes;
 
 import com.zalsafen.dba.SQLiteHelper;
+import com.zalsafen.http.NetworkGate;
 import com.zalsafen.nas.PhoneStandIns;
 import com.zalsafen.nas.dao.app.NasAppNotesDao;
 import com.zalsafen.nas.dto.app.NasAppNotesDto;
+import com.zalsafen.nas.sync.NasSyncFlusher;
 import com.zalsafen.utils.GsonUtils;
 
 import nasstub.NasStubServer;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +75,35 @@ public class NasNotesSyncTest {
         assertNotNull(pulled);
         assertEquals("a garden", pulled.getContent());
         assertTrue(pulled.getNasId() > 0);
+    }
+
+    @Test
+    public void aNoteSavedWhileTheNasWasUnreachableIsSentOnceItAnswersAgain() throws Exception {
+        // As NasWatcher.init sets it up: the notes sync re-sends its pending rows when the gate opens.
+        NasSyncFlusher.register(NasNotesSync.getInstance());
+        NasSyncFlusher.start();
+        try {
+            NetworkGate.init(RuntimeEnvironment.getApplication());
+            NetworkGate.setSystemConnected(true);
+            assertTrue(NetworkGate.probeServer());
+            assertTrue(NetworkGate.isOpen());
+            int port = Integer.parseInt(NavTypeRegistry.getTerminal().getHost().split(":")[1]);
+            server.stop();
+            NasAppNotesQuery query = new NasAppNotesQuery();
+            NasAppNotesDao local = new NasAppNotesDao();
+            local.setResId("n3");
+            local.setSource("Nas.Net");
+            local.setTitle("Offline");
+            local.setContent("written while the NAS was away");
+            query.addDao(local);
+            assertFalse(NasNotesSync.getInstance().Sync());
+
+            server.start("127.0.0.1", port);
+            assertTrue(NetworkGate.probeServer());
+            // The flusher sends on a thread of its own.
+            PhoneStandIns.waitFor(() -> query.findById(local.getId()).getNasId() > 0);
+        } finally {
+            NasSyncFlusher.unregister(NasNotesSync.getInstance());
+        }
     }
 }
