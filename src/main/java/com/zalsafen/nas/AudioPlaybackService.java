@@ -882,9 +882,11 @@ public class AudioPlaybackService extends Service {
                     ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                     : 0;
             CompatUtils.startForegroundCompat(this, notification, type);
+        } else {
+            // Android 8 and 9 start the service with startForegroundService too, so it must enter the
+            // foreground there as well, only without a service type.
+            startForeground(2001, buildNotification());
         }
-        // Set even below Android 10, where no foreground start happens here, so updateNotification
-        // still posts the notification on those versions.
         foregroundStarted = true;
     }
 
