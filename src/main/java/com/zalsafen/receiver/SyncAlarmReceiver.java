@@ -96,9 +96,10 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		// Schedule and cancel must build the same action and request code, or cancel will not
-		// match the pending alarm.
-		Intent intent = new Intent(ACTION_CHECK_SERVICE);
+		// Schedule and cancel must build the same intent and request code, or cancel will not match
+		// the pending alarm. Naming the manifest's receiver lets the alarm reach it after the process,
+		// and with it the runtime one, is gone.
+		Intent intent = new Intent(context, SyncAlarmReceiver.class).setAction(ACTION_CHECK_SERVICE);
 		// FLAG_UPDATE_CURRENT with a fixed request code yields the same PendingIntent, so
 		// scheduling again replaces the alarm instead of adding a second. The mutability flag is
 		// required when targeting API 31+.
@@ -133,7 +134,7 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		Intent intent = new Intent(ACTION_CHECK_SERVICE);
+		Intent intent = new Intent(context, SyncAlarmReceiver.class).setAction(ACTION_CHECK_SERVICE);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
