@@ -48,11 +48,11 @@ public abstract class PlaybackCallbacks {
         final boolean b3 = (n & 0x202L) != 0x0L;
         if (b) {
             if (b3) {
-                this.onPlay();
+                this.onPause();
             }
         }
         else if (b2) {
-            this.onPause();
+            this.onPlay();
         }
     }
 
