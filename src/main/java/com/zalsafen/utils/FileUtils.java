@@ -621,7 +621,8 @@ public class FileUtils
                 // 是目录
                 else if (f.isDirectory())
                 {
-                    if (!deleteDir(f, true))
+                    // Without nested, subdirectories stay, and so does this directory.
+                    if (nested && !deleteDir(f, true))
                     {
                         return false;
                     }
