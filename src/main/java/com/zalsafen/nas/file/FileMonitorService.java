@@ -66,6 +66,7 @@ public class FileMonitorService extends Service {
                 }
             } else if ("STOP_ALL".equals(action)) {
                 stopAllWatching();
+                stopSelf();
             }
         }
 
@@ -220,8 +221,7 @@ public class FileMonitorService extends Service {
     public static void stopService(Context context) {
         Intent intent = new Intent(context, FileMonitorService.class);
         intent.setAction("STOP_ALL");
-        // This only sends STOP_ALL. The service keeps running, along with its foreground
-        // notification, until the system destroys it.
+        // STOP_ALL stops every watch, then the service and its foreground notification.
         context.startService(intent);
     }
 }
